@@ -1,0 +1,8 @@
+package com.obbemex.oa.work.adapter;
+
+/**
+ * Notifies that the group at groupPosition has been expanded.
+ */
+public interface OnGroupExpandedListener {
+    void onGroupExpanded(int groupPosition);
+}
