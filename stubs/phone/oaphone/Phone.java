@@ -1,0 +1,472 @@
+/*
+ * Stand-in for the phone: drives the app on Robolectric as a person would. It starts the
+ * manifest's launcher activity, keeps the stack of started activities (starting, finishing and
+ * returning results as Android would), and offers what a person does on a phone: read the screen,
+ * type into a view, tap a view by its id or its text, long-press, go back, let time pass, save a
+ * picture of the screen. Phone.main reads these as typed commands; the tests call them directly.
+ */
+package oaphone;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+public class Phone {
+
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private int toastsSeen;
+
+    /** Grants the app's permissions (as a person tapping allow), sets the device's location, starts the launcher. */
+    public Phone start() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions != null) {
+                shadowOf(app).grantPermissions(info.requestedPermissions);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9087);
+        here.setLongitude(116.3975);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launcher, -1);
+        settle();
+        return this;
+    }
+
+    /** Starts an activity directly, as the tests do to begin behind the start path. */
+    public Activity open(Intent intent) {
+        open(intent, -1);
+        settle();
+        return current();
+    }
+
+    private void open(Intent intent, int requestCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            android.content.pm.ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+            if (resolved == null) {
+                System.out.println("(no app on this phone handles " + intent + ")");
+                return;
+            }
+            component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+            Screen top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (top != null && !top.controller.get().isFinishing()) {
+                top.controller.pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            stack.add(new Screen(controller, requestCode));
+            controller.setup();
+            if (top != null && !top.controller.get().isFinishing()) {
+                top.controller.stop();
+            }
+        } catch (ClassNotFoundException e) {
+            System.out.println("(no activity " + component.getClassName() + ")");
+        }
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    public boolean isClosed() {
+        return stack.isEmpty();
+    }
+
+    /**
+     * Lets the app run until it is quiet: main-thread work, replies from the network, activities
+     * that were started or finished.
+     */
+    public void settle() {
+        int quiet = 0;
+        for (int round = 0; round < 400 && quiet < 6; round++) {
+            boolean busy = !shadowOf(getMainLooper()).isIdle();
+            shadowOf(getMainLooper()).idle();
+            busy |= startPending();
+            busy |= dropFinished();
+            if (busy) {
+                quiet = 0;
+            } else {
+                quiet++;
+                sleep(25);
+            }
+        }
+    }
+
+    private boolean startPending() {
+        Activity top = current();
+        if (top == null) {
+            return false;
+        }
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
+            started.add(0, next);
+        }
+        if (started.isEmpty()) {
+            return false;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        for (ShadowActivity.IntentForResult next : started) {
+            open(next.intent, next.requestCode);
+        }
+        return true;
+    }
+
+    private boolean dropFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            Activity activity = screen.controller.get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            ShadowActivity shadow = shadowOf(activity);
+            int resultCode = shadow.getResultCode();
+            Intent data = shadow.getResultIntent();
+            if (wasTop) {
+                screen.controller.pause();
+            }
+            screen.controller.stop().destroy();
+            stack.remove(i);
+            changed = true;
+            if (wasTop && !stack.isEmpty()) {
+                Screen below = stack.get(stack.size() - 1);
+                if (!below.controller.get().isFinishing()) {
+                    if (screen.requestCode >= 0) {
+                        shadowOf(below.controller.get()).callOnActivityResult(screen.requestCode, resultCode, data);
+                    }
+                    below.controller.restart().resume();
+                }
+            }
+        }
+        return changed;
+    }
+
+    /** Advances the clock by the given time and settles. */
+    public void waitFor(long millis) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    public void back() {
+        Activity top = current();
+        if (top != null) {
+            top.onBackPressed();
+        }
+        settle();
+    }
+
+    /** Types the text into the view with this id name (what was there is replaced). */
+    public void type(String id, String text) {
+        View view = find(id);
+        if (!(view instanceof EditText)) {
+            throw new IllegalArgumentException("no text field " + id + " on this screen");
+        }
+        view.requestFocus();
+        ((EditText) view).setText(text);
+        settle();
+    }
+
+    /** Taps the view with this id name, or else the first view showing this text. */
+    public void tap(String idOrText) {
+        View view = find(idOrText);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing called " + idOrText + " on this screen");
+        }
+        if (!view.isEnabled()) {
+            System.out.println("(" + idOrText + " is disabled)");
+            return;
+        }
+        click(view, false);
+        settle();
+    }
+
+    /** Long-presses the view with this id name or text. */
+    public void hold(String idOrText) {
+        View view = find(idOrText);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing called " + idOrText + " on this screen");
+        }
+        click(view, true);
+        settle();
+    }
+
+    private static void click(View view, boolean longPress) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (longPress ? v.isLongClickable() && hasLongClickListener(v) : v.hasOnClickListeners() || v instanceof Checkable && v.isClickable()) {
+                if (longPress) {
+                    v.performLongClick();
+                } else {
+                    v.performClick();
+                }
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                if (longPress) {
+                    if (list.getOnItemLongClickListener() != null) {
+                        list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+                    }
+                } else {
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                }
+                return;
+            }
+        }
+        if (longPress) {
+            view.performLongClick();
+        } else {
+            view.performClick();
+        }
+    }
+
+    private static boolean hasLongClickListener(View v) {
+        try {
+            Field info = View.class.getDeclaredField("mListenerInfo");
+            info.setAccessible(true);
+            Object listeners = info.get(v);
+            if (listeners == null) {
+                return false;
+            }
+            Field f = listeners.getClass().getDeclaredField("mOnLongClickListener");
+            f.setAccessible(true);
+            return f.get(listeners) != null;
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
+    }
+
+    /** The visible windows of the app, bottom first: the activity, then dialogs and pop-ups. */
+    @SuppressWarnings("unchecked")
+    public List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (View root : new ArrayList<>((List<View>) views.get(instance))) {
+                if (root.isShown() && root.isAttachedToWindow()) {
+                    roots.add(root);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Activity top = current();
+        if (top != null) {
+            View decor = top.getWindow().getDecorView();
+            int at = roots.indexOf(decor);
+            if (at > 0) {
+                roots = roots.subList(at, roots.size());
+            }
+        }
+        return roots;
+    }
+
+    /** The view with this id name, or else the first showing this text, topmost window first. */
+    public View find(String idOrText) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = findIn(roots.get(i), idOrText, true);
+            if (found == null) {
+                found = findIn(roots.get(i), idOrText, false);
+            }
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private View findIn(View view, String key, boolean byId) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (byId ? key.equals(idName(view)) : key.equals(textOf(view))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findIn(group.getChildAt(i), key, byId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    static String textOf(View view) {
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                return text.toString();
+            }
+        }
+        CharSequence description = view.getContentDescription();
+        return description == null ? null : description.toString();
+    }
+
+    /** What the screen shows: each visible text, and [id] before what can be tapped or typed into. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Activity top = current();
+        out.append("== ").append(top == null ? "(app closed)" : top.getClass().getSimpleName()).append(" ==\n");
+        List<View> roots = windows();
+        for (int i = 0; i < roots.size(); i++) {
+            if (i > 0) {
+                out.append("-- on top --\n");
+            }
+            describe(roots.get(i), out, 0);
+        }
+        int shown = ShadowToast.shownToastCount();
+        if (shown > toastsSeen) {
+            out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            toastsSeen = shown;
+        }
+        return out.toString();
+    }
+
+    private void describe(View view, StringBuilder out, int depth) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = idName(view);
+        boolean actionable = view instanceof EditText || view.hasOnClickListeners() || view instanceof CompoundButton
+                || view.getParent() instanceof AdapterView || view.isLongClickable() && hasLongClickListener(view);
+        String text = textOf(view);
+        if (view instanceof EditText) {
+            CharSequence hint = ((EditText) view).getHint();
+            text = "\"" + ((EditText) view).getText() + "\"" + (hint == null ? "" : " (" + hint + ")");
+        }
+        if (text != null || actionable && id != null) {
+            for (int i = 0; i < depth; i++) {
+                out.append("  ");
+            }
+            if (actionable && id != null) {
+                out.append('[').append(id).append("] ");
+            } else if (actionable) {
+                out.append("[tap] ");
+            }
+            out.append(text == null ? "" : text);
+            if (view instanceof Checkable) {
+                out.append(((Checkable) view).isChecked() ? " (on)" : " (off)");
+            }
+            if (!view.isEnabled()) {
+                out.append(" (disabled)");
+            }
+            out.append('\n');
+            depth++;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out, depth);
+            }
+        }
+    }
+
+    /** Saves a PNG picture of the screen (the tests and the start command run under native graphics). */
+    public void shot(File file) throws IOException {
+        List<View> roots = windows();
+        View base = roots.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : roots) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The start command: the server stand-in and the app, then typed commands until quit. */
+    public static void main(String[] args) {
+        org.junit.runner.Result result = new org.junit.runner.JUnitCore().run(Session.class);
+        for (org.junit.runner.notification.Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}

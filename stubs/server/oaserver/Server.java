@@ -1,0 +1,186 @@
+/*
+ * Stand-in for the company's OA backend (the app's Url endpoints under /v1x): a small HTTP server on
+ * 127.0.0.1 that keeps its data in memory, seeded from stubs/server/data.json, and answers each
+ * endpoint from that data and the request with {"code":"0","msg":…,"result":{…}} (code "1" on a
+ * refusal). Each area's endpoints live in their own class and register themselves in ROUTES.
+ */
+package oaserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class Server {
+
+    /** An endpoint: the request's parameters in, the reply out. */
+    public interface Endpoint {
+        JsonObject handle(Server server, Map<String, String> params) throws Exception;
+    }
+
+    public static final String PREFIX = "/v1x";
+    private final Map<String, Endpoint> routes = new HashMap<>();
+    private HttpServer http;
+    /** The whole store: one array per kind of thing, as seeded from data.json. */
+    public JsonObject db;
+    /** SMS codes sent, by phone number. */
+    public final Map<String, String> smsCodes = new HashMap<>();
+
+    public Server() {
+        reset();
+        Accounts.register(this);
+    }
+
+    public void route(String path, Endpoint endpoint) {
+        routes.put(path, endpoint);
+    }
+
+    /** Back to the seed data. */
+    public synchronized void reset() {
+        try (InputStream in = Server.class.getResourceAsStream("/data.json")) {
+            db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        smsCodes.clear();
+    }
+
+    /** Starts on 127.0.0.1 at the port (0 = any free one) and returns the base address. */
+    public String start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.start();
+        return base();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public String base() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Endpoint endpoint = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
+        JsonObject reply;
+        int status = 200;
+        if (endpoint == null) {
+            status = 404;
+            reply = fail("no such endpoint: " + path);
+        } else {
+            try {
+                Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
+                params.putAll(parseQuery(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                synchronized (this) {
+                    reply = endpoint.handle(this, params);
+                }
+            } catch (Exception e) {
+                status = 500;
+                reply = fail(String.valueOf(e));
+            }
+        }
+        byte[] body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static Map<String, String> parseQuery(String query) {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (query != null && !query.isEmpty()) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    // ---- replies and store helpers shared by the endpoint classes ----
+
+    public static JsonObject ok(JsonObject result) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", "0");
+        reply.addProperty("msg", "成功");
+        reply.add("result", result == null ? new JsonObject() : result);
+        return reply;
+    }
+
+    public static JsonObject fail(String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", "1");
+        reply.addProperty("msg", msg);
+        return reply;
+    }
+
+    public static JsonObject obj(Object... keysAndValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Object v = keysAndValues[i + 1];
+            if (v instanceof JsonElement) {
+                o.add((String) keysAndValues[i], (JsonElement) v);
+            } else {
+                o.addProperty((String) keysAndValues[i], v == null ? null : String.valueOf(v));
+            }
+        }
+        return o;
+    }
+
+    public JsonArray table(String name) {
+        if (!db.has(name)) {
+            db.add(name, new JsonArray());
+        }
+        return db.getAsJsonArray(name);
+    }
+
+    /** The first row of the table whose key has the value, or null. */
+    public JsonObject find(String table, String key, String value) {
+        for (JsonElement row : table(table)) {
+            if (value != null && value.equals(str(row.getAsJsonObject(), key))) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    public static String str(JsonObject o, String key) {
+        return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
+    }
+
+    public static void main(String[] args) throws IOException {
+        Server server = new Server();
+        System.out.println("OA server stand-in at " + server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8765) + PREFIX);
+    }
+}
