@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -80,6 +81,18 @@ public class Phone {
         open(launcher, -1);
         settle();
         return this;
+    }
+
+    /** Closes every screen of the app (as swiping it away) and taps its icon again. */
+    public Phone restart() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).controller.get();
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        settle();
+        return start();
     }
 
     /** Starts an activity directly, as the tests do to begin behind the start path. */
@@ -202,10 +215,13 @@ public class Phone {
         settle();
     }
 
+    /** The back key, pressed and released on the topmost window. */
     public void back() {
-        Activity top = current();
-        if (top != null) {
-            top.onBackPressed();
+        List<View> roots = windows();
+        if (!roots.isEmpty()) {
+            View top = roots.get(roots.size() - 1);
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         settle();
     }
@@ -319,38 +335,43 @@ public class Phone {
         return roots;
     }
 
-    /** The view with this id name, or else the first showing this text, topmost window first. */
+    /**
+     * The view with this id name, or else the first showing this text, topmost window first;
+     * "name#2" is the second such view on the screen.
+     */
     public View find(String idOrText) {
+        int nth = 1;
+        int hash = idOrText.lastIndexOf('#');
+        if (hash > 0 && idOrText.substring(hash + 1).matches("\\d+")) {
+            nth = Integer.parseInt(idOrText.substring(hash + 1));
+            idOrText = idOrText.substring(0, hash);
+        }
         List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = findIn(roots.get(i), idOrText, true);
-            if (found == null) {
-                found = findIn(roots.get(i), idOrText, false);
-            }
-            if (found != null) {
-                return found;
+        for (boolean byId : new boolean[]{true, false}) {
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                List<View> found = new ArrayList<>();
+                collect(roots.get(i), idOrText, byId, found);
+                if (found.size() >= nth) {
+                    return found.get(nth - 1);
+                }
             }
         }
         return null;
     }
 
-    private View findIn(View view, String key, boolean byId) {
+    private void collect(View view, String key, boolean byId, List<View> found) {
         if (!view.isShown()) {
-            return null;
+            return;
         }
         if (byId ? key.equals(idName(view)) : key.equals(textOf(view))) {
-            return view;
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findIn(group.getChildAt(i), key, byId);
-                if (found != null) {
-                    return found;
-                }
+                collect(group.getChildAt(i), key, byId, found);
             }
         }
-        return null;
     }
 
     static String idName(View view) {

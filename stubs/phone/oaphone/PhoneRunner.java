@@ -2,7 +2,7 @@
  * Part of the phone's stand-in (see Phone): runs the app on Robolectric with the OA server's
  * stand-in started once in this JVM on 127.0.0.1, and points the app at it through the "oa.host"
  * setting that App reads at start. The server's classes stay outside Robolectric's sandbox, so
- * the app's side and the server share one store.
+ * the app's side and the server share one store (and Gson, which the server hands out).
  */
 package oaphone;
 
@@ -42,6 +42,7 @@ public class PhoneRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("oaserver.")
+                .doNotAcquirePackage("com.google.gson.")
                 .doNotAcquireClass(PhoneRunner.class.getName())
                 .build();
     }

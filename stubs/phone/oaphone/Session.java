@@ -18,7 +18,8 @@ import java.nio.charset.StandardCharsets;
 public class Session {
 
     static final String HELP = "commands: show | type <id> <text> | tap <id or text> | hold <id or text> | back"
-            + " | wait [ms] | shot <file.png> | quit";
+            + " (id#2 or text#2: the second such view)"
+            + " | wait [ms] | shot <file.png> | restart (close the app, start it again) | quit";
 
     @Test
     public void run() throws Exception {
@@ -49,6 +50,9 @@ public class Session {
                         break;
                     case "hold":
                         phone.hold(rest);
+                        break;
+                    case "restart":
+                        phone.restart();
                         break;
                     case "back":
                         phone.back();

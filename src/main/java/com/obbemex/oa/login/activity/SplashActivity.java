@@ -288,7 +288,7 @@ public class SplashActivity extends NewBaseActivity implements Handler.Callback{
 											// After the loop, the company d_uuid is also
 											// registered as an IM user with a fixed name and
 											// avatar.
-											UserInfo userInfo = new UserInfo(NetBarConfig.getUser().getD_uuid()
+											UserInfo userInfo = new UserInfo(parameter.get("depart_lev0_uuid")
 													, "审批", Uri.parse("http://files.example/1e4a87cd-4b20-4c80-a1aa-acdfa3123f75")
 											);
 											RongYunConnectUtils.setUserInfo(userInfo);
@@ -390,7 +390,7 @@ public class SplashActivity extends NewBaseActivity implements Handler.Callback{
 							}
 							// The admin flag is stored as the string "1" or "0". Any other value
 							// leaves the stored user unchanged.
-							if(!StringUtils.isEmpty(is_admin)){
+							if(!StringUtils.isEmpty(is_admin) && NetBarConfig.isLogin()){
 								if(is_admin.equals("1")){
 									User user = NetBarConfig.getUser();
 									user.setD_is_admin("1");
