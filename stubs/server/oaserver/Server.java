@@ -45,6 +45,14 @@ public class Server {
     public Server() {
         reset();
         Accounts.register(this);
+        Contacts.register(this);
+        Mine.register(this);
+        Messages.register(this);
+        Forum.register(this);
+        Approvals.register(this);
+        Videos.register(this);
+        Depts.register(this);
+        Files.register(this);
     }
 
     public void route(String path, Endpoint endpoint) {
