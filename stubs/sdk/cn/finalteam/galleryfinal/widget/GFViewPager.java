@@ -1,0 +1,16 @@
+/* Stand-in for GalleryFinal (cn.finalteam.galleryfinal.widget.GFViewPager): a plain support ViewPager. */
+package cn.finalteam.galleryfinal.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+public class GFViewPager extends ViewPager {
+    public GFViewPager(Context context) {
+        super(context);
+    }
+
+    public GFViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
