@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -59,7 +60,12 @@ public class GalleryFinal {
 
     /** A centred square copy of the image as a JPEG in the cache folder; null when it can't be read or written. */
     private static String cropSquare(String path) {
-        Bitmap source = BitmapFactory.decodeFile(path);
+        Bitmap source;
+        try (FileInputStream in = new FileInputStream(path)) {   // decodeStream: decodeFile trips Robolectric on Java 17
+            source = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
         if (source == null) return null;
         int side = Math.min(source.getWidth(), source.getHeight());
         Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - side) / 2, (source.getHeight() - side) / 2, side, side);
