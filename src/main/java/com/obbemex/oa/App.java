@@ -10,6 +10,8 @@ import com.obbemex.oa.constants.AppConstants;
 import com.obbemex.oa.greendao.greendao.DaoMaster;
 import com.obbemex.oa.greendao.greendao.PersonDao;
 
+import cn.finalteam.galleryfinal.GalleryFinal;
+import io.rong.imkit.RongIM;
 import okhttp3.OkHttpClient;
 
 /**
@@ -36,6 +38,8 @@ public class App extends BaseApplication {
         }
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "oa.db", null);
         personDao = new DaoMaster(helper.getWritableDb()).newSession().getPersonDao();
+        RongIM.init(this);
+        GalleryFinal.init(this);
     }
 
     public static App getApplication() {
