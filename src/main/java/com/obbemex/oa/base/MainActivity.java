@@ -1,5 +1,8 @@
 package com.obbemex.oa.base;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -10,24 +13,39 @@ import com.obbemex.oa.R;
 import com.obbemex.oa.base.widget.BottomBar;
 import com.obbemex.oa.base.widget.MainTitleView;
 import com.obbemex.oa.bean.User;
+import io.rong.imlib.RongIMClient;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The main screen: five tabs (message, contacts, work, forum, mine) under their title bars.
- * checked holds the people picked on the contact pickers.
+ * checked holds the people picked on the contact pickers; lp and location_name the device's last
+ * known place (lp holds the longitude in its latitude slot, as SendLocationActivity reads it).
  */
 public class MainActivity extends NewBaseFragmentActivity {
 
     public static MainActivity mainActivity;
     public static List<User> checked = new ArrayList<>();
+    public static LatLonPoint lp;
+    public static String location_name;
 
     private MainTitleView mainTitleView;
     private BottomBar bottomBar;
     private TextView tv_unread;
     private final Fragment[] tabs = new Fragment[5];
     private int current = -1;
+    private final Runnable unreadChanged = new Runnable() {
+        @Override
+        public void run() {
+            setCount();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,11 +76,47 @@ public class MainActivity extends NewBaseFragmentActivity {
         User user = NetBarConfig.getUser();
         MainTitleView.contant_right.setVisibility(user != null && "1".equals(user.getD_is_admin()) ? View.VISIBLE : View.GONE);
         showTab(0);
+        RongIMClient.addChangeListener(unreadChanged);
         setCount();
+        locate();
+    }
+
+    private void locate() {
+        LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        Location location = null;
+        try {
+            for (String provider : manager.getProviders(true)) {
+                Location last = manager.getLastKnownLocation(provider);
+                if (last != null && (location == null || last.getTime() > location.getTime())) {
+                    location = last;
+                }
+            }
+        } catch (SecurityException e) {
+            return;
+        }
+        if (location == null) {
+            return;
+        }
+        lp = new LatLonPoint(location.getLongitude(), location.getLatitude());
+        GeocodeSearch search = new GeocodeSearch(this);
+        search.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+            @Override
+            public void onRegeocodeSearched(RegeocodeResult result, int code) {
+                if (result != null && result.getRegeocodeAddress() != null) {
+                    location_name = result.getRegeocodeAddress().getCity();
+                }
+            }
+
+            @Override
+            public void onGeocodeSearched(GeocodeResult result, int code) {
+            }
+        });
+        search.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(location.getLatitude(), location.getLongitude()), 200, GeocodeSearch.AMAP));
     }
 
     @Override
     protected void onDestroy() {
+        RongIMClient.removeChangeListener(unreadChanged);
         if (mainActivity == this) {
             mainActivity = null;
         }
@@ -96,7 +150,7 @@ public class MainActivity extends NewBaseFragmentActivity {
      * Shows the number of unread messages on the message tab.
      */
     public void setCount() {
-        int count = 0;
+        int count = RongIMClient.getInstance().getTotalUnreadCount();
         tv_unread.setText(count > 99 ? "99+" : String.valueOf(count));
         tv_unread.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }

@@ -49,6 +49,8 @@ public class StartPathTest extends PhoneTestBase {
         assertTrue(phone.current() instanceof MainActivity);
         assertEquals("u2", NetBarConfig.getUser().getUser_uuid());
         assertEquals("1.0", NetBarConfig.getString("versionName"));
+        assertEquals(116.3975, MainActivity.lp.getLatitude(), 1e-6);
+        assertEquals("北京市", MainActivity.location_name);
     }
 
     @Test
