@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
 import com.dream.base.widget.CommonTitleView;
@@ -18,12 +20,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected Activity instance;
     protected String TAG = getClass().getSimpleName();
     protected CommonTitleView commonTitleView;
+    protected InputMethodManager inputMethodManager;
     private ProgressDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         AppManager.getAppManager().addActivity(this);
         getExtraData();
         if (isShowTitleView()) {
@@ -72,6 +76,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     protected void getExtraData() {
+    }
+
+    /**
+     * Hides the soft keyboard if a view of this screen has it.
+     */
+    protected void hideSoftKeyboard() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            inputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 
     protected void setListeners() {
