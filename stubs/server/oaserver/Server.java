@@ -41,6 +41,8 @@ public class Server {
     public JsonObject db;
     /** SMS codes sent, by phone number. */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** The file parts of the multipart request being served, by part name. */
+    public final Map<String, byte[]> uploads = new HashMap<>();
 
     public Server() {
         reset();
@@ -97,8 +99,15 @@ public class Server {
         } else {
             try {
                 Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
-                params.putAll(parseQuery(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                byte[] body = readAll(exchange.getRequestBody());
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 synchronized (this) {
+                    uploads.clear();
+                    if (type != null && type.startsWith("multipart/form-data")) {
+                        parseMultipart(type, body, params);
+                    } else {
+                        params.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
+                    }
                     reply = endpoint.handle(this, params);
                 }
             } catch (Exception e) {
@@ -134,6 +143,35 @@ public class Server {
             }
         }
         return params;
+    }
+
+    /**
+     * The parts of a multipart/form-data body: each text part's value under its name; a file
+     * part gives its file name under its name, and its bytes in uploads under the same name.
+     */
+    void parseMultipart(String contentType, byte[] body, Map<String, String> params) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (file.find()) {
+                uploads.put(name.group(1), bytes);
+                params.put(name.group(1), file.group(1));
+            } else {
+                params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     // ---- replies and store helpers shared by the endpoint classes ----
