@@ -82,6 +82,7 @@ public class ContantFragment extends BaseFragment {
         my_listview_contant.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if ("1".equals(newStations.get(i).getIsIndex())) return; // a letter header is no person
                 Intent intent = new Intent(instance, OtherInfoActivity.class);
                 // i indexes newStations, the sorted list the adapter shows, not stations.
                 intent.putExtra("other_user_uuid", newStations.get(i).getUser_uuid());

@@ -169,8 +169,9 @@ public class ContantActivity extends NewBaseActivity {
 
     @Override
     protected void onResume() {
-        // Data is loaded only from initData, so coming back to this screen does not refetch it.
+        // Coming back to this screen refetches only after a member was added.
         super.onResume();
+        if (NotifyCenter.isAddUser) getData(); // was no reload: a member added from here was not listed
     }
 
     private void getData() {

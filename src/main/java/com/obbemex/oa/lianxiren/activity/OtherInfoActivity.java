@@ -228,7 +228,7 @@ public class OtherInfoActivity extends NewBaseActivity {
             ll_user_email.setVisibility(View.GONE);
         }
         if (!StringUtils.isEmpty(person.getResult().getUser().getJoined_date())) {
-            ll_user_joindate.setVisibility(View.GONE);
+            ll_user_joindate.setVisibility(View.VISIBLE); // was GONE: a joined date was never shown
             tv_user_joindate.setText(person.getResult().getUser().getJoined_date());
         } else {
             ll_user_joindate.setVisibility(View.GONE);
@@ -236,6 +236,7 @@ public class OtherInfoActivity extends NewBaseActivity {
         tv_user_phone.setText(person.getResult().getUser().getUser_mobile());
         list = person.getResult().getUser().getDepartments();
         if (list != null && list.size() > 0) {
+            departs.clear(); // a reload after an edit listed the first department twice
             departs.add(list.get(0));
             addUserDepartAdapter = new AddUserDepartAdapter(instance, departs);
             list_deart.setAdapter(addUserDepartAdapter);

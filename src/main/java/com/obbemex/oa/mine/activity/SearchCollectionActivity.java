@@ -123,6 +123,7 @@ public class SearchCollectionActivity extends AppCompatActivity {
                 // Any editor action starts a search. Returning false does not consume it, so
                 // default handling still runs.
                 search_key = v.getText().toString();
+                page = 0; // a new search went on from the last search's page
                 KeyboardUtil.hideSoftKeybord(activity, v);
                 getData(search_key);
                 return false;
