@@ -39,7 +39,7 @@ public class ContactsTest extends PhoneTestBase {
 
     private void openTab(String mobile) {
         logIn(mobile);
-        phone.tap("联系人");
+        phone.tap("bb_contant");
     }
 
     private String text(String id) {

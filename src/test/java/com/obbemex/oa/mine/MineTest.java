@@ -27,7 +27,7 @@ public class MineTest extends PhoneTestBase {
 
     private void openTab(String mobile) {
         logIn(mobile);
-        phone.tap("我的");
+        phone.tap("bb_mine");
     }
 
     private String text(String id) {
@@ -92,7 +92,7 @@ public class MineTest extends PhoneTestBase {
     public void switchingCompanyRebuildsTheContacts() {
         logIn("13800000003");
         phone.tap("cb_choose");
-        phone.tap("我的");
+        phone.tap("bb_mine");
         phone.tap("ll_setting");
         phone.tap("ll_change_depart");
         phone.tap("cb_choose#2");
@@ -101,11 +101,11 @@ public class MineTest extends PhoneTestBase {
         assertTrue(phone.current() instanceof MainActivity);
         assertEquals("c2", NetBarConfig.getUser().getD_uuid());
         assertEquals("示例贸易有限公司", text("tv_user_company"));
-        phone.tap("联系人");
+        phone.tap("bb_contant");
         assertTrue(phone.find("赵强") != null);
         assertNull(phone.find("张伟"));
         phone.waitFor(500);
-        assertEquals(2, ((App) App.getAppContext()).getPersonDao().count());
+        assertEquals(2, App.getApplication().getPersonDao().count());
     }
 
     @Test
