@@ -1,0 +1,37 @@
+package com.obbemex.oa.work.bean;
+
+import java.io.Serializable;
+
+/**
+ * A banner of the work desk: its picture address (banner_key), and type "1" (pictures) or "3"
+ * (a web page for its uuid).
+ */
+public class BannerWorkDeskList implements Serializable {
+	private String uuid;
+	private String banner_key;
+	private String type;
+
+	public String getUuid() {
+		return uuid;
+	}
+
+	public void setUuid(String uuid) {
+		this.uuid = uuid;
+	}
+
+	public String getBanner_key() {
+		return banner_key;
+	}
+
+	public void setBanner_key(String banner_key) {
+		this.banner_key = banner_key;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+}
