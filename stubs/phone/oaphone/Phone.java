@@ -77,10 +77,48 @@ public class Phone {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        filesOnThePhone(app);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launcher, -1);
         settle();
         return this;
+    }
+
+    /**
+     * The phone's own files and its file picker (DocumentsActivity answers ACTION_GET_CONTENT): a
+     * photo in Pictures and a document in Download, put there when missing.
+     */
+    private static void filesOnThePhone(Application app) {
+        ComponentName docs = new ComponentName(app, DocumentsActivity.class);
+        org.robolectric.shadows.ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(docs);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_GET_CONTENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        try {
+            filter.addDataType("*/*");
+        } catch (android.content.IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        packages.addIntentFilterForActivity(docs, filter);
+        try {
+            File photo = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "photo_1.png");
+            if (!photo.exists() && (photo.getParentFile().isDirectory() || photo.getParentFile().mkdirs())) {
+                Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(0xFF4A90D9);
+                try (FileOutputStream out = new FileOutputStream(photo)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+            File document = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "报价单.pdf");
+            if (!document.exists() && (document.getParentFile().isDirectory() || document.getParentFile().mkdirs())) {
+                try (FileOutputStream out = new FileOutputStream(document)) {
+                    out.write("%PDF-1.4\n% 报价单\n%%EOF\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Closes every screen of the app (as swiping it away) and taps its icon again. */
