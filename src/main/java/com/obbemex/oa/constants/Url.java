@@ -452,6 +452,7 @@ public enum Url {
      * 人员详情
      */
     person_info("/headquarters/person_info"),
+    list_activity("/activity/list_activity"),   //活动列表 (ActiivtyFragment named it; it was missing)
     //发送短信验证码
     sendcode("/app_user/send_sms_code")
     ;
