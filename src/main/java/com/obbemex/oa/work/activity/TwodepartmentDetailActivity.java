@@ -64,6 +64,7 @@ public class TwodepartmentDetailActivity extends BaseActivity {
      * far, so switching back to a tab shows them without a request.
      */
     HashMap<String, Departmentusers.ResultBean.DepartmentUsersBean> maps = new HashMap<>();
+    HashMap<String, Integer> pages = new HashMap<>(); // the last page loaded of each cached list
 
     @Override
     protected boolean isShowTitleView() {
@@ -110,6 +111,7 @@ public class TwodepartmentDetailActivity extends BaseActivity {
                     current_depart_uuid = department_uuid;
                     if (maps.get(department_uuid) != null) {
                         Departmentusers.ResultBean.DepartmentUsersBean departmentuserbean = maps.get(department_uuid);
+                        currentPage = pages.get(department_uuid); // mended: the cached tab's own page, not the last tab's
                         items.remove(items.size()-1);
                         items.add(departmentuserbean);
                         multiTypeAdapter.notifyDataSetChanged();
@@ -129,7 +131,10 @@ public class TwodepartmentDetailActivity extends BaseActivity {
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 // A refresh rebuilds the whole list from page 0 of the first request.
                 currentPage = 0;
-                getData(department_uuid, "1");
+                // Mended: it reloaded department_uuid, the child after a lev "2" open, and kept the
+                // old tab highlighted over the first tab's list. Now it reloads what the first load did.
+                currentposition = 0;
+                getData(parent_depart_uuid != null ? parent_depart_uuid : department_uuid, parent_depart_uuid != null ? "2" : "1");
             }
 
             @Override
@@ -310,6 +315,7 @@ public class TwodepartmentDetailActivity extends BaseActivity {
                         // The merged list is cached under the uuid that was requested, so
                         // returning to this tab restores all loaded pages.
                         maps.put(department_uuid, DepartmentUsersBean);
+                        pages.put(department_uuid, page);
                     }
                 }
             }
