@@ -65,6 +65,8 @@ public class Phone {
     }
 
     private final List<Screen> stack = new ArrayList<>();
+    /** Intents that no app on this phone handles (the dialer, a browser…), in the order sent. */
+    public final List<Intent> unhandled = new ArrayList<>();
     private int toastsSeen;
 
     /** Grants the app's permissions (as a person tapping allow), sets the device's location, starts the launcher. */
@@ -116,6 +118,7 @@ public class Phone {
             android.content.pm.ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
             if (resolved == null) {
                 System.out.println("(no app on this phone handles " + intent + ")");
+                unhandled.add(intent);
                 return;
             }
             component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
