@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.obbemex.oa.PhoneTestBase;
+import com.obbemex.oa.R;
 import com.obbemex.oa.work.activity.HeadquartersfunctionsActivity;
 import com.obbemex.oa.work.activity.SearchUserInfoDetailActivity;
 import com.obbemex.oa.work.activity.TwodepartmentDetailActivity;
@@ -42,6 +43,10 @@ public class HeadquartersTest extends PhoneTestBase {
 
     private void search(String key) {
         phone.tap("title_right_icon");
+        searchAgain(key);
+    }
+
+    private void searchAgain(String key) {
         phone.type("nav_et_search", key);
         phone.submit("nav_et_search");
     }
@@ -127,7 +132,7 @@ public class HeadquartersTest extends PhoneTestBase {
         assertEquals("技术中心", text("title_text"));
         assertEquals("平台组负责办公平台的服务端与移动端开发。", text("tv_users_intro_detail"));
         phone.back();
-        search("吴");
+        searchAgain("吴");
         assertEquals("员工", text("tv_items"));
         assertEquals("人力资源部、培训组", text("tv_depart_name"));
     }
@@ -144,7 +149,7 @@ public class HeadquartersTest extends PhoneTestBase {
     public void aPersonsInfoDialsAndCopies() {
         openHeadquarters();
         search("吴丽");
-        phone.tap("吴丽");
+        phone.tap("吴丽#2");
         assertTrue(phone.current() instanceof SearchUserInfoDetailActivity);
         assertEquals("负责薪酬绩效体系。", text("user_info"));
         assertEquals("13900000002", text("tv_user_telphone_value"));
@@ -162,11 +167,20 @@ public class HeadquartersTest extends PhoneTestBase {
     @Test
     public void refreshAfterASearchReloadsTheParentDepartment() {
         openHeadquarters();
-        search("平台组");
+        search("平台");
         phone.tap("平台组");
         phone.pull("recycler_detail", true);
         assertTrue(text("tv_intro_detail").startsWith("负责集团产品"));
         assertEquals(5, members());
+    }
+
+    @Test
+    public void refreshShowsTheFirstTabHighlighted() {
+        openDepartment("北京总部", "人力资源部");
+        phone.tap("培训组");
+        phone.pull("recycler_detail", true);
+        assertEquals(2, members());
+        assertEquals(phone.current().getResources().getColor(R.color.nav_bg_color), ((TextView) phone.find("招聘组")).getCurrentTextColor());
     }
 
     @Test
