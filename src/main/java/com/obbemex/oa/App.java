@@ -35,6 +35,7 @@ public class App extends BaseApplication {
         if (host != null && !host.isEmpty()) {
             AppConstants.HOST_NAME = host + "/v1x";
             AppConstants.HOST_NAME_QA = host + "/v1x";
+            com.obbemex.oa.net.NetProvider.HOST = host;
         }
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "oa.db", null);
         personDao = new DaoMaster(helper.getWritableDb()).newSession().getPersonDao();

@@ -107,7 +107,7 @@ public class NetProvider {
 
     @NonNull private static OkHttpClient getOkHttpClient() {
         if (NetProvider.okHttpClient != null) return NetProvider.okHttpClient;
-        HOST = "http://192.168.1.201:8080";
+        if (HOST.isEmpty()) HOST = "http://192.168.1.201:8080"; // kept when App set it from "oa.host"
         File httpCacheDirectory = new File(App.getApplication().getCacheDir(), "http_cache");
         int cacheSize = 10 * 1024 * 1024; // 10 MiB
         int TIME_OUT = 30 * 1000;

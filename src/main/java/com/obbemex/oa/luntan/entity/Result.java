@@ -1,0 +1,18 @@
+package com.obbemex.oa.luntan.entity;
+
+/**
+ * Reply wrapper of the Retrofit services: code, msg and the typed data.
+ */
+public class Result<T> {
+    private int code;
+    private String msg;
+    private T data;
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

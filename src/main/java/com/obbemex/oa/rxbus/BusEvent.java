@@ -1,0 +1,7 @@
+package com.obbemex.oa.rxbus;
+
+/**
+ * An event carried by RxBus.
+ */
+public class BusEvent {
+}

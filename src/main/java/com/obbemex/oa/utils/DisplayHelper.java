@@ -1,0 +1,12 @@
+package com.obbemex.oa.utils;
+
+import android.content.Context;
+
+/**
+ * Screen unit conversions.
+ */
+public class DisplayHelper {
+    public static int dip2px(Context context, int dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
