@@ -34,8 +34,27 @@ public class Server {
         JsonObject handle(Server server, Map<String, String> params) throws Exception;
     }
 
+    /** An address that answers with a page or a file instead of the JSON reply. */
+    public interface RawEndpoint {
+        Raw handle(Server server, Map<String, String> params) throws Exception;
+    }
+
+    /** A reply that is no JSON: status, content type and bytes. */
+    public static class Raw {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        public Raw(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+    }
+
     public static final String PREFIX = "/v1x";
     private final Map<String, Endpoint> routes = new HashMap<>();
+    private final Map<String, RawEndpoint> rawRoutes = new HashMap<>();
     private HttpServer http;
     /** The whole store: one array per kind of thing, as seeded from data.json. */
     public JsonObject db;
@@ -57,6 +76,10 @@ public class Server {
 
     public void route(String path, Endpoint endpoint) {
         routes.put(path, endpoint);
+    }
+
+    public void routeRaw(String path, RawEndpoint endpoint) {
+        rawRoutes.put(path, endpoint);
     }
 
     /** Back to the seed data. */
@@ -88,6 +111,24 @@ public class Server {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        RawEndpoint raw = path.startsWith(PREFIX) ? rawRoutes.get(path.substring(PREFIX.length())) : null;
+        if (raw != null) {
+            Raw reply;
+            try {
+                Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
+                synchronized (this) {
+                    reply = raw.handle(this, params);
+                }
+            } catch (Exception e) {
+                reply = new Raw(500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            }
+            exchange.getResponseHeaders().set("Content-Type", reply.type);
+            exchange.sendResponseHeaders(reply.status, reply.body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply.body);
+            }
+            return;
+        }
         Endpoint endpoint = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
         JsonObject reply;
         int status = 200;
