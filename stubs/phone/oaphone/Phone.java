@@ -19,13 +19,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -37,6 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,6 +65,8 @@ public class Phone {
     }
 
     private final List<Screen> stack = new ArrayList<>();
+    /** Intents that no app on this phone handles (the dialer, a browser…), in the order sent. */
+    public final List<Intent> unhandled = new ArrayList<>();
     private int toastsSeen;
 
     /** Grants the app's permissions (as a person tapping allow), sets the device's location, starts the launcher. */
@@ -109,6 +118,7 @@ public class Phone {
             android.content.pm.ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
             if (resolved == null) {
                 System.out.println("(no app on this phone handles " + intent + ")");
+                unhandled.add(intent);
                 return;
             }
             component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
@@ -248,6 +258,38 @@ public class Phone {
             return;
         }
         click(view, false);
+        settle();
+    }
+
+    /** The keyboard's action key (search, send, done…) in the text field with this id name. */
+    public void submit(String id) {
+        View view = find(id);
+        if (!(view instanceof EditText)) {
+            throw new IllegalArgumentException("no text field " + id + " on this screen");
+        }
+        int action = ((EditText) view).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        ((EditText) view).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+        settle();
+    }
+
+    /** A finger dragged over the view with this id name or text: down pulls it (refresh), up pushes it (load more). */
+    public void pull(String idOrText, boolean down) {
+        View view = find(idOrText);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing called " + idOrText + " on this screen");
+        }
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        float dy = (down ? 1 : -1) * view.getResources().getDisplayMetrics().heightPixels / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
         settle();
     }
 
@@ -423,7 +465,7 @@ public class Phone {
         String id = idName(view);
         boolean actionable = view instanceof EditText || view.hasOnClickListeners() || view instanceof CompoundButton
                 || view.getParent() instanceof AdapterView || view.isLongClickable() && hasLongClickListener(view);
-        String text = textOf(view);
+        String text = view instanceof WebView ? pageText((WebView) view) : textOf(view);
         if (view instanceof EditText) {
             CharSequence hint = ((EditText) view).getHint();
             text = "\"" + ((EditText) view).getText() + "\"" + (hint == null ? "" : " (" + hint + ")");
@@ -452,6 +494,21 @@ public class Phone {
             for (int i = 0; i < group.getChildCount(); i++) {
                 describe(group.getChildAt(i), out, depth);
             }
+        }
+    }
+
+    /** The text of the page a WebView has loaded (Robolectric's WebView draws nothing), tags left out. */
+    static String pageText(WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        if (url == null || !url.startsWith("http")) {
+            return null;
+        }
+        try (InputStream in = new URL(url).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return "(page) " + html.replaceAll("(?s)<(script|style).*?</\\1>", " ").replaceAll("<[^>]*>", " ")
+                    .replaceAll("&nbsp;", " ").replaceAll("\\s+", " ").trim();
+        } catch (IOException e) {
+            return "(page " + url + " could not load: " + e.getMessage() + ")";
         }
     }
 

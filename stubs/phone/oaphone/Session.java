@@ -19,6 +19,7 @@ public class Session {
 
     static final String HELP = "commands: show | type <id> <text> | tap <id or text> | hold <id or text> | back"
             + " (id#2 or text#2: the second such view)"
+            + " | submit <id> (the keyboard's search/send key) | pull <id or text> down|up"
             + " | wait [ms] | shot <file.png> | restart (close the app, start it again) | quit";
 
     @Test
@@ -47,6 +48,12 @@ public class Session {
                         break;
                     case "tap":
                         phone.tap(rest);
+                        break;
+                    case "submit":
+                        phone.submit(rest);
+                        break;
+                    case "pull":
+                        phone.pull(rest.replaceAll("\\s+(down|up)$", ""), !rest.endsWith(" up"));
                         break;
                     case "hold":
                         phone.hold(rest);

@@ -43,7 +43,7 @@ class Forum {
         s.route("/post/comment_list", Forum::commentList);
         s.route("/post/comment_post", Forum::commentPost);
         s.route("/post/click_post_praise", Forum::clickPraise);
-        s.routeRaw("/post/post_detail", Forum::postDetail);
+        s.page("/post/post_detail", Forum::postDetail);
     }
 
     static boolean recommended(JsonObject post) {
@@ -245,17 +245,17 @@ class Forum {
      * view; 0: shown again after a comment) with its secret; the older screen signed "post_uuid=…"
      * with its salt.
      */
-    static Server.Raw postDetail(Server s, Map<String, String> p) throws Exception {
+    static String postDetail(Server s, Map<String, String> p) throws Exception {
         String id = p.getOrDefault("post_uuid", "");
         String type = p.get("type");
         String signed = type == null ? "post_uuid=" + id + "SIGN_SALT_PLACEHOLDER"
                 : "post_uuid=" + id + "&type=" + type + "SIGN_SECRET_PLACEHOLDER";
         if (!md5(signed).equals(p.get("sign"))) {
-            return page(403, "签名错误", "<p>签名错误</p>");
+            return page("签名错误", "<p>签名错误</p>");
         }
         JsonObject post = s.find("forum_posts", "uuid", id);
         if (post == null) {
-            return page(404, "帖子不存在", "<p>帖子不存在</p>");
+            return page("帖子不存在", "<p>帖子不存在</p>");
         }
         if (!"0".equals(type)) {
             post.addProperty("view_num", String.valueOf(Integer.parseInt(Server.str(post, "view_num")) + 1));
@@ -263,16 +263,15 @@ class Forum {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         JsonObject author = s.find("users", "user_uuid", Server.str(post, "create_user"));
-        return page(200, escape(Server.str(post, "title")), "<h2>" + escape(Server.str(post, "title")) + "</h2>"
+        return page(escape(Server.str(post, "title")), "<h2>" + escape(Server.str(post, "title")) + "</h2>"
                 + "<p class=\"meta\">" + escape(Server.str(author, "d_user_name")) + " · "
                 + format.format(new Date(Long.parseLong(Server.str(post, "create_time")))) + " · 浏览 " + Server.str(post, "view_num") + "</p>"
                 + "<div class=\"content\">" + Server.str(post, "content") + "</div>");
     }
 
-    static Server.Raw page(int status, String title, String body) {
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+    static String page(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
                 + "<title>" + title + "</title><style>img{max-width:100%}.meta{color:#999}</style></head><body>" + body + "</body></html>";
-        return new Server.Raw(status, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     static String escape(String text) {

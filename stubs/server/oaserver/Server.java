@@ -34,27 +34,14 @@ public class Server {
         JsonObject handle(Server server, Map<String, String> params) throws Exception;
     }
 
-    /** An address that answers with a page or a file instead of the JSON reply. */
-    public interface RawEndpoint {
-        Raw handle(Server server, Map<String, String> params) throws Exception;
-    }
-
-    /** A reply that is no JSON: status, content type and bytes. */
-    public static class Raw {
-        final int status;
-        final String type;
-        final byte[] body;
-
-        public Raw(int status, String type, byte[] body) {
-            this.status = status;
-            this.type = type;
-            this.body = body;
-        }
+    /** A web page that the app opens in a WebView: the request's parameters in, HTML out. */
+    public interface Page {
+        String html(Server server, Map<String, String> params) throws Exception;
     }
 
     public static final String PREFIX = "/v1x";
     private final Map<String, Endpoint> routes = new HashMap<>();
-    private final Map<String, RawEndpoint> rawRoutes = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private HttpServer http;
     /** The whole store: one array per kind of thing, as seeded from data.json. */
     public JsonObject db;
@@ -78,8 +65,8 @@ public class Server {
         routes.put(path, endpoint);
     }
 
-    public void routeRaw(String path, RawEndpoint endpoint) {
-        rawRoutes.put(path, endpoint);
+    public void page(String path, Page page) {
+        pages.put(path, page);
     }
 
     /** Back to the seed data. */
@@ -111,22 +98,19 @@ public class Server {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        RawEndpoint raw = path.startsWith(PREFIX) ? rawRoutes.get(path.substring(PREFIX.length())) : null;
-        if (raw != null) {
-            Raw reply;
-            try {
-                Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
-                synchronized (this) {
-                    reply = raw.handle(this, params);
+        Page page = path.startsWith(PREFIX) ? pages.get(path.substring(PREFIX.length())) : null;
+        if (page != null) {
+            String html;
+            int status = 200;
+            synchronized (this) {
+                try {
+                    html = page.html(this, parseQuery(exchange.getRequestURI().getRawQuery()));
+                } catch (Exception e) {
+                    status = 500;
+                    html = "<html><body>" + e + "</body></html>";
                 }
-            } catch (Exception e) {
-                reply = new Raw(500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             }
-            exchange.getResponseHeaders().set("Content-Type", reply.type);
-            exchange.sendResponseHeaders(reply.status, reply.body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply.body);
-            }
+            send(exchange, status, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             return;
         }
         Endpoint endpoint = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
@@ -147,8 +131,11 @@ public class Server {
                 reply = fail(String.valueOf(e));
             }
         }
-        byte[] body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
