@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 
 import com.dream.base.BaseApplication;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.obbemex.oa.base.NetBarConfig;
 import com.obbemex.oa.bean.User;
 import com.obbemex.oa.constants.AppConstants;
@@ -40,6 +41,7 @@ public class App extends BaseApplication {
         personDao = new DaoMaster(helper.getWritableDb()).newSession().getPersonDao();
         RongIM.init(this);
         GalleryFinal.init(this);
+        FileDownloader.setup(this);
     }
 
     public static App getApplication() {
