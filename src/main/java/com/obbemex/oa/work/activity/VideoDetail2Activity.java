@@ -213,6 +213,8 @@ public class VideoDetail2Activity extends AppCompatActivity implements Universal
 
     private void setData(Video video, String flag) {
         Video.ResultBean.VideoBean bean = video.getResult().getVideo();
+        // mended: the episode number was never read here, so the episode grid always got "0"
+        cur_Several = StringUtils.isEmpty(bean.getSeveral()) ? 0 : Integer.parseInt(bean.getSeveral());
         //这里看是否是播放相同的视频，不是的话就播放，是的话就什么都不处理
         if (!bean.getVideo_path().equals(video_path)) {
             video_name = video.getResult().getVideo().getName();
@@ -394,8 +396,7 @@ public class VideoDetail2Activity extends AppCompatActivity implements Universal
             @Override
             public void videoEpisodeClick(List<Video.ResultBean.VideoBean.EpisodeListBean> eposodes) {
                 Intent intent = new Intent(activity, EpisodeActivity.class);
-                // The current episode index is sent as a string. cur_Several is only ever set to 0
-                // in this class.
+                // The current episode number is sent as a string (setData reads it from "several").
                 intent.putExtra("position", cur_Several + "");
                 intent.putExtra("eposodes", (Serializable) eposodes);
                 // Request code 1009 must match the check in onActivityResult.
@@ -408,6 +409,7 @@ public class VideoDetail2Activity extends AppCompatActivity implements Universal
                 // Updated before the request so collect, praise, comment and play-record calls all
                 // use the newly chosen episode.
                 video_uuid = videoUuid;
+                page = 0; // mended: the new episode's comments start at their first page
                 getData(videoUuid, "1", "2");
             }
         });
@@ -825,6 +827,8 @@ public class VideoDetail2Activity extends AppCompatActivity implements Universal
                 if (!StringUtils.isEmpty(uuid)) {
                     // Flag "1" loads the returned episode without stopping playback that is
                     // already running.
+                    video_uuid = uuid; // mended: collect, praise, comment and records follow the chosen episode
+                    page = 0;
                     getData(uuid, "1", "1");
                 }
             }
