@@ -9,8 +9,16 @@ import com.obbemex.oa.bean.User;
 import com.obbemex.oa.constants.AppConstants;
 import com.obbemex.oa.greendao.greendao.DaoMaster;
 import com.obbemex.oa.greendao.greendao.PersonDao;
+import com.obbemex.oa.message.view.CustomizeMessage;
+import com.obbemex.oa.message.view.CustomizeMessageProvider;
+import com.obbemex.oa.message.view.LocMessage;
+import com.obbemex.oa.message.view.LocationMessageProvider;
+import com.obbemex.oa.message.view.MyExtensionModule;
+import com.obbemex.oa.message.view.VideoMessage;
+import com.obbemex.oa.message.view.VideoMessageProvider;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
+import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
 import okhttp3.OkHttpClient;
 
@@ -39,6 +47,13 @@ public class App extends BaseApplication {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "oa.db", null);
         personDao = new DaoMaster(helper.getWritableDb()).newSession().getPersonDao();
         RongIM.init(this);
+        RongIM.registerMessageType(LocMessage.class);
+        RongIM.registerMessageType(VideoMessage.class);
+        RongIM.registerMessageType(CustomizeMessage.class);
+        RongIM.registerMessageTemplate(new LocationMessageProvider());
+        RongIM.registerMessageTemplate(new VideoMessageProvider());
+        RongIM.registerMessageTemplate(new CustomizeMessageProvider());
+        RongExtensionManager.getInstance().registerExtensionModule(new MyExtensionModule());
         GalleryFinal.init(this);
     }
 
