@@ -1,6 +1,7 @@
 package com.obbemex.oa.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -13,6 +14,15 @@ import com.obbemex.oa.R;
 import com.obbemex.oa.base.widget.BottomBar;
 import com.obbemex.oa.base.widget.MainTitleView;
 import com.obbemex.oa.bean.User;
+import com.obbemex.oa.lianxiren.ContantFragment;
+import com.obbemex.oa.lianxiren.activity.AddUserActivity;
+import com.obbemex.oa.luntan.TribuneFragment;
+import com.obbemex.oa.message.activity.ChooseChatContantActivity;
+import com.obbemex.oa.message.activity.ContantSearchActivity;
+import com.obbemex.oa.message.activity.SearchActivity;
+import com.obbemex.oa.mine.MineFragment;
+import com.obbemex.oa.work.WorkFragment;
+import io.rong.imkit.fragment.ConversationListFragment;
 import io.rong.imlib.RongIMClient;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -69,6 +79,7 @@ public class MainActivity extends NewBaseFragmentActivity {
                 showTab(index);
             }
         });
+        setTitleListeners();
     }
 
     @Override
@@ -143,7 +154,56 @@ public class MainActivity extends NewBaseFragmentActivity {
     }
 
     private Fragment newTab(int index) {
-        return new Fragment();
+        switch (index) {
+            case 1:
+                return new ContantFragment();
+            case 2:
+                return new WorkFragment();
+            case 3:
+                return new TribuneFragment();
+            case 4:
+                return new MineFragment();
+            default:
+                return new ConversationListFragment();
+        }
+    }
+
+    /**
+     * The title bars' buttons: search contacts and groups, start a group chat, search colleagues,
+     * and (for admins) add a person to the company.
+     */
+    private void setTitleListeners() {
+        mainTitleView.setStartMsgSearchListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(instance, ContantSearchActivity.class));
+            }
+        });
+        mainTitleView.setStartChatListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                checked.clear();
+                startActivity(new Intent(instance, ChooseChatContantActivity.class).putExtra("type", "2"));
+            }
+        });
+        mainTitleView.setContantSearchListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(instance, SearchActivity.class).putExtra("type", "3"));
+            }
+        });
+        mainTitleView.setContantAddListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                User user = NetBarConfig.getUser();
+                startActivity(new Intent(instance, AddUserActivity.class)
+                        .putExtra("depart_uuid", user.getD_uuid())
+                        .putExtra("depart_name", user.getD_name())
+                        .putExtra("depart_parentname", user.getD_name())
+                        .putExtra("depart_parentuuid", user.getD_uuid())
+                        .putExtra("flag", "2"));
+            }
+        });
     }
 
     /**
