@@ -44,6 +44,8 @@ class Approvals {
         s.route("/app_template/resubmit_template_result", Approvals::resubmit);
         s.route("/app_template/approve_news_list", Approvals::news);
         s.route("/app_template/my_collection_files", Approvals::collectedFiles);
+        s.page("/work_desk/banner_work_desc_h5", Approvals::bannerPage);
+        s.page("/work_desk/site", (server, p) -> html(server, "site"));
     }
 
     // ---- work desk ----
@@ -65,9 +67,33 @@ class Approvals {
         return Server.ok(Server.obj("bannerWorkDeskList", banners, "workDeskList", entries));
     }
 
-    /** Stored addresses starting with "/" are the stand-in's own. */
+    /** Stored addresses: "/…" a page of the stand-in, "http…" as they are, else a stored file's key. */
     static String address(Server s, String stored) {
-        return stored.startsWith("/") ? s.base() + Server.PREFIX + stored : stored;
+        if (stored.isEmpty() || stored.startsWith("http")) {
+            return stored;
+        }
+        return stored.startsWith("/") ? s.base() + Server.PREFIX + stored : s.base() + "/files/" + stored;
+    }
+
+    /** A banner's page; the app signs the banner's uuid (lowercase MD5 of the query pair and the key). */
+    static String bannerPage(Server s, Map<String, String> p) throws Exception {
+        String id = p.getOrDefault("banner_work_desk_uuid", "");
+        byte[] md5 = java.security.MessageDigest.getInstance("MD5")
+                .digest(("banner_work_desk_uuid=" + id + "SIGN_KEY_PLACEHOLDER").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        StringBuilder sign = new StringBuilder();
+        for (byte b : md5) {
+            sign.append(String.format("%02x", b));
+        }
+        return sign.toString().equals(p.get("sign")) ? html(s, id) : "<html><body>签名错误</body></html>";
+    }
+
+    static String html(Server s, String page) {
+        JsonObject text = s.db.getAsJsonObject("work_desk").getAsJsonObject("pages").getAsJsonObject(page);
+        if (text == null) {
+            return "<html><body>页面不存在</body></html>";
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>" + Server.str(text, "title") + "</title></head><body><h2>"
+                + Server.str(text, "title") + "</h2><p>" + Server.str(text, "text") + "</p></body></html>";
     }
 
     // ---- templates ----
