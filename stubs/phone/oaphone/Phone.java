@@ -113,6 +113,14 @@ public class Phone {
             }
             component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
         }
+        try {   // an <activity-alias> runs its target activity
+            ActivityInfo info = app.getPackageManager().getActivityInfo(component, 0);
+            if (info.targetActivity != null) {
+                component = new ComponentName(component.getPackageName(), info.targetActivity);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // not declared: started by its class name as before
+        }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());

@@ -1,7 +1,10 @@
 /* Part of the RongCloud IM 2.x stand-in: the IM cloud's work done in the process. One static in-memory
  * store shared by every user of the process: each conversation's messages (a private one shared by its
  * two users, a group one by all its members), each user's state per conversation (read, cleared,
- * removed, pinned, muted), group members and blacklists. */
+ * removed, pinned, muted), group members and blacklists. The company server's stand-in, which runs
+ * outside the app's class loader, sets a group's members as RongCloud's server API would, through a
+ * java.util.function.BiConsumer<String, List<String>> (group id, member ids) kept under the system
+ * property "io.rong.cloud.groupSync". */
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -60,6 +63,22 @@ final class Cloud {
     private static final Map<String, Set<String>> blacklists = new HashMap<>();
     private static int lastId;
     private static long lastTime;
+
+    static {
+        System.getProperties().put("io.rong.cloud.groupSync", new java.util.function.BiConsumer<String, List<String>>() {
+            @Override
+            public void accept(String groupId, List<String> ids) {
+                setGroupMembers(groupId, ids);
+            }
+        });
+    }
+
+    static synchronized void setGroupMembers(String groupId, List<String> ids) {
+        Set<String> set = membersOf(groupId);
+        set.clear();
+        set.addAll(ids);
+        changed();
+    }
 
     private static String logKey(ConversationType type, String viewer, String target) {
         if (type == ConversationType.GROUP) return "group|" + target;

@@ -73,12 +73,12 @@ public class RongYunConnectUtils {
         // final locals. The result is true only if the provider was already called before this
         // method returns.
         final boolean[] isSuccess = {false};
-        // The provider ignores the requested id and always answers with this one userInfo.
+        // The provider answers for this one user only; other ids come from the cache.
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
             public UserInfo getUserInfo(String s) {
                 isSuccess[0] = true;
-                return userInfo;
+                return s.equals(userInfo.getUserId()) ? userInfo : null;
             }
         }, true);
         RongIM.getInstance().refreshUserInfoCache(userInfo);
@@ -96,7 +96,7 @@ public class RongYunConnectUtils {
             @Override
             public Group getGroupInfo(String s) {
                 isSuccess[0] = true;
-                return group;
+                return s.equals(group.getId()) ? group : null;
             }
         }, true);
         RongIM.getInstance().refreshGroupInfoCache(group);
@@ -109,14 +109,13 @@ public class RongYunConnectUtils {
 
     public static boolean setGroupUserInfo(final GroupUserInfo groupUserInfo) {
         final boolean[] isSuccess = {false};
-        // The provider ignores both the group id and the user id and always returns this
-        // groupUserInfo.
+        // The provider answers for this one member of this one group only.
         RongIM.setGroupUserInfoProvider(new RongIM.GroupUserInfoProvider() {
 
             @Override
             public GroupUserInfo getGroupUserInfo(String s, String s1) {
                 isSuccess[0] = true;
-                return groupUserInfo;
+                return s.equals(groupUserInfo.getGroupId()) && s1.equals(groupUserInfo.getUserId()) ? groupUserInfo : null;
             }
         }, true);
         RongIM.getInstance().refreshGroupUserInfoCache(groupUserInfo);

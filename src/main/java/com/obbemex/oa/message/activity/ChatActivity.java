@@ -291,13 +291,13 @@ public class ChatActivity extends NewBaseFragmentActivity {
                     size++;
                 }
                 //录音权限
-                int recordPermissionResult = grantResults[1];
+                int recordPermissionResult = grantResults[2]; // RECORD_AUDIO is [2] and CAMERA [3] in the request
                 boolean recordPermissionGranted = recordPermissionResult == PackageManager.PERMISSION_GRANTED;
                 if (!recordPermissionGranted) {
                     size++;
                 }
                 //相机权限
-                int cameraPermissionResult = grantResults[2];
+                int cameraPermissionResult = grantResults[3];
                 boolean cameraPermissionGranted = cameraPermissionResult == PackageManager.PERMISSION_GRANTED;
                 if (!cameraPermissionGranted) {
                     size++;

@@ -123,18 +123,18 @@ public class GroupChatActivity extends NewBaseFragmentActivity
         // the group id; "3" also a receive time.
         type = getIntent().getStringExtra("type");
         Bundle bundle = intent.getExtras();
-        if(type.equals("1"))
+        if("1".equals(type)) // a conversation Uri brings no type
         {
             title = bundle.getString("title");
             headpic = bundle.getString("headpic");
             targetGroupId = bundle.getString("targetGroupId");
             getData(targetGroupId);
-        }else if(type.equals("2"))
+        }else if("2".equals(type))
         {
             targetGroupId = bundle.getString("targetGroupId");
             getData(targetGroupId);
         }
-        else if(type.equals("3"))
+        else if("3".equals(type))
         {
             recievetime = bundle.getLong("recievetime");
             Log.e("2222", "onItemClick: " + recievetime );
@@ -145,7 +145,7 @@ public class GroupChatActivity extends NewBaseFragmentActivity
         // title are read from its query parameters.
         if(StringUtils.isEmpty(targetGroupId))
         {
-            targetGroupId = intent.getData().getQueryParameter("targetGroupId");
+            targetGroupId = intent.getData().getQueryParameter("targetId"); // conversation Uris name the group targetId
             title = intent.getData().getQueryParameter("title");
             Log.e("uuuuuuuuu", "groupchat: " + targetGroupId + "----" + title);
         }

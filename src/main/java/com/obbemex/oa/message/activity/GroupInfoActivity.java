@@ -177,9 +177,11 @@ public class GroupInfoActivity extends NewBaseActivity {
                     // The title view gets "1" while muted and "2" otherwise, kept in step with the
                     // switch.
                     commonTitleView.setNotify("1");
+                    NotifyCenter.isopennonotify = true; // the chat screen re-reads its mute mark
                     OperationRong.setConverstionNotif(instance, Conversation.ConversationType.GROUP, targetGroupId, true);
                 } else {
                     commonTitleView.setNotify("2");
+                    NotifyCenter.isopennonotify = true;
                     OperationRong.setConverstionNotif(instance, Conversation.ConversationType.GROUP, targetGroupId, false);
                 }
             }

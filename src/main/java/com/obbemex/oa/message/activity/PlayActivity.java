@@ -166,6 +166,7 @@ public static final String DATA = "URL";
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.playBtn: // the listener is on playBtn
             case R.id.activity_play:
                 play();
                 break;
@@ -178,6 +179,7 @@ public static final String DATA = "URL";
                 // The thumbnail comes from the same local file that is uploaded. If the frame
                 // cannot be read, the bitmap is null.
                 bitmap = getLocalVideoBitmap(uri);
+                if (bitmap == null) bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888); // no readable frame: a blank cover
                 post(uri, bitmap);
                 break;
         }
