@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 
 import com.dream.base.BaseApplication;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.obbemex.oa.base.NetBarConfig;
 import com.obbemex.oa.bean.User;
 import com.obbemex.oa.constants.AppConstants;
@@ -43,6 +44,7 @@ public class App extends BaseApplication {
         if (host != null && !host.isEmpty()) {
             AppConstants.HOST_NAME = host + "/v1x";
             AppConstants.HOST_NAME_QA = host + "/v1x";
+            com.obbemex.oa.net.NetProvider.HOST = host;
         }
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "oa.db", null);
         personDao = new DaoMaster(helper.getWritableDb()).newSession().getPersonDao();
@@ -55,6 +57,7 @@ public class App extends BaseApplication {
         RongIM.registerMessageTemplate(new CustomizeMessageProvider());
         RongExtensionManager.getInstance().registerExtensionModule(new MyExtensionModule());
         GalleryFinal.init(this);
+        FileDownloader.setup(this);
     }
 
     public static App getApplication() {
