@@ -38,7 +38,7 @@ class Messages {
         s.route("/app_nm/search_user", Messages::searchUser);
         s.route("/app_nm/search_user_group", Messages::searchUserGroup);
         s.route("/app_nm/get_sys_notices", Messages::sysNotices);
-        s.route("/app_nm/detail_sys_notice", Messages::sysNoticeDetail);
+        s.page("/app_nm/detail_sys_notice", Messages::sysNoticePage);
         s.route("/app_department/lev0_child_users_departments", Messages::companyTree);
         s.route("/app_user/get_user_name_headpic", Messages::nameAndHead);
     }
@@ -329,13 +329,14 @@ class Messages {
     }
 
     /** The notice's page, signed as the app signs it: md5("ifm_uuid=" + id + salt). */
-    static JsonObject sysNoticeDetail(Server s, Map<String, String> p) throws Exception {
+    static String sysNoticePage(Server s, Map<String, String> p) throws Exception {
         String id = p.getOrDefault("ifm_uuid", "");
         byte[] md5 = MessageDigest.getInstance("MD5").digest(("ifm_uuid=" + id + "SIGN_SALT_PLACEHOLDER").getBytes(StandardCharsets.UTF_8));
-        if (!String.format("%032x", new BigInteger(1, md5)).equals(p.get("sign"))) {
-            return Server.fail("签名错误");
-        }
         JsonObject notice = s.find("sys_notices", "ifm_uuid", id);
-        return notice == null ? Server.fail("通知不存在") : Server.ok(notice.deepCopy());
+        String body = !String.format("%032x", new BigInteger(1, md5)).equals(p.get("sign")) ? "<p>签名错误</p>"
+                : notice == null ? "<p>通知不存在</p>"
+                : "<h3>" + Server.str(notice, "ifm_title") + "</h3><p>" + Server.str(notice, "ifm_push_time") + "</p><p>"
+                + Server.str(notice, "ifm_content") + "</p>";
+        return "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
     }
 }
