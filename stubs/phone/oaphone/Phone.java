@@ -239,6 +239,13 @@ public class Phone {
     /** Types the text into the view with this id name (what was there is replaced). */
     public void type(String id, String text) {
         View view = find(id);
+        if (view instanceof WebView) {
+            if (!WebPage.type((WebView) view, text)) {
+                throw new IllegalArgumentException("nothing to type into on the page " + id);
+            }
+            settle();
+            return;
+        }
         if (!(view instanceof EditText)) {
             throw new IllegalArgumentException("no text field " + id + " on this screen");
         }
@@ -250,6 +257,9 @@ public class Phone {
     /** Taps the view with this id name, or else the first view showing this text. */
     public void tap(String idOrText) {
         View view = find(idOrText);
+        if (view == null && tapPage(idOrText)) {
+            return;
+        }
         if (view == null) {
             throw new IllegalArgumentException("nothing called " + idOrText + " on this screen");
         }
@@ -291,6 +301,31 @@ public class Phone {
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
         settle();
+    }
+
+    /** Taps the element of a shown web page that has this text (a picture: 图片:file name). */
+    private boolean tapPage(String text) {
+        List<View> webs = new ArrayList<>();
+        for (View root : windows()) {
+            collectWebViews(root, webs);
+        }
+        for (View web : webs) {
+            if (WebPage.click((WebView) web, text)) {
+                settle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void collectWebViews(View view, List<View> found) {
+        if (view.isShown() && view instanceof WebView) {
+            found.add(view);
+        } else if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWebViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     /** Long-presses the view with this id name or text. */
@@ -499,6 +534,10 @@ public class Phone {
 
     /** The text of the page a WebView has loaded (Robolectric's WebView draws nothing), tags left out. */
     static String pageText(WebView web) {
+        String shown = WebPage.textOf(web);
+        if (shown != null) {
+            return "(page) " + shown.replaceAll("\\s+", " ").trim();
+        }
         String url = shadowOf(web).getLastLoadedUrl();
         if (url == null || !url.startsWith("http")) {
             return null;

@@ -43,6 +43,7 @@ public class PhoneRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("oaserver.")
                 .doNotAcquirePackage("com.google.gson.")
+                .doNotAcquirePackage("org.mozilla.")
                 .doNotAcquireClass(PhoneRunner.class.getName())
                 .build();
     }

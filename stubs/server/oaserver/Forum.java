@@ -50,7 +50,7 @@ class Forum {
         return "1".equals(Server.str(post, "tj"));
     }
 
-    /** The company's sections as a tree under a root: level 1, their level 2, their level 3. */
+    /** The company's sections as a tree under a root: level 1, their level 2, their level 3 (children [] under a leaf). */
     static JsonObject forumList(Server s, Map<String, String> p) {
         return Server.ok(Server.obj("children", children(s, p.getOrDefault("depart_lev0_uuid", ""), "")));
     }
@@ -61,11 +61,7 @@ class Forum {
             JsonObject section = e.getAsJsonObject();
             if (company.equals(Server.str(section, "d_uuid")) && parent.equals(Server.str(section, "parent"))) {
                 JsonArray below = children(s, company, Server.str(section, "uuid"));
-                JsonObject level = Server.obj("uuid", Server.str(section, "uuid"), "name", Server.str(section, "name"));
-                if (below.size() > 0) {
-                    level.add("children", below);
-                }
-                list.add(level);
+                list.add(Server.obj("uuid", Server.str(section, "uuid"), "name", Server.str(section, "name"), "children", below));
             }
         }
         return list;

@@ -56,8 +56,8 @@ public class CatalogPickerHelper {
 
                 callback.result(province, city, area);
             }
-        }).setCancelColor(R.color.nav_bg_color)
-                .setSubmitColor(R.color.nav_bg_color)
+        }).setCancelColor(context.getResources().getColor(R.color.nav_bg_color))
+                .setSubmitColor(context.getResources().getColor(R.color.nav_bg_color))
                 .setContentTextSize(20)
                 .build();
     }

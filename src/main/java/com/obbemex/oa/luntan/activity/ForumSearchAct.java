@@ -90,8 +90,8 @@ public class ForumSearchAct extends NewBaseActivity implements View.OnClickListe
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(mEmptyView);
-        // Asks for the next page only when hasMorePage is set. currentPage advances only after a
-        // successful response.
+        // Asks for the next page only when the last page had posts. currentPage advances only
+        // after a successful response.
         recyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -190,6 +190,7 @@ public class ForumSearchAct extends NewBaseActivity implements View.OnClickListe
                             List<Post> list = JSONUtils.jsonArrayToListBean(Post.class, responseResult.getResult().getJSONArray("postList"));
 
                             currentPage = page;
+                            hasMorePage = list.size() > 0; // (mend) was never set, so no page past 0 loaded
                             // Page 0 replaces the list; later pages append to it.
                             if (page == 0) {
                                 items.clear();

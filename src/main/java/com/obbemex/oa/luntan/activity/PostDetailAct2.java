@@ -1,5 +1,6 @@
 package com.obbemex.oa.luntan.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -42,10 +43,12 @@ import com.obbemex.oa.constants.Url;
 import com.obbemex.oa.luntan.adapter.InfoDetailAdapter;
 import com.obbemex.oa.luntan.entity.ArticleDetailInfo;
 import com.obbemex.oa.luntan.entity.CommentList;
+import com.obbemex.oa.luntan.event.WebViewImagesEvent;
 import com.obbemex.oa.luntan.event.WebViewLoadingStatus;
 import com.obbemex.oa.utils.JSONUtils;
 import com.obbemex.oa.utils.StringUtils;
 import com.obbemex.oa.utils.ToastHelper;
+import com.obbemex.oa.view.review_photo.PhotoPreviewActivity;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
@@ -448,6 +451,9 @@ public class PostDetailAct2 extends BaseActivity {
         }
 
         mProCountTv.setText("" + proCount);
+        // (mend) initArticleView, run again after a comment, shows the loaded post's praise
+        detailInfo.getPost().setZan_num("" + proCount);
+        detailInfo.getPost().setIs_praise(isParise);
     }
 
     /**
@@ -585,6 +591,23 @@ public class PostDetailAct2 extends BaseActivity {
             mLoadingView.setVisibility(View.GONE);
         } else {
             ToastUtil.showShort(instance, "加载失败");
+        }
+    }
+
+    /**
+     * (mend: nothing took these) Type 1 lists the page's pictures; type 0 is a tapped picture
+     * ("image-preview:" and its address), opened among them in the picture viewer.
+     */
+    @Subscribe
+    public void onEvent(WebViewImagesEvent event) {
+        if (event.getType() == 1) {
+            webViewImagesData = StringUtils.getList(event.getValue(), ",");
+        } else {
+            String src = event.getValue().replaceFirst("^image-preview:", "");
+            Intent intent = new Intent(instance, PhotoPreviewActivity.class);
+            intent.putExtra("currentImageIndex", Math.max(0, webViewImagesData.indexOf(src)));
+            intent.putStringArrayListExtra("fileList", new ArrayList<>(webViewImagesData));
+            startActivity(intent);
         }
     }
 

@@ -98,23 +98,24 @@ public class ForumFragment extends BaseListFragment {
   }
 
   /**
-   * Each set flag reloads from page 0 and is then cleared. While a load is in flight, later calls
-   * are dropped, so several set flags give only one reload.
+   * Each set flag reloads from page 0. While a load is in flight, later calls are dropped, so
+   * several set flags give only one reload. A flag is cleared after this resume pass, so the other
+   * tab resuming with this one reloads too (it took the flag from it before).
    */
   @Override public void onResume() {
     super.onResume();
     if (NotifyCenter.ischangedepart) {
       loadByPage(0);
-      NotifyCenter.ischangedepart = false;
+      recyclerView.post(() -> NotifyCenter.ischangedepart = false);
     }
     if (NotifyCenter.ishaspost) {
       loadByPage(0);
-      NotifyCenter.ishaspost = false;
+      recyclerView.post(() -> NotifyCenter.ishaspost = false);
     }
 
     if (NotifyCenter.ishasnewcomment) {
       loadByPage(0);
-      NotifyCenter.ishasnewcomment = false;
+      recyclerView.post(() -> NotifyCenter.ishasnewcomment = false);
     }
   }
 

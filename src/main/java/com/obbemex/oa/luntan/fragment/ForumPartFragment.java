@@ -129,11 +129,11 @@ public class ForumPartFragment extends BaseListFragment {
 
   @Override public void onResume() {
     super.onResume();
-    // Only ishasnewpost triggers a reload here. The flag is cleared even if the in-flight guard
-    // drops the call.
+    // Only ishasnewpost triggers a reload here. The flag is cleared after this resume pass, so every
+    // tab of the section resuming now reloads, even if the in-flight guard drops the call.
     if (NotifyCenter.ishasnewpost) {
       loadByPage(0);
-      NotifyCenter.ishasnewpost = false;
+      recyclerView.post(() -> NotifyCenter.ishasnewpost = false);
     }
   }
 }
