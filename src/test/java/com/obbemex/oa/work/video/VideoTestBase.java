@@ -1,0 +1,59 @@
+package com.obbemex.oa.work.video;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.liulishuo.filedownloader.FileDownloader;
+import com.obbemex.oa.PhoneTestBase;
+import com.obbemex.oa.work.activity.VideoDetail2Activity;
+import com.obbemex.oa.work.db.DBController;
+import com.obbemex.oa.work.download.TasksManager;
+
+import org.junit.Before;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The video screens' tests: each starts, like a fresh process, with the download list read anew
+ * from this run's database.
+ */
+public abstract class VideoTestBase extends PhoneTestBase {
+
+    @Before
+    public void freshDownloads() {
+        DBController db = ReflectionHelpers.callConstructor(DBController.class);
+        ReflectionHelpers.setStaticField(DBController.class, "instance", db);
+        ReflectionHelpers.setField(TasksManager.getImpl(), "dbController", db);
+        ReflectionHelpers.setField(TasksManager.getImpl(), "modelList", db.getAllTasks());
+        TasksManager.taskSparseArray.clear();
+        if (FileDownloader.getImpl().isServiceConnected()) {
+            FileDownloader.getImpl().unBindService();
+        }
+    }
+
+    /** Logs u2 (示例科技) in and opens the work desk's video entry. */
+    protected void openVideos() {
+        logIn("13800000002");
+        phone.tap("bb_work");
+        phone.tap("视频学习");
+    }
+
+    /** Opens a video's detail screen as the other screens do. */
+    protected Activity openDetail(String uuid, String type) {
+        Intent intent = new Intent(phone.current(), VideoDetail2Activity.class).putExtra("video_uuid", uuid);
+        if (type != null) {
+            intent.putExtra("type", type);
+        }
+        return phone.open(intent);
+    }
+
+    protected String text(String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    protected boolean shown(String idOrText) {
+        View view = phone.find(idOrText);
+        return view != null && view.isShown();
+    }
+}
