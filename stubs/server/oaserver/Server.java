@@ -34,13 +34,21 @@ public class Server {
         JsonObject handle(Server server, Map<String, String> params) throws Exception;
     }
 
+    /** A web page that the app opens in a WebView: the request's parameters in, HTML out. */
+    public interface Page {
+        String html(Server server, Map<String, String> params) throws Exception;
+    }
+
     public static final String PREFIX = "/v1x";
     private final Map<String, Endpoint> routes = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private HttpServer http;
     /** The whole store: one array per kind of thing, as seeded from data.json. */
     public JsonObject db;
     /** SMS codes sent, by phone number. */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** The file parts of the multipart request being served, by part name. */
+    public final Map<String, byte[]> uploads = new HashMap<>();
 
     public Server() {
         reset();
@@ -57,6 +65,10 @@ public class Server {
 
     public void route(String path, Endpoint endpoint) {
         routes.put(path, endpoint);
+    }
+
+    public void page(String path, Page page) {
+        pages.put(path, page);
     }
 
     /** Back to the seed data. */
@@ -88,6 +100,21 @@ public class Server {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        Page page = path.startsWith(PREFIX) ? pages.get(path.substring(PREFIX.length())) : null;
+        if (page != null) {
+            String html;
+            int status = 200;
+            synchronized (this) {
+                try {
+                    html = page.html(this, parseQuery(exchange.getRequestURI().getRawQuery()));
+                } catch (Exception e) {
+                    status = 500;
+                    html = "<html><body>" + e + "</body></html>";
+                }
+            }
+            send(exchange, status, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Endpoint endpoint = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
         JsonObject reply;
         int status = 200;
@@ -97,8 +124,15 @@ public class Server {
         } else {
             try {
                 Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
-                params.putAll(parseQuery(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                byte[] body = readAll(exchange.getRequestBody());
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 synchronized (this) {
+                    uploads.clear();
+                    if (type != null && type.startsWith("multipart/form-data")) {
+                        parseMultipart(type, body, params);
+                    } else {
+                        params.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
+                    }
                     reply = endpoint.handle(this, params);
                 }
             } catch (Exception e) {
@@ -106,8 +140,11 @@ public class Server {
                 reply = fail(String.valueOf(e));
             }
         }
-        byte[] body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -134,6 +171,35 @@ public class Server {
             }
         }
         return params;
+    }
+
+    /**
+     * The parts of a multipart/form-data body: each text part's value under its name; a file
+     * part gives its file name under its name, and its bytes in uploads under the same name.
+     */
+    void parseMultipart(String contentType, byte[] body, Map<String, String> params) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (file.find()) {
+                uploads.put(name.group(1), bytes);
+                params.put(name.group(1), file.group(1));
+            } else {
+                params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     // ---- replies and store helpers shared by the endpoint classes ----
