@@ -3,8 +3,8 @@
  * Tables: video_classes (uuid, company, name); videos (uuid, class_uuid, name, title, intro, file, cover, banner "1"
  * for the class's banner, series and several for the episodes of a series, play_count, create_date);
  * video_comments (uuid, video_uuid, user_uuid, content, create_date); video_praises (video_uuid, user_uuid);
- * video_records (uuid, user_uuid, video_uuid, play_date); and collections (the mine tab's, type "5" for a video:
- * uuid, collector_uuid, d_uuid, type, video_uuid, name, title, video_cover, create_date).
+ * video_records (uuid, user_uuid, video_uuid, play_date); and the mine tab's collections (see Mine), type "5" for a
+ * video with its video_uuid, name, title and video_cover.
  * Dates are epoch milliseconds as text. A series shows in lists through its first episode.
  */
 package oaserver;
@@ -234,15 +234,8 @@ class Videos {
             s.table("collections").remove(c);
             return Server.ok(Server.obj("is_collection", "0"));
         }
-        c = card(s, v);
-        c.remove("uuid");
-        c.addProperty("uuid", newUuid());
-        c.addProperty("collector_uuid", user);
-        c.addProperty("d_uuid", company);
-        c.addProperty("type", "5");
-        c.addProperty("video_uuid", Server.str(v, "uuid"));
-        c.addProperty("create_date", String.valueOf(System.currentTimeMillis()));
-        s.table("collections").add(c);
+        Mine.collect(s, Server.obj("collector_uuid", user, "d_uuid", company, "type", "5", "video_uuid", Server.str(v, "uuid"),
+                "name", Server.str(v, "name"), "title", Server.str(v, "title"), "video_cover", Server.str(v, "cover")));
         return Server.ok(Server.obj("is_collection", "1"));
     }
 
@@ -326,13 +319,7 @@ class Videos {
     }
 
     static JsonObject collection(Server s, String user, String company, JsonObject v) {
-        for (JsonObject c : rows(s, "collections")) {
-            if ("5".equals(Server.str(c, "type")) && Server.str(c, "collector_uuid").equals(user)
-                    && Server.str(c, "d_uuid").equals(company) && Server.str(c, "video_uuid").equals(Server.str(v, "uuid"))) {
-                return c;
-            }
-        }
-        return null;
+        return Mine.collection(s, user, company, "5", "video_uuid", Server.str(v, "uuid"));
     }
 
     static JsonObject praiseOf(Server s, String user, JsonObject v) {
