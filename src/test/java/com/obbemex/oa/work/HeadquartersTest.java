@@ -28,7 +28,7 @@ public class HeadquartersTest extends PhoneTestBase {
     private void openHeadquarters() {
         logIn("13800000002");
         phone.tap("bb_work");
-        phone.tap("总部职能");
+        phone.tap("总部介绍");
         assertTrue(phone.current() instanceof HeadquartersfunctionsActivity);
     }
 
