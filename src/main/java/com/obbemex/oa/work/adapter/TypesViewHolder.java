@@ -183,10 +183,11 @@ public class TypesViewHolder extends ItemViewBinder<Templatekey, TypesViewHolder
                             if (ApplyActivity.mapAnnex.get(item.getTemplate_key_uuid()+item.getPosition())!=null){
                                 annexList = ApplyActivity.mapAnnex.get(item.getTemplate_key_uuid()+item.getPosition());
                             }
-                            if (infoList!=null&&infoList.size()>position+1){
+                            // Mended: was size()>position+1, which kept the last (or only) file from being deleted.
+                            if (infoList!=null&&infoList.size()>position){
                                 infoList.remove(position);
                             }
-                            if (annexList!=null&&annexList.size()>position+1){
+                            if (annexList!=null&&annexList.size()>position){
                                 annexList.remove(position);
                             }
                             ApplyActivity.mapInfo.put(item.getTemplate_key_uuid()+item.getPosition(),infoList);
@@ -508,7 +509,9 @@ public class TypesViewHolder extends ItemViewBinder<Templatekey, TypesViewHolder
                                 text = buffer.toString().substring(0, buffer.toString().length() - 1);
                             }
                             holder.et_template.setText(text);
-                            item.setColumn_value(text);
+                            // Mended: the value was the cut display text, so options past 12 characters were lost
+                            // on submit and when the picker preselects; it keeps every chosen option now.
+                            item.setColumn_value(buffer.toString().substring(0, buffer.toString().length() - 1));
                         }
                     });
 
