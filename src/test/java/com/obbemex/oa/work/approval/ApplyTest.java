@@ -43,6 +43,7 @@ public class ApplyTest extends ApprovalTestBase {
         phone.tap("研发部");
         phone.tap("张伟");
         phone.tap("round_image#3");
+        phone.tap("ll_jump#3");
         phone.tap("陈静");
         phone.tap("tv_complete");
         phone.tap("提交");
