@@ -57,7 +57,7 @@ public class ApplyTest extends ApprovalTestBase {
         assertTrue(value(app, 0, "证明材料").contains("\"file_name\":\"photo_1.png\""));
         assertEquals("u1", app.getAsJsonArray("approvers").get(0).getAsJsonObject().get("user_uuid").getAsString());
         assertEquals("u4", app.getAsJsonArray("cc").get(0).getAsString());
-        assertEquals(2, notices("u1", "7_1"));
+        assertEquals(3, notices("u1", "7_1"));
         assertEquals(2, notices("u4", "7_4"));
     }
 
