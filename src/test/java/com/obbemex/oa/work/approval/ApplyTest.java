@@ -100,7 +100,7 @@ public class ApplyTest extends ApprovalTestBase {
     }
 
     @Test
-    public void anEmptyFieldAndNoApproverAreRefused() {
+    public void anEmptyFieldNoApproverOrTheSameApproverTwiceAreRefused() {
         openApprovals("13800000002");
         phone.tap("出差");
         phone.type("et_template", "上海");
@@ -111,6 +111,17 @@ public class ApplyTest extends ApprovalTestBase {
         phone.tap("提交");
         assertEquals("请选择审批人", toast());
         assertEquals(2, server.table("template_results").size());
+        phone.tap("round_image");
+        phone.tap("研发部");
+        phone.tap("张伟");
+        phone.tap("round_image#2");
+        phone.tap("研发部");
+        phone.tap("张伟");
+        assertEquals("已经是审批人了", toast());
+        phone.back();
+        phone.back();
+        phone.tap("提交");
+        assertEquals("上海", value(newest(), 0, "出差地点"));
     }
 
     @Test

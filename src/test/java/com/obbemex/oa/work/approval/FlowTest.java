@@ -27,20 +27,40 @@ public class FlowTest extends ApprovalTestBase {
     }
 
     @Test
-    public void theApproverAgreesAndTheApplicantSeesItApproved() {
+    public void approversDecideInTurnAndTheApplicantSeesItApproved() {
         openPendingLeave();
         assertTrue(phone.screen().contains("回家探亲"));
         phone.tap("同意");
+        phone.tap("round_image");
+        phone.tap("行政部");
+        phone.tap("陈静");
         phone.type("et_content", "好的");
         phone.tap("tv_commit");
         assertEquals("同意成功", toast());
+        assertEquals("1", state("r1"));
+        assertNull(phone.find("tv_btn_one"));
+        assertEquals(1, notices("u4", "7_1"));
+        logInAs("13800000004");
+        phone.tap("ll_approvebyme");
+        phone.tap("李娜的请假申请");
+        phone.tap("同意");
+        phone.tap("tv_commit");
         assertEquals("4", state("r1"));
         assertEquals("已通过", text("tv_status"));
-        assertNull(phone.find("tv_btn_one"));
         logInAs("13800000002");
         phone.tap("ll_uploadbyme");
         assertTrue(phone.screen().contains("已通过"));
         assertEquals(1, notices("u2", "7_5"));
+    }
+
+    @Test
+    public void actingOnAnApplicationThatMovedOnSaysSoAndShowsItsState() {
+        openMyLeave();
+        application("r1").addProperty("state", "4");
+        phone.tap("撤销");
+        phone.tap("确定");
+        assertEquals("其他人已操作", toast());
+        assertEquals("已通过", text("tv_status"));
     }
 
     @Test
