@@ -4,16 +4,32 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.dream.network.HttpRequest;
 import com.obbemex.oa.PhoneTestBase;
 import com.obbemex.oa.work.activity.ApproveActivity;
 
+import org.junit.After;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertTrue;
 
 /** A tall screen, so that a form or a detail shows whole without scrolling. */
 @Config(qualifiers = "h2400dp")
 public abstract class ApprovalTestBase extends PhoneTestBase {
+
+    /**
+     * Replies still on their way would reach the next test's app (HttpRequest's client and main
+     * handler are static): a test ends when they have arrived.
+     */
+    @After
+    public void repliesArrived() throws InterruptedException {
+        okhttp3.OkHttpClient client = ReflectionHelpers.getStaticField(HttpRequest.class, "CLIENT");
+        for (int i = 0; i < 200 && client.dispatcher().runningCallsCount() > 0; i++) {
+            Thread.sleep(25);
+        }
+        phone.settle();
+    }
 
     /** Logs in and opens the approvals from the work tab. */
     protected void openApprovals(String mobile) {
