@@ -209,10 +209,23 @@ public class Phone {
             busy |= dropFinished();
             if (busy) {
                 quiet = 0;
+            } else if (requestsInFlight()) {
+                quiet = 0;
+                sleep(25);
             } else {
                 quiet++;
                 sleep(25);
             }
+        }
+    }
+
+    /** The app's requests still waiting for their replies (HttpRequest's one client): the app is not quiet yet. */
+    private static boolean requestsInFlight() {
+        try {
+            Object client = org.robolectric.util.ReflectionHelpers.getStaticField(Class.forName("com.dream.network.HttpRequest"), "CLIENT");
+            return ((okhttp3.OkHttpClient) client).dispatcher().runningCallsCount() > 0;
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return false;
         }
     }
 

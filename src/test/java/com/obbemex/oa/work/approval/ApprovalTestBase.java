@@ -4,13 +4,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.dream.network.HttpRequest;
 import com.obbemex.oa.PhoneTestBase;
 import com.obbemex.oa.work.activity.ApproveActivity;
 
 import org.junit.After;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertTrue;
 
@@ -18,16 +16,9 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "h2400dp")
 public abstract class ApprovalTestBase extends PhoneTestBase {
 
-    /**
-     * Replies still on their way would reach the next test's app (HttpRequest's client and main
-     * handler are static): a test ends when they have arrived.
-     */
+    /** Replies still on their way would reach the next test's app (HttpRequest's client and handler are static). */
     @After
-    public void repliesArrived() throws InterruptedException {
-        okhttp3.OkHttpClient client = ReflectionHelpers.getStaticField(HttpRequest.class, "CLIENT");
-        for (int i = 0; i < 200 && client.dispatcher().runningCallsCount() > 0; i++) {
-            Thread.sleep(25);
-        }
+    public void repliesArrived() {
         phone.settle();
     }
 
