@@ -201,10 +201,24 @@ public class Phone {
             busy |= dropFinished();
             if (busy) {
                 quiet = 0;
+            } else if (requestsInFlight()) {
+                quiet = 0;
+                sleep(25);
             } else {
                 quiet++;
                 sleep(25);
             }
+        }
+    }
+
+    /** Whether the app's HTTP client (com.dream.network.HttpRequest) still waits for a reply. */
+    private static boolean requestsInFlight() {
+        try {
+            Field client = Class.forName("com.dream.network.HttpRequest").getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            return ((okhttp3.OkHttpClient) client.get(null)).dispatcher().runningCallsCount() > 0;
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return false;
         }
     }
 
