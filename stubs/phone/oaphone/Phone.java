@@ -325,18 +325,21 @@ public class Phone {
         settle();
     }
 
-    /** A finger dragged over the view with this id name or text: down pulls it (refresh), up pushes it (load more). */
+    /**
+     * A finger dragged over the view with this id name or text, across three fifths of its shown
+     * part: down pulls it (refresh), up pushes it (load more).
+     */
     public void pull(String idOrText, boolean down) {
         View view = find(idOrText);
         if (view == null) {
             throw new IllegalArgumentException("nothing called " + idOrText + " on this screen");
         }
         View root = view.getRootView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        float dy = (down ? 1 : -1) * view.getResources().getDisplayMetrics().heightPixels / 2f;
+        android.graphics.Rect shown = new android.graphics.Rect();
+        view.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX();
+        float y = down ? shown.top + shown.height() / 5f : shown.bottom - shown.height() / 5f;
+        float dy = (down ? 1 : -1) * shown.height() * 3 / 5f;
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
