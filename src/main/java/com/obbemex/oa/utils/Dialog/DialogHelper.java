@@ -168,7 +168,7 @@ public class DialogHelper {
                 mPop.dismiss();
             }
         });
-        mPop.showAtLocation(view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
+        mPop.showAtLocation((View) view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
     }
     /**
      * Comment input popup. The text is trimmed and passed on through the key "comments". Empty or
@@ -237,7 +237,7 @@ public class DialogHelper {
 
             }
         });
-        mPop.showAtLocation(view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
+        mPop.showAtLocation((View) view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -284,7 +284,7 @@ public class DialogHelper {
                 mPop.dismiss();
             }
         });
-        mPop.showAtLocation(view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
+        mPop.showAtLocation((View) view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
     }
 
     public static void showTakeAnnexPopupWindow(Activity activity, final DialogListener tackFromPhotoListener
@@ -338,7 +338,7 @@ public class DialogHelper {
                 mPop.dismiss();
             }
         });
-        mPop.showAtLocation(view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
+        mPop.showAtLocation((View) view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
     }
 
     public static void showCollectPopupWindow(Activity activity, final DialogListener zhuanfaListener
@@ -384,7 +384,7 @@ public class DialogHelper {
                 mPop.dismiss();
             }
         });
-        mPop.showAtLocation(view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
+        mPop.showAtLocation((View) view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -712,7 +712,7 @@ public class DialogHelper {
 
             }
         });
-        mPop.showAtLocation(view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
+        mPop.showAtLocation((View) view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -777,7 +777,7 @@ public class DialogHelper {
                 return true;
             }
         });
-        mPop.showAtLocation(view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
+        mPop.showAtLocation((View) view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -844,7 +844,7 @@ public class DialogHelper {
             }
         });
 
-        mPop.showAtLocation(view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
+        mPop.showAtLocation((View) view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
     }
 
 
@@ -906,7 +906,7 @@ public class DialogHelper {
             }
         });
 
-        mPop.showAtLocation(view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
+        mPop.showAtLocation((View) view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
     }
 
 
@@ -952,7 +952,7 @@ public class DialogHelper {
             }
         });
 
-        mPop.showAtLocation(view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
+        mPop.showAtLocation((View) view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
 
     }
 
@@ -1027,7 +1027,7 @@ public class DialogHelper {
             }
         });
 
-        popupWindow.showAtLocation(view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
     }
 
     private static Bitmap imgTemp;
