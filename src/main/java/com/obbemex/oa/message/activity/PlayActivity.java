@@ -199,7 +199,7 @@ public static final String DATA = "URL";
             e.printStackTrace();
             bitmap = null;
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException ignored) { }
         }
         return bitmap;
     }
