@@ -3,6 +3,8 @@
  * 127.0.0.1 that keeps its data in memory, seeded from stubs/server/data.json, and answers each
  * endpoint from that data and the request with {"code":"0","msg":…,"result":{…}} (code "1" on a
  * refusal). Each area's endpoints live in their own class and register themselves in ROUTES.
+ * Bodies may be form-encoded or multipart (file parts land in uploads); a page (any path, with a
+ * reply of its own type: HTML, a stored file, Qiniu's answers) is served before the endpoints.
  */
 package oaserver;
 
@@ -22,10 +24,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Server {
 
@@ -34,8 +39,53 @@ public class Server {
         JsonObject handle(Server server, Map<String, String> params) throws Exception;
     }
 
+    /** A path served with a reply of its own (see page). */
+    public interface Page {
+        Raw handle(Server server, String path, Map<String, String> params) throws Exception;
+    }
+
+    /** A reply that is not the JSON envelope: status, content type, headers and bytes. */
+    public static class Raw {
+        public final int status;
+        public final String type;
+        public final byte[] body;
+        public final Map<String, String> headers = new LinkedHashMap<>();
+
+        public Raw(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        public static Raw json(int status, JsonObject body) {
+            return new Raw(status, "application/json; charset=utf-8", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+        }
+
+        public static Raw html(String html) {
+            return new Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A file: its name, content type and bytes (an uploaded part, or a stored file). */
+    public static class Upload {
+        public final String filename;
+        public final String contentType;
+        public final byte[] bytes;
+
+        public Upload(String filename, String contentType, byte[] bytes) {
+            this.filename = filename;
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
     public static final String PREFIX = "/v1x";
     private final Map<String, Endpoint> routes = new HashMap<>();
+    private final Map<String, Page> pages = new LinkedHashMap<>();
+    /** The file parts of the multipart request being handled, by part name (their file names are in the params too). */
+    public Map<String, Upload> uploads = new HashMap<>();
+    /** Stored files by key (see Files). */
+    public final Map<String, Upload> files = new HashMap<>();
     private HttpServer http;
     /** The whole store: one array per kind of thing, as seeded from data.json. */
     public JsonObject db;
@@ -59,6 +109,21 @@ public class Server {
         routes.put(path, endpoint);
     }
 
+    /** Serves a full path (with PREFIX if under it) with a page; a path ending in "*" serves every path it begins. */
+    public void page(String path, Page page) {
+        pages.put(path, page);
+    }
+
+    private Page pageFor(String path) {
+        for (Map.Entry<String, Page> e : pages.entrySet()) {
+            String key = e.getKey();
+            if (key.equals(path) || key.endsWith("*") && path.startsWith(key.substring(0, key.length() - 1))) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
     /** Back to the seed data. */
     public synchronized void reset() {
         try (InputStream in = Server.class.getResourceAsStream("/data.json")) {
@@ -67,6 +132,7 @@ public class Server {
             throw new IllegalStateException(e);
         }
         smsCodes.clear();
+        files.clear();
     }
 
     /** Starts on 127.0.0.1 at the port (0 = any free one) and returns the base address. */
@@ -88,30 +154,81 @@ public class Server {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Endpoint endpoint = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
-        JsonObject reply;
-        int status = 200;
-        if (endpoint == null) {
-            status = 404;
-            reply = fail("no such endpoint: " + path);
+        Page page = pageFor(path);
+        Endpoint endpoint = page == null && path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
+        Raw reply;
+        if (page == null && endpoint == null) {
+            reply = Raw.json(404, fail("no such endpoint: " + path));
         } else {
             try {
                 Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
-                params.putAll(parseQuery(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                Map<String, Upload> parts = new HashMap<>();
+                byte[] body = readAll(exchange.getRequestBody());
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type);
+                if (type != null && type.startsWith("multipart/") && boundary.find()) {
+                    parseMultipart(body, boundary.group(1), params, parts);
+                } else {
+                    params.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
+                }
                 synchronized (this) {
-                    reply = endpoint.handle(this, params);
+                    uploads = parts;
+                    reply = page != null ? page.handle(this, path, params) : Raw.json(200, endpoint.handle(this, params));
                 }
             } catch (Exception e) {
-                status = 500;
-                reply = fail(String.valueOf(e));
+                reply = Raw.json(500, fail(String.valueOf(e)));
             }
         }
-        byte[] body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+        exchange.getResponseHeaders().set("Content-Type", reply.type);
+        for (Map.Entry<String, String> h : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(h.getKey(), h.getValue());
         }
+        exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply.body);
+        }
+    }
+
+    /** multipart/form-data: text parts into params; file parts into files (and their file names into params). */
+    static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, Upload> files) {
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        for (int at = indexOf(body, delimiter, 0); at >= 0; ) {
+            int start = at + delimiter.length + 2;
+            int next = indexOf(body, delimiter, start);
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            if (next < 0 || headEnd < 0 || headEnd > next) {
+                break;
+            }
+            String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, next - 2));
+            String name = headerValue(head, "(?:^|[;\\s])name=\"([^\"]*)\"");
+            String filename = headerValue(head, "filename=\"([^\"]*)\"");
+            if (name != null && filename != null) {
+                files.put(name, new Upload(filename, headerValue(head, "(?i)content-type:\\s*(\\S+)"), content));
+                params.put(name, filename);
+            } else if (name != null) {
+                params.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            at = next;
+        }
+    }
+
+    private static String headerValue(String head, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(head);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] data, byte[] what, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - what.length; i++) {
+            for (int j = 0; j < what.length; j++) {
+                if (data[i + j] != what[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     static byte[] readAll(InputStream in) throws IOException {
