@@ -37,15 +37,26 @@ public class Files {
             }
             return server.files.containsKey(key) ? Server.ok(Server.obj("url", url(server, key))) : Server.fail("文件不存在");
         });
-        s.page("/", Files::formUpload);
-        s.page("/files/*", (server, path, p) -> {
-            Server.Upload file = server.files.get(path.substring("/files/".length()));
+        s.raw("/", Files::formUpload);
+        s.raw("/files/*", (server, path, p) -> {
+            Stored file = server.files.get(path.substring("/files/".length()));
             if (file == null) {
                 return new Server.Raw(404, "text/plain; charset=utf-8", "no such file".getBytes(StandardCharsets.UTF_8));
             }
             String type = URLConnection.guessContentTypeFromName(file.filename);
-            return new Server.Raw(200, type != null ? type : file.contentType != null ? file.contentType : "application/octet-stream", file.bytes);
+            return new Server.Raw(200, type != null ? type : "application/octet-stream", file.bytes);
         });
+    }
+
+    /** A stored file: the name it came with and its bytes. */
+    public static class Stored {
+        public final String filename;
+        public final byte[] bytes;
+
+        public Stored(String filename, byte[] bytes) {
+            this.filename = filename;
+            this.bytes = bytes;
+        }
     }
 
     // ---- helpers for every area ----
@@ -55,23 +66,25 @@ public class Files {
         return s.base() + "/files/" + key;
     }
 
-    /** Stores a file under key (replacing any) and returns its address. */
-    public static String store(Server s, String key, Server.Upload file) {
-        s.files.put(key, file);
+    /** Stores bytes under key (replacing any), named filename (which gives the type served), and returns the address. */
+    public static String store(Server s, String key, String filename, byte[] bytes) {
+        s.files.put(key, new Stored(filename, bytes));
         return url(s, key);
     }
 
     /**
-     * Stores the file part of the current multipart request named part under a fresh key (its hash
-     * and its file name's extension) and returns its address, or null when the request has no such part.
+     * Stores the file part named part of the multipart request being handled (params: its
+     * parameters, which hold the part's file name) under a fresh key, its Qiniu hash plus the file
+     * name's extension, and returns its address; null when the request has no such part.
      */
-    public static String keep(Server s, String part) {
-        Server.Upload file = s.uploads.get(part);
-        if (file == null) {
+    public static String keep(Server s, java.util.Map<String, String> params, String part) {
+        byte[] bytes = s.uploads.get(part);
+        if (bytes == null) {
             return null;
         }
-        int dot = file.filename == null ? -1 : file.filename.lastIndexOf('.');
-        return store(s, hash(file.bytes) + (dot < 0 ? "" : file.filename.substring(dot)), file);
+        String filename = params.getOrDefault(part, "");
+        int dot = filename.lastIndexOf('.');
+        return store(s, hash(bytes) + (dot < 0 ? "" : filename.substring(dot)), filename, bytes);
     }
 
     // ---- Qiniu ----
@@ -98,24 +111,24 @@ public class Files {
         if (policy.get("deadline").getAsLong() < System.currentTimeMillis() / 1000) {
             return qiniu(401, Server.obj("error", "expired token"));
         }
-        Server.Upload file = s.uploads.get("file");
+        byte[] file = s.uploads.get("file");
         if (file == null) {
             return qiniu(400, Server.obj("error", "file is empty"));
         }
         if (p.containsKey("crc32")) {
             CRC32 crc = new CRC32();
-            crc.update(file.bytes);
+            crc.update(file);
             if (!String.valueOf(crc.getValue()).equals(p.get("crc32"))) {
                 return qiniu(406, Server.obj("error", "crc32 not match"));
             }
         }
-        String hash = hash(file.bytes);
+        String hash = hash(file);
         String key = p.containsKey("key") ? p.get("key") : hash;
-        Server.Upload old = s.files.get(key);
-        if (old != null && !Arrays.equals(old.bytes, file.bytes)) {
+        Stored old = s.files.get(key);
+        if (old != null && !Arrays.equals(old.bytes, file)) {
             return qiniu(614, Server.obj("error", "file exists"));
         }
-        store(s, key, file);
+        store(s, key, p.getOrDefault("file", key), file);
         return qiniu(200, Server.obj("hash", hash, "key", key));
     }
 

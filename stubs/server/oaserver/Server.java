@@ -3,8 +3,8 @@
  * 127.0.0.1 that keeps its data in memory, seeded from stubs/server/data.json, and answers each
  * endpoint from that data and the request with {"code":"0","msg":…,"result":{…}} (code "1" on a
  * refusal). Each area's endpoints live in their own class and register themselves in ROUTES.
- * Bodies may be form-encoded or multipart (file parts land in uploads); a page (any path, with a
- * reply of its own type: HTML, a stored file, Qiniu's answers) is served before the endpoints.
+ * Bodies may be form-encoded or multipart (file parts in uploads). Pages (HTML under /v1x) and raw
+ * paths (any path, a reply of its own type: stored files, Qiniu's answers) are served too.
  */
 package oaserver;
 
@@ -24,13 +24,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class Server {
 
@@ -39,8 +36,13 @@ public class Server {
         JsonObject handle(Server server, Map<String, String> params) throws Exception;
     }
 
-    /** A path served with a reply of its own (see page). */
+    /** A web page that the app opens in a WebView: the request's parameters in, HTML out. */
     public interface Page {
+        String html(Server server, Map<String, String> params) throws Exception;
+    }
+
+    /** A full path answered with a reply of its own (see raw). */
+    public interface RawPage {
         Raw handle(Server server, String path, Map<String, String> params) throws Exception;
     }
 
@@ -60,37 +62,21 @@ public class Server {
         public static Raw json(int status, JsonObject body) {
             return new Raw(status, "application/json; charset=utf-8", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
         }
-
-        public static Raw html(String html) {
-            return new Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-        }
-    }
-
-    /** A file: its name, content type and bytes (an uploaded part, or a stored file). */
-    public static class Upload {
-        public final String filename;
-        public final String contentType;
-        public final byte[] bytes;
-
-        public Upload(String filename, String contentType, byte[] bytes) {
-            this.filename = filename;
-            this.contentType = contentType;
-            this.bytes = bytes;
-        }
     }
 
     public static final String PREFIX = "/v1x";
     private final Map<String, Endpoint> routes = new HashMap<>();
-    private final Map<String, Page> pages = new LinkedHashMap<>();
-    /** The file parts of the multipart request being handled, by part name (their file names are in the params too). */
-    public Map<String, Upload> uploads = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
+    private final Map<String, RawPage> raws = new LinkedHashMap<>();
     /** Stored files by key (see Files). */
-    public final Map<String, Upload> files = new HashMap<>();
+    public final Map<String, Files.Stored> files = new HashMap<>();
     private HttpServer http;
     /** The whole store: one array per kind of thing, as seeded from data.json. */
     public JsonObject db;
     /** SMS codes sent, by phone number. */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** The file parts of the multipart request being served, by part name. */
+    public final Map<String, byte[]> uploads = new HashMap<>();
 
     public Server() {
         reset();
@@ -109,13 +95,17 @@ public class Server {
         routes.put(path, endpoint);
     }
 
-    /** Serves a full path (with PREFIX if under it) with a page; a path ending in "*" serves every path it begins. */
     public void page(String path, Page page) {
         pages.put(path, page);
     }
 
-    private Page pageFor(String path) {
-        for (Map.Entry<String, Page> e : pages.entrySet()) {
+    /** Answers a full path (not under PREFIX) with a raw reply; a path ending in "*" answers every path it begins. */
+    public void raw(String path, RawPage page) {
+        raws.put(path, page);
+    }
+
+    private RawPage rawFor(String path) {
+        for (Map.Entry<String, RawPage> e : raws.entrySet()) {
             String key = e.getKey();
             if (key.equals(path) || key.endsWith("*") && path.startsWith(key.substring(0, key.length() - 1))) {
                 return e.getValue();
@@ -154,81 +144,80 @@ public class Server {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Page page = pageFor(path);
-        Endpoint endpoint = page == null && path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
-        Raw reply;
-        if (page == null && endpoint == null) {
-            reply = Raw.json(404, fail("no such endpoint: " + path));
-        } else {
+        RawPage raw = rawFor(path);
+        if (raw != null) {
+            Raw reply;
             try {
                 Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
-                Map<String, Upload> parts = new HashMap<>();
                 byte[] body = readAll(exchange.getRequestBody());
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
-                Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type);
-                if (type != null && type.startsWith("multipart/") && boundary.find()) {
-                    parseMultipart(body, boundary.group(1), params, parts);
-                } else {
-                    params.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
-                }
                 synchronized (this) {
-                    uploads = parts;
-                    reply = page != null ? page.handle(this, path, params) : Raw.json(200, endpoint.handle(this, params));
+                    uploads.clear();
+                    if (type != null && type.startsWith("multipart/form-data")) {
+                        parseMultipart(type, body, params);
+                    } else {
+                        params.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
+                    }
+                    reply = raw.handle(this, path, params);
                 }
             } catch (Exception e) {
                 reply = Raw.json(500, fail(String.valueOf(e)));
             }
-        }
-        exchange.getResponseHeaders().set("Content-Type", reply.type);
-        for (Map.Entry<String, String> h : reply.headers.entrySet()) {
-            exchange.getResponseHeaders().set(h.getKey(), h.getValue());
-        }
-        exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(reply.body);
-        }
-    }
-
-    /** multipart/form-data: text parts into params; file parts into files (and their file names into params). */
-    static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, Upload> files) {
-        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        for (int at = indexOf(body, delimiter, 0); at >= 0; ) {
-            int start = at + delimiter.length + 2;
-            int next = indexOf(body, delimiter, start);
-            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            if (next < 0 || headEnd < 0 || headEnd > next) {
-                break;
+            for (Map.Entry<String, String> h : reply.headers.entrySet()) {
+                exchange.getResponseHeaders().set(h.getKey(), h.getValue());
             }
-            String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
-            byte[] content = Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, next - 2));
-            String name = headerValue(head, "(?:^|[;\\s])name=\"([^\"]*)\"");
-            String filename = headerValue(head, "filename=\"([^\"]*)\"");
-            if (name != null && filename != null) {
-                files.put(name, new Upload(filename, headerValue(head, "(?i)content-type:\\s*(\\S+)"), content));
-                params.put(name, filename);
-            } else if (name != null) {
-                params.put(name, new String(content, StandardCharsets.UTF_8));
-            }
-            at = next;
+            send(exchange, reply.status, reply.type, reply.body);
+            return;
         }
-    }
-
-    private static String headerValue(String head, String regex) {
-        Matcher m = Pattern.compile(regex).matcher(head);
-        return m.find() ? m.group(1) : null;
-    }
-
-    private static int indexOf(byte[] data, byte[] what, int from) {
-        outer:
-        for (int i = Math.max(0, from); i <= data.length - what.length; i++) {
-            for (int j = 0; j < what.length; j++) {
-                if (data[i + j] != what[j]) {
-                    continue outer;
+        Page page = path.startsWith(PREFIX) ? pages.get(path.substring(PREFIX.length())) : null;
+        if (page != null) {
+            String html;
+            int status = 200;
+            synchronized (this) {
+                try {
+                    html = page.html(this, parseQuery(exchange.getRequestURI().getRawQuery()));
+                } catch (Exception e) {
+                    status = 500;
+                    html = "<html><body>" + e + "</body></html>";
                 }
             }
-            return i;
+            send(exchange, status, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            return;
         }
-        return -1;
+        Endpoint endpoint = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
+        JsonObject reply;
+        int status = 200;
+        if (endpoint == null) {
+            status = 404;
+            reply = fail("no such endpoint: " + path);
+        } else {
+            try {
+                Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
+                byte[] body = readAll(exchange.getRequestBody());
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                synchronized (this) {
+                    uploads.clear();
+                    if (type != null && type.startsWith("multipart/form-data")) {
+                        parseMultipart(type, body, params);
+                    } else {
+                        params.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
+                    }
+                    reply = endpoint.handle(this, params);
+                }
+            } catch (Exception e) {
+                status = 500;
+                reply = fail(String.valueOf(e));
+            }
+        }
+        send(exchange, status, "application/json; charset=utf-8", new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     static byte[] readAll(InputStream in) throws IOException {
@@ -251,6 +240,35 @@ public class Server {
             }
         }
         return params;
+    }
+
+    /**
+     * The parts of a multipart/form-data body: each text part's value under its name; a file
+     * part gives its file name under its name, and its bytes in uploads under the same name.
+     */
+    void parseMultipart(String contentType, byte[] body, Map<String, String> params) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (file.find()) {
+                uploads.put(name.group(1), bytes);
+                params.put(name.group(1), file.group(1));
+            } else {
+                params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     // ---- replies and store helpers shared by the endpoint classes ----
