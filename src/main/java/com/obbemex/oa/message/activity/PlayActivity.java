@@ -199,7 +199,11 @@ public static final String DATA = "URL";
             e.printStackTrace();
             bitmap = null;
         } finally {
-            retriever.release();
+            try { // release() throws IOException since API 29
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }
