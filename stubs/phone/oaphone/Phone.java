@@ -291,6 +291,7 @@ public class Phone {
         }
         view.requestFocus();
         ((EditText) view).setText(text);
+        ((EditText) view).setSelection(((EditText) view).length());   // the cursor ends after the typed text
         settle();
     }
 
