@@ -79,6 +79,7 @@ public class RecordActivity extends NewBaseActivity {
         path = new File(dir, System.currentTimeMillis() + ".mp4").getAbsolutePath();
         recorder = new MediaRecorder();
         try {
+            new File(path).createNewFile();   // the recorder writes into it
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
