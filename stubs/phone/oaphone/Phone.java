@@ -223,6 +223,17 @@ public class Phone {
     public void waitFor(long millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
         settle();
+        frame();
+        settle();
+    }
+
+    /** Draws the windows once, as the screen does while time passes: scrolls that move as they are drawn get on. */
+    private void frame() {
+        for (View root : windows()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
     }
 
     /** The back key, pressed and released on the topmost window. */
