@@ -86,10 +86,49 @@ public class Phone {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        filesOnThePhone(app);
+        Device.start(app);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launcher, -1);
         settle();
         return this;
+    }
+
+    /**
+     * The phone's own files and its file picker (DocumentsActivity answers ACTION_GET_CONTENT): a
+     * photo in Pictures and a document in Download, put there when missing.
+     */
+    private static void filesOnThePhone(Application app) {
+        ComponentName docs = new ComponentName(app, DocumentsActivity.class);
+        org.robolectric.shadows.ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(docs);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_GET_CONTENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        try {
+            filter.addDataType("*/*");
+        } catch (android.content.IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        packages.addIntentFilterForActivity(docs, filter);
+        try {
+            File photo = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "photo_1.png");
+            if (!photo.exists() && (photo.getParentFile().isDirectory() || photo.getParentFile().mkdirs())) {
+                Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(0xFF4A90D9);
+                try (FileOutputStream out = new FileOutputStream(photo)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+            File document = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "报价单.pdf");
+            if (!document.exists() && (document.getParentFile().isDirectory() || document.getParentFile().mkdirs())) {
+                try (FileOutputStream out = new FileOutputStream(document)) {
+                    out.write("%PDF-1.4\n% 报价单\n%%EOF\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Closes every screen of the app (as swiping it away) and taps its icon again. */
@@ -122,6 +161,14 @@ public class Phone {
                 return;
             }
             component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+        }
+        try {   // an <activity-alias> runs its target activity
+            ActivityInfo info = app.getPackageManager().getActivityInfo(component, 0);
+            if (info.targetActivity != null) {
+                component = new ComponentName(component.getPackageName(), info.targetActivity);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // not declared: started by its class name as before
         }
         try {
             @SuppressWarnings("unchecked")
@@ -374,9 +421,20 @@ public class Phone {
         }
         if (longPress) {
             view.performLongClick();
-        } else {
-            view.performClick();
+        } else if (!view.performClick()) {
+            touch(view);
         }
+    }
+
+    /** A finger put down and lifted on the middle of the view, for what listens to touches, not clicks. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static boolean hasLongClickListener(View v) {
