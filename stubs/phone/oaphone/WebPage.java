@@ -149,7 +149,13 @@ public class WebPage extends ShadowWebView {
         if (url.startsWith(assets)) {
             in = view.getContext().getAssets().open(url.substring(assets.length()));
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
+            String host = Uri.parse(url).getHost();
+            if (!"127.0.0.1".equals(host) && !"localhost".equals(host)) {
+                throw new IOException("这台手机只连得上本机的服务 (" + host + ")");
+            }
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
         } else {
             return "";
