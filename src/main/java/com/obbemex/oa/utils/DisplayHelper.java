@@ -6,8 +6,6 @@ import android.content.Context;
  * Screen unit conversions.
  */
 public class DisplayHelper {
-    public static int dip2px(Context context, int dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
 
     /** dp to pixels, rounded. */
     public static int dip2px(Context context, float dp) {
