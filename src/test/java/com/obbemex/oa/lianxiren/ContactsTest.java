@@ -216,8 +216,23 @@ public class ContactsTest extends PhoneTestBase {
     }
 
     @Test
+    public void searchColleaguesFromTheContactsTitle() {
+        openTab("13800000004");
+        phone.tap("contant_search");
+        phone.type("nav_et_search", "li");
+        assertEquals("研发部、移动组", ((TextView) phone.find("tv_depart")).getText().toString());
+        phone.type("nav_et_search", "");
+        assertEquals("请输入搜索内容", toast());
+        phone.type("nav_et_search", "王");
+        phone.tap("王芳");
+        assertTrue(phone.current() instanceof OtherInfoActivity);
+        assertEquals("市场经理", text("tv_user_role"));
+    }
+
+    @Test
     public void othersSeeNoAdminEntries() {
         openTab("13800000004");
+        assertFalse(shown("contant_right_img"));
         phone.tap("ll_notice");
         assertFalse(shown("tv_add_contant"));
         assertFalse(shown("title_right_icon2"));
