@@ -162,6 +162,14 @@ public class Phone {
             }
             component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
         }
+        try {   // an <activity-alias> runs its target activity
+            ActivityInfo info = app.getPackageManager().getActivityInfo(component, 0);
+            if (info.targetActivity != null) {
+                component = new ComponentName(component.getPackageName(), info.targetActivity);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // not declared: started by its class name as before
+        }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
@@ -276,6 +284,17 @@ public class Phone {
     public void waitFor(long millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
         settle();
+        frame();
+        settle();
+    }
+
+    /** Draws the windows once, as the screen does while time passes: scrolls that move as they are drawn get on. */
+    private void frame() {
+        for (View root : windows()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
     }
 
     /** The back key, pressed and released on the topmost window. */
@@ -292,17 +311,28 @@ public class Phone {
     /** Types the text into the view with this id name (what was there is replaced). */
     public void type(String id, String text) {
         View view = find(id);
+        if (view instanceof WebView) {
+            if (!WebPage.type((WebView) view, text)) {
+                throw new IllegalArgumentException("nothing to type into on the page " + id);
+            }
+            settle();
+            return;
+        }
         if (!(view instanceof EditText)) {
             throw new IllegalArgumentException("no text field " + id + " on this screen");
         }
         view.requestFocus();
         ((EditText) view).setText(text);
+        ((EditText) view).setSelection(((EditText) view).length());   // the cursor ends after the typed text
         settle();
     }
 
     /** Taps the view with this id name, or else the first view showing this text. */
     public void tap(String idOrText) {
         View view = find(idOrText);
+        if (view == null && tapPage(idOrText)) {
+            return;
+        }
         if (view == null) {
             throw new IllegalArgumentException("nothing called " + idOrText + " on this screen");
         }
@@ -347,6 +377,31 @@ public class Phone {
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
         settle();
+    }
+
+    /** Taps the element of a shown web page that has this text (a picture: 图片:file name). */
+    private boolean tapPage(String text) {
+        List<View> webs = new ArrayList<>();
+        for (View root : windows()) {
+            collectWebViews(root, webs);
+        }
+        for (View web : webs) {
+            if (WebPage.click((WebView) web, text)) {
+                settle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void collectWebViews(View view, List<View> found) {
+        if (view.isShown() && view instanceof WebView) {
+            found.add(view);
+        } else if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWebViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     /** Long-presses the view with this id name or text. */
@@ -566,6 +621,10 @@ public class Phone {
 
     /** The text of the page a WebView has loaded (Robolectric's WebView draws nothing), tags left out. */
     static String pageText(WebView web) {
+        String shown = WebPage.textOf(web);
+        if (shown != null) {
+            return "(page) " + shown.replaceAll("\\s+", " ").trim();
+        }
         String url = shadowOf(web).getLastLoadedUrl();
         if (url == null || !url.startsWith("http")) {
             return null;

@@ -3,6 +3,8 @@
  * 127.0.0.1 that keeps its data in memory, seeded from stubs/server/data.json, and answers each
  * endpoint from that data and the request with {"code":"0","msg":…,"result":{…}} (code "1" on a
  * refusal). Each area's endpoints live in their own class and register themselves in ROUTES.
+ * Bodies may be form-encoded or multipart (file parts in uploads). Pages (HTML under /v1x) and raw
+ * paths (any path, a reply of its own type: stored files, Qiniu's answers) are served too.
  */
 package oaserver;
 
@@ -39,9 +41,35 @@ public class Server {
         String html(Server server, Map<String, String> params) throws Exception;
     }
 
+    /** A full path answered with a reply of its own (see raw). */
+    public interface RawPage {
+        Raw handle(Server server, String path, Map<String, String> params) throws Exception;
+    }
+
+    /** A reply that is not the JSON envelope: status, content type, headers and bytes. */
+    public static class Raw {
+        public final int status;
+        public final String type;
+        public final byte[] body;
+        public final Map<String, String> headers = new LinkedHashMap<>();
+
+        public Raw(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        public static Raw json(int status, JsonObject body) {
+            return new Raw(status, "application/json; charset=utf-8", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
     public static final String PREFIX = "/v1x";
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Map<String, Page> pages = new HashMap<>();
+    private final Map<String, RawPage> raws = new LinkedHashMap<>();
+    /** Stored files by key (see Files). */
+    public final Map<String, Files.Stored> files = new HashMap<>();
     private HttpServer http;
     /** The whole store: one array per kind of thing, as seeded from data.json. */
     public JsonObject db;
@@ -71,6 +99,21 @@ public class Server {
         pages.put(path, page);
     }
 
+    /** Answers a full path (not under PREFIX) with a raw reply; a path ending in "*" answers every path it begins. */
+    public void raw(String path, RawPage page) {
+        raws.put(path, page);
+    }
+
+    private RawPage rawFor(String path) {
+        for (Map.Entry<String, RawPage> e : raws.entrySet()) {
+            String key = e.getKey();
+            if (key.equals(path) || key.endsWith("*") && path.startsWith(key.substring(0, key.length() - 1))) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
     /** Back to the seed data. */
     public synchronized void reset() {
         try (InputStream in = Server.class.getResourceAsStream("/data.json")) {
@@ -79,6 +122,7 @@ public class Server {
             throw new IllegalStateException(e);
         }
         smsCodes.clear();
+        files.clear();
     }
 
     /** Starts on 127.0.0.1 at the port (0 = any free one) and returns the base address. */
@@ -100,6 +144,31 @@ public class Server {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        RawPage raw = rawFor(path);
+        if (raw != null) {
+            Raw reply;
+            try {
+                Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
+                byte[] body = readAll(exchange.getRequestBody());
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                synchronized (this) {
+                    uploads.clear();
+                    if (type != null && type.startsWith("multipart/form-data")) {
+                        parseMultipart(type, body, params);
+                    } else {
+                        params.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
+                    }
+                    reply = raw.handle(this, path, params);
+                }
+            } catch (Exception e) {
+                reply = Raw.json(500, fail(String.valueOf(e)));
+            }
+            for (Map.Entry<String, String> h : reply.headers.entrySet()) {
+                exchange.getResponseHeaders().set(h.getKey(), h.getValue());
+            }
+            send(exchange, reply.status, reply.type, reply.body);
+            return;
+        }
         Page page = path.startsWith(PREFIX) ? pages.get(path.substring(PREFIX.length())) : null;
         if (page != null) {
             String html;
