@@ -356,8 +356,9 @@ public class Phone {
     }
 
     /**
-     * A finger dragged over the view with this id name or text, across three fifths of its shown
-     * part: down pulls it (refresh), up pushes it (load more).
+     * A finger dragged across half the screen, from near the top (down) or the bottom (up) of the
+     * shown part of the view with this id name or text: down pulls it (refresh), up pushes it
+     * (load more).
      */
     public void pull(String idOrText, boolean down) {
         View view = find(idOrText);
@@ -369,7 +370,7 @@ public class Phone {
         view.getGlobalVisibleRect(shown);
         float x = shown.exactCenterX();
         float y = down ? shown.top + shown.height() / 5f : shown.bottom - shown.height() / 5f;
-        float dy = (down ? 1 : -1) * shown.height() * 3 / 5f;
+        float dy = (down ? 1 : -1) * view.getResources().getDisplayMetrics().heightPixels / 2f;
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
