@@ -5,9 +5,10 @@
  * do the app's loadUrl("javascript:…") and evaluateJavascript calls. The objects of
  * addJavascriptInterface are reachable by name (their @JavascriptInterface methods only); a script
  * that sets location.href asks the WebViewClient (shouldOverrideUrlLoading) and else loads the
- * address. The client hears onPageStarted/onPageFinished after each load. It draws nothing: the
- * phone reads the page's text, taps its elements (click listeners, onclick) and types into its
- * editable element (text goes in at the end, as a caret there would put it, then "input" fires).
+ * address. The client hears onPageStarted/onPageFinished after each load, the chrome client the
+ * page's title (onReceivedTitle) between them. It draws nothing: the phone reads the page's text,
+ * taps its elements (click listeners, onclick) and types into its editable element (text goes in
+ * at the end, as a caret there would put it, then "input" fires).
  * Editing commands (execCommand) insert HTML, or set the bold/italic/underline/colour/heading that
  * the next typed text takes.
  */
@@ -134,10 +135,16 @@ public class WebPage extends ShadowWebView {
         } finally {
             Context.exit();
         }
+        String title = Context.toString(run("document.title"));
         later(() -> {
             WebViewClient client = getWebViewClient();
             if (client != null) {
                 client.onPageStarted(view, url, null);
+            }
+            if (getWebChromeClient() != null && !title.isEmpty()) {
+                getWebChromeClient().onReceivedTitle(view, title);
+            }
+            if (client != null) {
                 client.onPageFinished(view, url);
             }
         });

@@ -3,8 +3,9 @@
  * endpoints. Upload tokens are signed as Qiniu signs them (access key, HMAC-SHA1 of the encoded
  * put policy, the policy with scope and deadline); the form upload (multipart token, key, crc32,
  * file) at the upload host's root checks the token and answers {"hash","key"} as Qiniu does, the
- * key defaulting to the file's Qiniu hash (etag). Files live in Server.files and are served at
- * <base>/files/<key>. Other areas store files through the public helpers below.
+ * key defaulting to the file's Qiniu hash (etag). Files live in Server.files, besides the seed
+ * files of stubs/server/files (on the class path under /files), and are served at <base>/files/<key>.
+ * Other areas store files through the public helpers below.
  */
 package oaserver;
 
@@ -35,11 +36,11 @@ public class Files {
             if (key == null || key.isEmpty()) {
                 return Server.fail("key不能为空");
             }
-            return server.files.containsKey(key) ? Server.ok(Server.obj("url", url(server, key))) : Server.fail("文件不存在");
+            return file(server, key) != null ? Server.ok(Server.obj("url", url(server, key))) : Server.fail("文件不存在");
         });
         s.raw("/", Files::formUpload);
         s.raw("/files/*", (server, path, p) -> {
-            Stored file = server.files.get(path.substring("/files/".length()));
+            Stored file = file(server, path.substring("/files/".length()));
             if (file == null) {
                 return new Server.Raw(404, "text/plain; charset=utf-8", "no such file".getBytes(StandardCharsets.UTF_8));
             }
@@ -60,6 +61,17 @@ public class Files {
     }
 
     // ---- helpers for every area ----
+
+    /** The file stored under key, else the seed file of that name, else null. */
+    public static Stored file(Server s, String key) throws java.io.IOException {
+        Stored stored = s.files.get(key);
+        if (stored != null || key.contains("..")) {
+            return stored;
+        }
+        try (java.io.InputStream in = Files.class.getResourceAsStream("/files/" + key)) {
+            return in == null ? null : new Stored(key, in.readAllBytes());
+        }
+    }
 
     /** The address at which the stand-in serves the file stored under key. */
     public static String url(Server s, String key) {
