@@ -207,6 +207,7 @@ public class Phone {
             shadowOf(getMainLooper()).idle();
             busy |= startPending();
             busy |= dropFinished();
+            busy |= callInFlight();
             if (busy) {
                 quiet = 0;
             } else {
@@ -214,6 +215,17 @@ public class Phone {
                 sleep(25);
             }
         }
+    }
+
+    /** OkHttp names the thread that runs a call after the call's address while it runs. */
+    private static boolean callInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                sleep(5);
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean startPending() {

@@ -27,6 +27,7 @@ class Contacts {
         s.route("/app_department/edit_user_save_data", Contacts::editUser);
         s.route("/app_department/add_user", Contacts::addUser);
         s.route("/app_department/delete_user_department", Contacts::deleteUser);
+        pinyin("中"); // pinyin4j reads its table on first use: not in the middle of a reply
     }
 
     // ---- departments ----

@@ -2,6 +2,7 @@ package com.obbemex.oa.lianxiren;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,12 +73,26 @@ public class ContactsTest extends PhoneTestBase {
         assertEquals(Arrays.asList("C", "陈静", "L", "李娜", "W", "王芳", "Z", "张伟"), names);
         phone.tap("L");
         assertTrue(phone.current() instanceof MainActivity);
-        phone.tap("李娜");
+        ruler("Z");
+        assertEquals("Z", text("tv"));
+        phone.tap("张伟");
         assertTrue(phone.current() instanceof OtherInfoActivity);
-        assertEquals("工程师", text("tv_user_role"));
+        assertEquals("总经理", text("tv_user_role"));
         assertEquals("示例科技有限公司", text("tv_user_company"));
-        assertEquals("2018-07-16", text("tv_user_joindate"));
+        assertEquals("2015-03-01", text("tv_user_joindate"));
         assertTrue(shown("tv_user_joindate"));
+        assertFalse(shown("tv_send_msg"));
+    }
+
+    /** Touches the letter on the contacts tab's ruler. */
+    private void ruler(String letter) {
+        ViewGroup ruler = (ViewGroup) phone.find("sidrbar");
+        for (int i = 0; i < ruler.getChildCount(); i++) {
+            if (letter.equals(((TextView) ruler.getChildAt(i)).getText().toString())) {
+                ruler.getChildAt(i).performClick();
+            }
+        }
+        phone.settle();
     }
 
     @Test
@@ -188,6 +203,7 @@ public class ContactsTest extends PhoneTestBase {
     @Test
     public void noOneDeletesThemselves() {
         openTab("13800000001");
+        ruler("Z");
         phone.tap("张伟");
         phone.tap("title_right_icon");
         phone.tap("ll_edit_person");

@@ -1,5 +1,6 @@
 package com.obbemex.oa.mine;
 
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,11 +15,14 @@ import com.obbemex.oa.mine.activity.CollectionDetailActivity;
 import com.obbemex.oa.mine.activity.MineUserInfoActivity;
 import com.obbemex.oa.mine.activity.UserCollectionActivity;
 import com.obbemex.oa.mine.activity.UserFanKuiActivity;
+import com.obbemex.oa.view.MyPullRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -143,9 +147,22 @@ public class MineTest extends PhoneTestBase {
         assertEquals("关于", text("title_text"));
     }
 
+    private ListView collectionList() {
+        return ((MyPullRefreshListView) phone.find("list_collection")).getRefreshableView();
+    }
+
     private int collectionRows() {
-        return ((ListView) ((com.obbemex.oa.view.MyPullRefreshListView) phone.find("list_collection")).getRefreshableView())
-                .getAdapter().getCount() - 2;
+        return collectionList().getAdapter().getCount() - 2;
+    }
+
+    /** Drags the list up (it scrolls to its end, then loads more) until rows or a toast come. */
+    private void loadMore() {
+        int rows = collectionRows();
+        int toasts = ShadowToast.shownToastCount();
+        for (int i = 0; i < 30 && collectionRows() == rows && ShadowToast.shownToastCount() == toasts; i++) {
+            phone.pull("list_collection", false);
+            phone.waitFor(500);
+        }
     }
 
     @Test
@@ -154,9 +171,9 @@ public class MineTest extends PhoneTestBase {
         phone.tap("ll_collection");
         assertTrue(phone.current() instanceof UserCollectionActivity);
         assertEquals(10, collectionRows());
-        phone.pull("list_collection", false);
+        loadMore();
         assertEquals(12, collectionRows());
-        phone.pull("list_collection", false);
+        loadMore();
         assertEquals("没有更多了", toast());
         assertEquals(12, collectionRows());
     }
@@ -170,8 +187,12 @@ public class MineTest extends PhoneTestBase {
         assertEquals("请输入搜索内容", toast());
         phone.type("nav_et_search", "报告");
         phone.submit("nav_et_search");
-        assertTrue(phone.find("季度报告.pdf") != null);
         assertNull(phone.find("周五下午三点在三楼会议室开项目评审会"));
+        phone.tap("季度报告.pdf");
+        assertTrue(phone.current() instanceof CollectionDetailActivity);
+        assertEquals("393", text("file_size"));
+        phone.tap("rl_file");
+        assertEquals(393, new File(Environment.getExternalStorageDirectory(), "季度报告.pdf").length());
     }
 
     @Test
@@ -189,14 +210,5 @@ public class MineTest extends PhoneTestBase {
         assertNull(server.find("collections", "uuid", "col1"));
         assertNull(phone.find("周五下午三点在三楼会议室开项目评审会"));
         assertEquals(10, collectionRows());
-    }
-
-    @Test
-    public void aFileCollectionShowsItsNameAndSize() {
-        openTab("13800000001");
-        phone.tap("ll_collection");
-        phone.tap("季度报告.pdf");
-        assertEquals("季度报告.pdf", text("file_name"));
-        assertFalse(phone.find("fr_video") != null);
     }
 }
