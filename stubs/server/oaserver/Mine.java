@@ -85,7 +85,7 @@ class Mine {
 
     /** The address the stored file of the key is served at. */
     static String fileUrl(Server s, String key) {
-        return s.base() + "/files/" + key;
+        return s.base() + "/files/" + key; // Files.url once the Files stand-in lands
     }
 
     // ---- collections ----

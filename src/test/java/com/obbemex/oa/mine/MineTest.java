@@ -1,5 +1,6 @@
 package com.obbemex.oa.mine;
 
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,9 +19,17 @@ import com.obbemex.oa.mine.activity.UserFanKuiActivity;
 import com.obbemex.oa.view.MyPullRefreshListView;
 
 import org.junit.Test;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -76,6 +85,27 @@ public class MineTest extends PhoneTestBase {
         phone.tap("employee_info");
         assertEquals("Nina", text("tv_user_englishname"));
         assertEquals("010-88886666", text("et_user_tel"));
+    }
+
+    @Test
+    public void aNewHeadPictureIsUploadedAndSaved() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.png"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        openTab("13800000002");
+        phone.tap("employee_info");
+        phone.tap("rl_head");
+        phone.tap("tv_select_photo");
+        phone.tap("me.png");
+        phone.tap("确定");
+        String head = user("u2").get("d_user_head_pic").getAsString();
+        assertTrue(head, head.startsWith(server.base() + "/files/"));
+        assertEquals(head, NetBarConfig.getUser().getD_user_head_pic());
+        try (InputStream in = new URL(head).openStream()) {
+            assertTrue(in.read() >= 0);
+        }
     }
 
     @Test
@@ -193,6 +223,23 @@ public class MineTest extends PhoneTestBase {
         assertEquals("393", text("file_size"));
         phone.tap("rl_file");
         assertEquals(393, new File(Environment.getExternalStorageDirectory(), "季度报告.pdf").length());
+    }
+
+    @Test
+    public void forwardATextCollectionToAColleague() {
+        openTab("13800000001");
+        phone.tap("ll_collection");
+        phone.tap("周五下午三点在三楼会议室开项目评审会");
+        phone.tap("title_right_icon");
+        phone.tap("tv_zhuanfa");
+        phone.tap("ll_jump");
+        phone.tap("李娜");
+        phone.tap("tv_complete");
+        phone.waitFor(1500);
+        assertEquals("发送成功", toast());
+        assertTrue(phone.current() instanceof CollectionDetailActivity);
+        List<Message> sent = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "u2");
+        assertEquals("周五下午三点在三楼会议室开项目评审会", ((TextMessage) sent.get(sent.size() - 1).getContent()).getContent());
     }
 
     @Test
