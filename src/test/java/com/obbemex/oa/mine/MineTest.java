@@ -78,6 +78,10 @@ public class MineTest extends PhoneTestBase {
         answer("Nina");
         phone.tap("et_user_tel");
         answer("010-88886666");
+        phone.tap("ll_sex");
+        phone.tap("男");
+        phone.tap("seat_sure");
+        assertEquals("1", user("u2").get("user_sex").getAsString());
         phone.back();
         assertEquals("李娜娜", text("tv_user_name"));
         assertEquals("Nina", user("u2").get("english_user_name").getAsString());
