@@ -210,6 +210,9 @@ public class Phone {
             busy |= callInFlight();
             if (busy) {
                 quiet = 0;
+            } else if (requestsInFlight()) {
+                quiet = 0;
+                sleep(25);
             } else {
                 quiet++;
                 sleep(25);
@@ -226,6 +229,17 @@ public class Phone {
             }
         }
         return false;
+    }
+
+    /** Whether the app's HTTP client (com.dream.network.HttpRequest) still waits for a reply. */
+    private static boolean requestsInFlight() {
+        try {
+            Field client = Class.forName("com.dream.network.HttpRequest").getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            return ((okhttp3.OkHttpClient) client.get(null)).dispatcher().runningCallsCount() > 0;
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return false;
+        }
     }
 
     private boolean startPending() {
@@ -282,6 +296,17 @@ public class Phone {
     public void waitFor(long millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
         settle();
+        frame();
+        settle();
+    }
+
+    /** Draws the windows once, as the screen does while time passes: scrolls that move as they are drawn get on. */
+    private void frame() {
+        for (View root : windows()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
     }
 
     /** The back key, pressed and released on the topmost window. */
@@ -310,6 +335,7 @@ public class Phone {
         }
         view.requestFocus();
         ((EditText) view).setText(text);
+        ((EditText) view).setSelection(((EditText) view).length());   // the cursor ends after the typed text
         settle();
     }
 
