@@ -207,6 +207,7 @@ public class Phone {
             shadowOf(getMainLooper()).idle();
             busy |= startPending();
             busy |= dropFinished();
+            busy |= callInFlight();
             if (busy) {
                 quiet = 0;
             } else if (requestsInFlight()) {
@@ -217,6 +218,17 @@ public class Phone {
                 sleep(25);
             }
         }
+    }
+
+    /** OkHttp names the thread that runs a call after the call's address while it runs. */
+    private static boolean callInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                sleep(5);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether the app's HTTP client (com.dream.network.HttpRequest) still waits for a reply. */
