@@ -203,7 +203,7 @@ public class Phone {
     public void settle() {
         int quiet = 0;
         for (int round = 0; round < 400 && quiet < 6; round++) {
-            boolean busy = !shadowOf(getMainLooper()).isIdle();
+            boolean busy = !shadowOf(getMainLooper()).isIdle() || requestsInFlight();
             shadowOf(getMainLooper()).idle();
             busy |= startPending();
             busy |= dropFinished();
@@ -214,6 +214,27 @@ public class Phone {
                 sleep(25);
             }
         }
+    }
+
+    /** Whether the app's HTTP clients still wait for a reply (it will arrive on the main looper). */
+    private static boolean requestsInFlight() {
+        int running = 0;
+        for (String[] at : new String[][]{{"com.dream.network.HttpRequest", "CLIENT"}, {"com.obbemex.oa.App", "client"}}) {
+            try {
+                Field field = Class.forName(at[0]).getDeclaredField(at[1]);
+                field.setAccessible(true);
+                Object client = field.get(null);
+                if (client instanceof okhttp3.OkHttpClient) {
+                    running += ((okhttp3.OkHttpClient) client).dispatcher().runningCallsCount();
+                }
+            } catch (ReflectiveOperationException e) {
+                // no such client in this app
+            }
+        }
+        if (running > 0) {
+            sleep(10);
+        }
+        return running > 0;
     }
 
     private boolean startPending() {

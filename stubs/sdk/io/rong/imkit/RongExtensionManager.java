@@ -1,5 +1,6 @@
 /* Stand-in for RongCloud IM 2.x io.rong.imkit.RongExtensionManager: the registered extension modules
- * (none until the app registers one). */
+ * (none until the app registers one); a module registered again (a new instance of the same class, as
+ * when the application starts anew in one process) takes the old one's place. */
 package io.rong.imkit;
 
 import java.util.ArrayList;
@@ -14,7 +15,14 @@ public class RongExtensionManager {
     }
 
     public synchronized void registerExtensionModule(IExtensionModule module) {
-        if (module != null && !modules.contains(module)) modules.add(module);
+        if (module == null) return;
+        for (int i = 0; i < modules.size(); i++) {
+            if (modules.get(i).getClass() == module.getClass()) {
+                modules.set(i, module);
+                return;
+            }
+        }
+        modules.add(module);
     }
 
     public synchronized List<IExtensionModule> getExtensionModules() {
