@@ -203,12 +203,15 @@ public class Phone {
     public void settle() {
         int quiet = 0;
         for (int round = 0; round < 400 && quiet < 6; round++) {
-            boolean busy = !shadowOf(getMainLooper()).isIdle() || requestsInFlight();
+            boolean busy = !shadowOf(getMainLooper()).isIdle();
             shadowOf(getMainLooper()).idle();
             busy |= startPending();
             busy |= dropFinished();
             if (busy) {
                 quiet = 0;
+            } else if (requestsInFlight()) {
+                quiet = 0;
+                sleep(25);
             } else {
                 quiet++;
                 sleep(25);
@@ -216,23 +219,18 @@ public class Phone {
         }
     }
 
-    /** Whether the app's HTTP clients still wait for a reply (it will arrive on the main looper). */
+    /** Whether the app's HTTP clients (com.dream.network.HttpRequest's, App's) still wait for a reply. */
     private static boolean requestsInFlight() {
         int running = 0;
         for (String[] at : new String[][]{{"com.dream.network.HttpRequest", "CLIENT"}, {"com.obbemex.oa.App", "client"}}) {
             try {
-                Field field = Class.forName(at[0]).getDeclaredField(at[1]);
-                field.setAccessible(true);
-                Object client = field.get(null);
-                if (client instanceof okhttp3.OkHttpClient) {
-                    running += ((okhttp3.OkHttpClient) client).dispatcher().runningCallsCount();
-                }
-            } catch (ReflectiveOperationException e) {
-                // no such client in this app
+                Field client = Class.forName(at[0]).getDeclaredField(at[1]);
+                client.setAccessible(true);
+                Object value = client.get(null);
+                running += value == null ? 0 : ((okhttp3.OkHttpClient) value).dispatcher().runningCallsCount();
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                // no such client
             }
-        }
-        if (running > 0) {
-            sleep(10);
         }
         return running > 0;
     }
@@ -291,6 +289,17 @@ public class Phone {
     public void waitFor(long millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
         settle();
+        frame();
+        settle();
+    }
+
+    /** Draws the windows once, as the screen does while time passes: scrolls that move as they are drawn get on. */
+    private void frame() {
+        for (View root : windows()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
     }
 
     /** The back key, pressed and released on the topmost window. */

@@ -199,11 +199,7 @@ public static final String DATA = "URL";
             e.printStackTrace();
             bitmap = null;
         } finally {
-            try { // release() throws IOException since API 29
-                retriever.release();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            try { retriever.release(); } catch (java.io.IOException ignored) { }
         }
         return bitmap;
     }
