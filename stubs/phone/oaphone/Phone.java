@@ -207,11 +207,9 @@ public class Phone {
             shadowOf(getMainLooper()).idle();
             busy |= startPending();
             busy |= dropFinished();
+            busy |= callInFlight();
             if (busy) {
                 quiet = 0;
-            } else if (requestsInFlight()) {
-                quiet = 0;
-                sleep(25);
             } else {
                 quiet++;
                 sleep(25);
@@ -219,15 +217,15 @@ public class Phone {
         }
     }
 
-    /** Whether the app's HTTP client (com.dream.network.HttpRequest) still waits for a reply. */
-    private static boolean requestsInFlight() {
-        try {
-            Field client = Class.forName("com.dream.network.HttpRequest").getDeclaredField("CLIENT");
-            client.setAccessible(true);
-            return ((okhttp3.OkHttpClient) client.get(null)).dispatcher().runningCallsCount() > 0;
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            return false;
+    /** OkHttp names the thread that runs a call after the call's address while it runs. */
+    private static boolean callInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                sleep(5);
+                return true;
+            }
         }
+        return false;
     }
 
     private boolean startPending() {
