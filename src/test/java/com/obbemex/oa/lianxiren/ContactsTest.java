@@ -20,6 +20,7 @@ import com.obbemex.oa.lianxiren.bean.UserDepartmentList;
 import com.obbemex.oa.message.activity.ChatActivity;
 import com.obbemex.oa.message.view.CustomizeMessage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +38,14 @@ import static org.junit.Assert.assertTrue;
 
 /** The contacts tab's jobs, from the main screen (or a caller's intent for the pickers). */
 public class ContactsTest extends PhoneTestBase {
+
+    /** The pickers' picks live in statics; the next test starts like a fresh process. */
+    @After
+    public void forgetPicks() {
+        MainActivity.checked.clear();
+        NotifyCenter.isChooseSPUser = false;
+        NotifyCenter.isChooseZSUser = false;
+    }
 
     private void openTab(String mobile) {
         logIn(mobile);

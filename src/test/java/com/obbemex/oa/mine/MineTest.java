@@ -10,6 +10,7 @@ import com.obbemex.oa.App;
 import com.obbemex.oa.PhoneTestBase;
 import com.obbemex.oa.base.MainActivity;
 import com.obbemex.oa.base.NetBarConfig;
+import com.obbemex.oa.constants.NotifyCenter;
 import com.obbemex.oa.login.activity.LoginActivity;
 import com.obbemex.oa.mine.activity.AboutActivity;
 import com.obbemex.oa.mine.activity.CollectionDetailActivity;
@@ -18,6 +19,7 @@ import com.obbemex.oa.mine.activity.UserCollectionActivity;
 import com.obbemex.oa.mine.activity.UserFanKuiActivity;
 import com.obbemex.oa.view.MyPullRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -37,6 +39,14 @@ import static org.junit.Assert.assertTrue;
 
 /** The mine tab's jobs, from the main screen. */
 public class MineTest extends PhoneTestBase {
+
+    /** The pickers' picks live in statics; the next test starts like a fresh process. */
+    @After
+    public void forgetPicks() {
+        MainActivity.checked.clear();
+        NotifyCenter.isChooseSPUser = false;
+        NotifyCenter.isChooseZSUser = false;
+    }
 
     private void openTab(String mobile) {
         logIn(mobile);
