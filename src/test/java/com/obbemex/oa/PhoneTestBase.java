@@ -1,5 +1,7 @@
 package com.obbemex.oa;
 
+import com.obbemex.oa.base.MainActivity;
+import com.obbemex.oa.constants.NotifyCenter;
 import com.obbemex.oa.login.activity.LoginActivity;
 
 import oaphone.Phone;
@@ -11,9 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
+
 /**
  * Runs the app on the phone's stand-in against the server's stand-in. Each test starts like a
- * fresh process: the server back at its seed data and LoginActivity's static tap state cleared.
+ * fresh process: the server back at its seed data, and the app's process-wide state (NotifyCenter's
+ * flags, MainActivity's picks, LoginActivity's tap state) as a new process has it.
  */
 @RunWith(PhoneRunner.class)
 public abstract class PhoneTestBase {
@@ -26,6 +31,10 @@ public abstract class PhoneTestBase {
         server.reset();
         afterThreeSeconds();
         ReflectionHelpers.setStaticField(LoginActivity.class, "isExit", false);
+        for (Field flag : NotifyCenter.class.getFields()) {
+            ReflectionHelpers.setStaticField(flag, false);
+        }
+        MainActivity.checked.clear();
     }
 
     /** LoginActivity drops a login tap within 3 s (real time) of the last one. */
