@@ -10,6 +10,7 @@ import com.obbemex.oa.bean.User;
 import com.obbemex.oa.constants.AppConstants;
 import com.obbemex.oa.greendao.greendao.DaoMaster;
 import com.obbemex.oa.greendao.greendao.PersonDao;
+import com.obbemex.oa.net.NetProvider;
 import com.obbemex.oa.message.view.CustomizeMessage;
 import com.obbemex.oa.message.view.CustomizeMessageProvider;
 import com.obbemex.oa.message.view.LocMessage;
@@ -44,7 +45,7 @@ public class App extends BaseApplication {
         if (host != null && !host.isEmpty()) {
             AppConstants.HOST_NAME = host + "/v1x";
             AppConstants.HOST_NAME_QA = host + "/v1x";
-            com.obbemex.oa.net.NetProvider.HOST = host;
+            NetProvider.HOST = host;
         }
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "oa.db", null);
         personDao = new DaoMaster(helper.getWritableDb()).newSession().getPersonDao();
