@@ -207,11 +207,9 @@ public class Phone {
             shadowOf(getMainLooper()).idle();
             busy |= startPending();
             busy |= dropFinished();
+            busy |= callInFlight();
             if (busy) {
                 quiet = 0;
-            } else if (requestsInFlight()) {
-                quiet = 0;
-                sleep(25);
             } else {
                 quiet++;
                 sleep(25);
@@ -219,14 +217,15 @@ public class Phone {
         }
     }
 
-    /** The app's requests still waiting for their replies (HttpRequest's one client): the app is not quiet yet. */
-    private static boolean requestsInFlight() {
-        try {
-            Object client = org.robolectric.util.ReflectionHelpers.getStaticField(Class.forName("com.dream.network.HttpRequest"), "CLIENT");
-            return ((okhttp3.OkHttpClient) client).dispatcher().runningCallsCount() > 0;
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            return false;
+    /** OkHttp names the thread that runs a call after the call's address while it runs. */
+    private static boolean callInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                sleep(5);
+                return true;
+            }
         }
+        return false;
     }
 
     private boolean startPending() {
@@ -283,6 +282,17 @@ public class Phone {
     public void waitFor(long millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
         settle();
+        frame();
+        settle();
+    }
+
+    /** Draws the windows once, as the screen does while time passes: scrolls that move as they are drawn get on. */
+    private void frame() {
+        for (View root : windows()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
     }
 
     /** The back key, pressed and released on the topmost window. */
@@ -311,6 +321,7 @@ public class Phone {
         }
         view.requestFocus();
         ((EditText) view).setText(text);
+        ((EditText) view).setSelection(((EditText) view).length());   // the cursor ends after the typed text
         settle();
     }
 
@@ -342,17 +353,21 @@ public class Phone {
         settle();
     }
 
-    /** A finger dragged over the view with this id name or text: down pulls it (refresh), up pushes it (load more). */
+    /**
+     * A finger dragged across half the screen, from near the top (down) or the bottom (up) of the
+     * shown part of the view with this id name or text: down pulls it (refresh), up pushes it
+     * (load more).
+     */
     public void pull(String idOrText, boolean down) {
         View view = find(idOrText);
         if (view == null) {
             throw new IllegalArgumentException("nothing called " + idOrText + " on this screen");
         }
         View root = view.getRootView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        android.graphics.Rect shown = new android.graphics.Rect();
+        view.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX();
+        float y = down ? shown.top + shown.height() / 5f : shown.bottom - shown.height() / 5f;
         float dy = (down ? 1 : -1) * view.getResources().getDisplayMetrics().heightPixels / 2f;
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
