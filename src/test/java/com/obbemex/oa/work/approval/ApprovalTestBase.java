@@ -5,12 +5,8 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obbemex.oa.PhoneTestBase;
-import com.obbemex.oa.base.MainActivity;
-import com.obbemex.oa.constants.NotifyCenter;
 import com.obbemex.oa.work.activity.ApproveActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertTrue;
@@ -18,23 +14,6 @@ import static org.junit.Assert.assertTrue;
 /** A tall screen, so that a form or a detail shows whole without scrolling. */
 @Config(qualifiers = "h2400dp")
 public abstract class ApprovalTestBase extends PhoneTestBase {
-
-    /** As in a fresh process: NotifyCenter's flags down, nobody picked (statics outlive a test). */
-    @Before
-    public void flagsDown() throws IllegalAccessException {
-        for (java.lang.reflect.Field flag : NotifyCenter.class.getFields()) {
-            if (flag.getType() == boolean.class) {
-                flag.setBoolean(null, false);
-            }
-        }
-        MainActivity.checked.clear();
-    }
-
-    /** Replies still on their way would reach the next test's app (HttpRequest's client and handler are static). */
-    @After
-    public void repliesArrived() {
-        phone.settle();
-    }
 
     /** Logs in and opens the approvals from the work tab. */
     protected void openApprovals(String mobile) {
