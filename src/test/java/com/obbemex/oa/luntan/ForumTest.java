@@ -1,6 +1,7 @@
 package com.obbemex.oa.luntan;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,7 +80,7 @@ public class ForumTest extends PhoneTestBase {
             phone.pull("Swift 与 Kotlin 对比", false);
         }
         View list = (View) phone.find("Swift 与 Kotlin 对比").getParent().getParent();
-        assertEquals(13, ((android.support.v7.widget.RecyclerView) list).getAdapter().getItemCount());
+        assertEquals(13, ((RecyclerView) list).getAdapter().getItemCount());
     }
 
     @Test
@@ -120,6 +121,22 @@ public class ForumTest extends PhoneTestBase {
         phone.back();
         assertEquals("3", rowCount("RecyclerView 分页加载的写法", R.id.tv_comment_count));
         assertEquals("1", rowCount("RecyclerView 分页加载的写法", R.id.tv_like_count));
+    }
+
+    @Test
+    public void commentsComePageByPageUntilThereAreNoMore() {
+        for (int i = 1; i <= 12; i++) {
+            server.table("forum_comments").add(Server.obj("uuid", "k" + i, "post_uuid", "p5", "comment_user_uuid", "u1",
+                    "content", "第" + i + "条", "create_time", 1790000000000L + i));
+        }
+        phone.tap("公司附近的午餐推荐");
+        RecyclerView list = (RecyclerView) phone.find("info_recyclerView");
+        assertEquals(12, list.getAdapter().getItemCount());
+        pullUntil("info_recyclerView", "第1条");
+        assertEquals(14, list.getAdapter().getItemCount());
+        phone.pull("info_recyclerView", false);
+        assertEquals("没有更多数据", toast());
+        assertEquals(14, list.getAdapter().getItemCount());
     }
 
     @Test
