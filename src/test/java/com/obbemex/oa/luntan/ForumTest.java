@@ -1,6 +1,7 @@
 package com.obbemex.oa.luntan;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,12 +17,16 @@ import com.obbemex.oa.luntan.activity.PostDetailAct2;
 import com.obbemex.oa.luntan.activity.TreePostActivity;
 import com.obbemex.oa.view.review_photo.PhotoPreviewActivity;
 
+import oaserver.Files;
 import oaserver.Server;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +57,24 @@ public class ForumTest extends PhoneTestBase {
     private void pullUntil(String list, String text) {
         for (int i = 0; i < 8 && !shown(text); i++) {
             phone.pull(list, false);
+        }
+    }
+
+    /** Taps again, as a person would, until the view shows (the section picker fills its wheels off the main thread). */
+    private void tapUntil(String tap, String shows) {
+        for (int i = 0; i < 30 && !shown(shows); i++) {
+            phone.tap(tap);
+            if (!shown(shows)) {
+                sleep(100);
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -97,10 +120,8 @@ public class ForumTest extends PhoneTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")   // the recommended list shows whole
     public void readingAPostShowsItsPageCommentsAndTakesPraiseAndComments() {
-        phone.tap("推荐");
-        phone.waitFor(500);
-        phone.pull("公司附近的午餐推荐", false);
         phone.tap("RecyclerView 分页加载的写法");
         assertTrue(phone.current() instanceof PostDetailAct2);
         assertTrue(phone.screen().contains("滑到底部再请求下一页"));
@@ -152,21 +173,32 @@ public class ForumTest extends PhoneTestBase {
     }
 
     @Test
-    public void aNewPostGoesToItsSectionAndShowsInTheList() {
+    public void aNewPostGoesToItsSectionAndShowsInTheList() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        java.nio.file.Files.copy(Paths.get("src/main/res/drawable-xhdpi/forum_create.png"), new File(pictures, "cable.png").toPath());
         phone.tap("ib_create");
-        phone.tap("tv_choose_catalog");
+        tapUntil("tv_choose_catalog", "确定");
         phone.tap("确定");
         assertEquals("# 选择版块（Android）", ((TextView) phone.find("tv_choose_catalog")).getText().toString());
         phone.type("et_title", "真机调试记录");
         phone.type("editor", "连上数据线后");
         phone.tap("action_bold");
         phone.type("editor", "先授权");
+        phone.tap("action_insert_image");
+        phone.tap("cable.png");
+        phone.tap("确定");
+        for (int i = 0; i < 50 && !phone.screen().contains("[图片:"); i++) {
+            sleep(100);
+            phone.waitFor(0);
+        }
         phone.tap("发布");
         assertTrue(phone.current() instanceof MainActivity);
         assertTrue(shown("真机调试记录"));
         JsonObject post = server.find("forum_posts", "title", "真机调试记录");
         assertEquals("s111", Server.str(post, "post_level_id"));
-        assertEquals("连上数据线后<b>先授权</b>", Server.str(post, "content"));
+        String picture = server.files.keySet().iterator().next();
+        assertEquals("连上数据线后<b>先授权</b><img src=\"" + Files.url(server, picture) + "\" alt=\"\">", Server.str(post, "content"));
     }
 
     @Test
