@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -257,7 +256,6 @@ class Forum {
             post.addProperty("view_num", String.valueOf(Integer.parseInt(Server.str(post, "view_num")) + 1));
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         JsonObject author = s.find("users", "user_uuid", Server.str(post, "create_user"));
         return page(escape(Server.str(post, "title")), "<h2>" + escape(Server.str(post, "title")) + "</h2>"
                 + "<p class=\"meta\">" + escape(Server.str(author, "d_user_name")) + " · "
