@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.obbemex.oa.PhoneTestBase;
 import com.obbemex.oa.R;
 import com.obbemex.oa.base.MainActivity;
-import com.obbemex.oa.constants.NotifyCenter;
 import com.obbemex.oa.luntan.activity.CreatePostActNew;
 import com.obbemex.oa.luntan.activity.MyPostAct;
 import com.obbemex.oa.luntan.activity.PostDetailAct2;
@@ -39,7 +38,6 @@ public class ForumTest extends PhoneTestBase {
 
     @Before
     public void freshForum() {
-        NotifyCenter.ishaspost = NotifyCenter.ishasnewpost = NotifyCenter.ishaspostnew = NotifyCenter.ishasnewcomment = false;
         ReflectionHelpers.setStaticField(CreatePostActNew.class, "lastClickTime", 0L);
         logIn("13800000002");
         phone.tap("bb_luntan");
