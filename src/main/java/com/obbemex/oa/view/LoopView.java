@@ -45,7 +45,7 @@ public class LoopView extends View {
         handler = new MessageHandler(this);
         paint.setTextSize(16 * getResources().getDisplayMetrics().scaledDensity);
         paint.setTextAlign(Paint.Align.CENTER);
-        h = (int) (paint.descent() - paint.ascent());
+        h = (int) (paint.getTextSize() * 1.2f);
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * Wraps one Pullable view (its first child that is one). Pulling down while the view can pull
- * down, and letting go after a pull of at least 40 dp, refreshes: the head line says so and the
- * listener hears onRefresh until refreshFinish. Pulling up the same way while it can pull up
+ * Wraps one Pullable view (its first child that is one), with a head line over its top and a foot
+ * line over its bottom, shown while pulling. Pulling down while the view can pull down, and
+ * letting go after a pull of at least 40 dp, refreshes: the head line says so and the listener
+ * hears onRefresh until refreshFinish. Pulling up the same way while it can pull up
  * loads more: onLoadMore until loadmoreFinish. A result (SUCCEED or FAIL) shows for a second.
  */
-public class PullToRefreshLayout extends LinearLayout {
+public class PullToRefreshLayout extends FrameLayout {
 
     public static final int SUCCEED = 0;
     public static final int FAIL = 1;
@@ -37,7 +37,6 @@ public class PullToRefreshLayout extends LinearLayout {
 
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
@@ -49,13 +48,14 @@ public class PullToRefreshLayout extends LinearLayout {
         super.onFinishInflate();
         head = line();
         foot = line();
-        addView(head, 0);
-        addView(foot);
+        addView(head, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        addView(foot, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     private TextView line() {
         TextView line = new TextView(getContext());
         line.setGravity(Gravity.CENTER);
+        line.setBackgroundColor(0xFFF2F3F5);
         int padding = (int) (10 * getResources().getDisplayMetrics().density);
         line.setPadding(0, padding, 0, padding);
         line.setVisibility(GONE);
