@@ -207,11 +207,9 @@ public class Phone {
             shadowOf(getMainLooper()).idle();
             busy |= startPending();
             busy |= dropFinished();
+            busy |= callInFlight();
             if (busy) {
                 quiet = 0;
-            } else if (requestsInFlight()) {
-                quiet = 0;
-                sleep(25);
             } else {
                 quiet++;
                 sleep(25);
@@ -219,15 +217,15 @@ public class Phone {
         }
     }
 
-    /** Whether the app's HTTP client (com.dream.network.HttpRequest) still waits for a reply. */
-    private static boolean requestsInFlight() {
-        try {
-            Field client = Class.forName("com.dream.network.HttpRequest").getDeclaredField("CLIENT");
-            client.setAccessible(true);
-            return ((okhttp3.OkHttpClient) client.get(null)).dispatcher().runningCallsCount() > 0;
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            return false;
+    /** OkHttp names the thread that runs a call after the call's address while it runs. */
+    private static boolean callInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                sleep(5);
+                return true;
+            }
         }
+        return false;
     }
 
     private boolean startPending() {
@@ -355,18 +353,21 @@ public class Phone {
         settle();
     }
 
-    /** A finger dragged over the view with this id name or text: down pulls it (refresh), up pushes it (load more). */
+    /**
+     * A finger dragged over the view with this id name or text, across three fifths of its shown
+     * part: down pulls it (refresh), up pushes it (load more).
+     */
     public void pull(String idOrText, boolean down) {
         View view = find(idOrText);
         if (view == null) {
             throw new IllegalArgumentException("nothing called " + idOrText + " on this screen");
         }
         View root = view.getRootView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        float dy = (down ? 1 : -1) * view.getResources().getDisplayMetrics().heightPixels / 2f;
+        android.graphics.Rect shown = new android.graphics.Rect();
+        view.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX();
+        float y = down ? shown.top + shown.height() / 5f : shown.bottom - shown.height() / 5f;
+        float dy = (down ? 1 : -1) * shown.height() * 3 / 5f;
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {

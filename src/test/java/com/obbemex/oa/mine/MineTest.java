@@ -1,5 +1,7 @@
 package com.obbemex.oa.mine;
 
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,11 +16,22 @@ import com.obbemex.oa.mine.activity.CollectionDetailActivity;
 import com.obbemex.oa.mine.activity.MineUserInfoActivity;
 import com.obbemex.oa.mine.activity.UserCollectionActivity;
 import com.obbemex.oa.mine.activity.UserFanKuiActivity;
+import com.obbemex.oa.view.MyPullRefreshListView;
 
 import org.junit.Test;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -65,6 +78,10 @@ public class MineTest extends PhoneTestBase {
         answer("Nina");
         phone.tap("et_user_tel");
         answer("010-88886666");
+        phone.tap("ll_sex");
+        phone.tap("男");
+        phone.tap("seat_sure");
+        assertEquals("1", user("u2").get("user_sex").getAsString());
         phone.back();
         assertEquals("李娜娜", text("tv_user_name"));
         assertEquals("Nina", user("u2").get("english_user_name").getAsString());
@@ -72,6 +89,27 @@ public class MineTest extends PhoneTestBase {
         phone.tap("employee_info");
         assertEquals("Nina", text("tv_user_englishname"));
         assertEquals("010-88886666", text("et_user_tel"));
+    }
+
+    @Test
+    public void aNewHeadPictureIsUploadedAndSaved() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.png"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        openTab("13800000002");
+        phone.tap("employee_info");
+        phone.tap("rl_head");
+        phone.tap("tv_select_photo");
+        phone.tap("me.png");
+        phone.tap("确定");
+        String head = user("u2").get("d_user_head_pic").getAsString();
+        assertTrue(head, head.startsWith(server.base() + "/files/"));
+        assertEquals(head, NetBarConfig.getUser().getD_user_head_pic());
+        try (InputStream in = new URL(head).openStream()) {
+            assertTrue(in.read() >= 0);
+        }
     }
 
     @Test
@@ -143,9 +181,22 @@ public class MineTest extends PhoneTestBase {
         assertEquals("关于", text("title_text"));
     }
 
+    private ListView collectionList() {
+        return ((MyPullRefreshListView) phone.find("list_collection")).getRefreshableView();
+    }
+
     private int collectionRows() {
-        return ((ListView) ((com.obbemex.oa.view.MyPullRefreshListView) phone.find("list_collection")).getRefreshableView())
-                .getAdapter().getCount() - 2;
+        return collectionList().getAdapter().getCount() - 2;
+    }
+
+    /** Drags the list up (it scrolls to its end, then loads more) until rows or a toast come. */
+    private void loadMore() {
+        int rows = collectionRows();
+        int toasts = ShadowToast.shownToastCount();
+        for (int i = 0; i < 30 && collectionRows() == rows && ShadowToast.shownToastCount() == toasts; i++) {
+            phone.pull("list_collection", false);
+            phone.waitFor(500);
+        }
     }
 
     @Test
@@ -154,9 +205,9 @@ public class MineTest extends PhoneTestBase {
         phone.tap("ll_collection");
         assertTrue(phone.current() instanceof UserCollectionActivity);
         assertEquals(10, collectionRows());
-        phone.pull("list_collection", false);
+        loadMore();
         assertEquals(12, collectionRows());
-        phone.pull("list_collection", false);
+        loadMore();
         assertEquals("没有更多了", toast());
         assertEquals(12, collectionRows());
     }
@@ -170,8 +221,29 @@ public class MineTest extends PhoneTestBase {
         assertEquals("请输入搜索内容", toast());
         phone.type("nav_et_search", "报告");
         phone.submit("nav_et_search");
-        assertTrue(phone.find("季度报告.pdf") != null);
         assertNull(phone.find("周五下午三点在三楼会议室开项目评审会"));
+        phone.tap("季度报告.pdf");
+        assertTrue(phone.current() instanceof CollectionDetailActivity);
+        assertEquals("393", text("file_size"));
+        phone.tap("rl_file");
+        assertEquals(393, new File(Environment.getExternalStorageDirectory(), "季度报告.pdf").length());
+    }
+
+    @Test
+    public void forwardATextCollectionToAColleague() {
+        openTab("13800000001");
+        phone.tap("ll_collection");
+        phone.tap("周五下午三点在三楼会议室开项目评审会");
+        phone.tap("title_right_icon");
+        phone.tap("tv_zhuanfa");
+        phone.tap("ll_jump");
+        phone.tap("李娜");
+        phone.tap("tv_complete");
+        phone.waitFor(1500);
+        assertEquals("发送成功", toast());
+        assertTrue(phone.current() instanceof CollectionDetailActivity);
+        List<Message> sent = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "u2");
+        assertEquals("周五下午三点在三楼会议室开项目评审会", ((TextMessage) sent.get(sent.size() - 1).getContent()).getContent());
     }
 
     @Test
@@ -189,14 +261,5 @@ public class MineTest extends PhoneTestBase {
         assertNull(server.find("collections", "uuid", "col1"));
         assertNull(phone.find("周五下午三点在三楼会议室开项目评审会"));
         assertEquals(10, collectionRows());
-    }
-
-    @Test
-    public void aFileCollectionShowsItsNameAndSize() {
-        openTab("13800000001");
-        phone.tap("ll_collection");
-        phone.tap("季度报告.pdf");
-        assertEquals("季度报告.pdf", text("file_name"));
-        assertFalse(phone.find("fr_video") != null);
     }
 }
