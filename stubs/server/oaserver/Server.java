@@ -148,17 +148,9 @@ public class Server {
         if (raw != null) {
             Raw reply;
             try {
-                Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
                 byte[] body = readAll(exchange.getRequestBody());
-                String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 synchronized (this) {
-                    uploads.clear();
-                    if (type != null && type.startsWith("multipart/form-data")) {
-                        parseMultipart(type, body, params);
-                    } else {
-                        params.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
-                    }
-                    reply = raw.handle(this, path, params);
+                    reply = raw.handle(this, path, params(exchange, body));
                 }
             } catch (Exception e) {
                 reply = Raw.json(500, fail(String.valueOf(e)));
@@ -192,17 +184,9 @@ public class Server {
             reply = fail("no such endpoint: " + path);
         } else {
             try {
-                Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
                 byte[] body = readAll(exchange.getRequestBody());
-                String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 synchronized (this) {
-                    uploads.clear();
-                    if (type != null && type.startsWith("multipart/form-data")) {
-                        parseMultipart(type, body, params);
-                    } else {
-                        params.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
-                    }
-                    reply = endpoint.handle(this, params);
+                    reply = endpoint.handle(this, params(exchange, body));
                 }
             } catch (Exception e) {
                 status = 500;
@@ -210,6 +194,19 @@ public class Server {
             }
         }
         send(exchange, status, "application/json; charset=utf-8", new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The query's and the body's parameters (form or multipart: file parts into uploads); called holding the lock. */
+    private Map<String, String> params(HttpExchange exchange, byte[] body) {
+        Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        uploads.clear();
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(type, body, params);
+        } else {
+            params.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
+        }
+        return params;
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
