@@ -41,6 +41,7 @@ class Messages {
         s.page("/app_nm/detail_sys_notice", Messages::sysNoticePage);
         s.route("/app_department/lev0_child_users_departments", Messages::companyTree);
         s.route("/app_user/get_user_name_headpic", Messages::nameAndHead);
+        s.route("/app_video_pic/upload_video_pic", Messages::uploadVideoPic);
     }
 
     // ---- groups ----
@@ -302,6 +303,16 @@ class Messages {
         }
         return Server.obj("d_uuid", id, "d_name", Server.str(dept, "d_name"), "d_parent_depart_uuid", Server.str(dept, "parent"),
                 "users", users, "departments", children);
+    }
+
+    /** A chat's short video and its cover (multipart video_file, pic_file), stored as files. */
+    static JsonObject uploadVideoPic(Server s, Map<String, String> p) {
+        String video = Files.keep(s, p, "video_file");
+        String pic = Files.keep(s, p, "pic_file");
+        if (video == null || pic == null) {
+            return Server.fail("请上传视频和封面");
+        }
+        return Server.ok(Server.obj("videoPic", Server.obj("video_path", video, "pic_path", pic)));
     }
 
     // ---- system notices ----

@@ -9,9 +9,14 @@ import com.obbemex.oa.lianxiren.activity.ContantsActivity;
 import com.obbemex.oa.lianxiren.activity.OtherInfoActivity;
 import com.obbemex.oa.message.activity.ChatActivity;
 import com.obbemex.oa.message.activity.LittlesecretaryActivity;
+import com.obbemex.oa.message.activity.LocationActivity;
+import com.obbemex.oa.message.activity.PlayActivity;
+import com.obbemex.oa.message.activity.RecordActivity;
+import com.obbemex.oa.message.activity.VideoViewActivity;
 import com.obbemex.oa.message.activity.SearchActivity;
 import com.obbemex.oa.message.activity.SendLocationActivity;
 import com.obbemex.oa.message.view.CustomizeMessage;
+import com.obbemex.oa.message.view.LocMessage;
 import com.obbemex.oa.message.view.VideoMessage;
 
 import org.junit.Test;
@@ -76,6 +81,47 @@ public class MessageToolsTest extends MessageTestBase {
         phone.tap("王芳");
         assertTrue(phone.current() instanceof OtherInfoActivity);
         assertEquals("u3", phone.current().getIntent().getStringExtra("other_user_uuid"));
+    }
+
+    @Test
+    public void aPlaceIsSentWithItsMapAndOpens() {
+        logInAs("13800000001");
+        openChatWith("李娜");
+        tapPlugin("位置");
+        assertTrue(shown("天安门广场") && shown("故宫博物院"));   // near me, the first one chosen
+        phone.type("nav_et_search", "故宫");
+        phone.submit("nav_et_search");
+        phone.tap("nav_tv_search_send");
+        assertEquals("发送成功", toast());
+        assertTrue(phone.current() instanceof ChatActivity);
+        LocMessage place = (LocMessage) messages(PRIVATE, "u2").get(0).getContent();
+        assertEquals("故宫博物院", place.getPoi_name());
+        assertTrue(server.files.containsKey(place.getmImgUri().substring(place.getmImgUri().lastIndexOf('/') + 1)));
+        phone.tap("故宫博物院");
+        assertTrue(phone.current() instanceof LocationActivity);
+        assertEquals(place.getLng() + "," + place.getLat(), phone.current().getIntent().getStringExtra("jingwei"));
+    }
+
+    @Test
+    public void aShortVideoIsShotPreviewedAndSent() {
+        logInAs("13800000001");
+        openChatWith("李娜");
+        tapPlugin("拍摄");
+        assertTrue(phone.current() instanceof RecordActivity);
+        phone.tap("btn_record");
+        phone.waitFor(3000);
+        phone.tap("btn_record");
+        assertTrue(phone.current() instanceof PlayActivity);
+        phone.tap("playBtn");
+        assertEquals("停止", text("playBtn"));
+        phone.tap("completeBtn");
+        assertEquals("发送成功", toast());
+        assertTrue(phone.current() instanceof ChatActivity);   // preview and recorder closed
+        VideoMessage video = (VideoMessage) messages(PRIVATE, "u2").get(0).getContent();
+        assertEquals("00:03", video.getVideoTime());
+        phone.tap("00:03");
+        assertTrue(phone.current() instanceof VideoViewActivity);
+        assertEquals(video.getVideoUrl(), phone.current().getIntent().getStringExtra("path"));
     }
 
     @Test
