@@ -8,6 +8,7 @@ import com.obbemex.oa.base.MainActivity;
 import com.obbemex.oa.lianxiren.activity.ContantsActivity;
 import com.obbemex.oa.lianxiren.activity.OtherInfoActivity;
 import com.obbemex.oa.message.activity.ChatActivity;
+import com.obbemex.oa.message.activity.ChooseChatContantActivity;
 import com.obbemex.oa.message.activity.LittlesecretaryActivity;
 import com.obbemex.oa.message.activity.LocationActivity;
 import com.obbemex.oa.message.activity.PlayActivity;
@@ -21,11 +22,13 @@ import com.obbemex.oa.message.view.VideoMessage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
@@ -38,6 +41,7 @@ public class MessageToolsTest extends MessageTestBase {
 
     /** On the contact picker: 研发部, then 李娜 in it, then 完成. */
     private void forwardToLiNa() {
+        ReflectionHelpers.setStaticField(ChooseChatContantActivity.class, "lastClickTime", 0L);   // 完成 ignores a tap within 3 s of the last
         phone.tap("ll_jump");
         phone.tap("cb_choose#2");
         phone.tap("tv_complete");
@@ -45,7 +49,7 @@ public class MessageToolsTest extends MessageTestBase {
     }
 
     @Test
-    public void collectedTextAndVideoAreForwarded() {
+    public void collectedTextVideoAndPictureAreForwarded() {
         logInAs("13800000001");
         phone.tap("bb_mine");
         phone.tap("ll_collection");
@@ -58,7 +62,16 @@ public class MessageToolsTest extends MessageTestBase {
         phone.tap("title_right_icon");
         phone.tap("转发");
         forwardToLiNa();
+        phone.back();
+        phone.tap("图片");
+        phone.tap("title_right_icon");
+        phone.tap("转发");
+        forwardToLiNa();
+        for (int i = 0; i < 40 && messages(PRIVATE, "u2").size() < 3; i++) {
+            phone.waitFor(250);   // the picture is downloaded first, off the main thread
+        }
         List<Message> sent = messages(PRIVATE, "u2");
+        assertTrue(sent.get(2).getContent() instanceof ImageMessage);
         assertEquals("周五下午三点在三楼会议室开项目评审会", ((TextMessage) sent.get(0).getContent()).getContent());
         VideoMessage video = (VideoMessage) sent.get(1).getContent();
         assertTrue(video.getVideoUrl().endsWith("/files/videos/v1.mp4"));
