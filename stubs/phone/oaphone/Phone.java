@@ -207,11 +207,9 @@ public class Phone {
             shadowOf(getMainLooper()).idle();
             busy |= startPending();
             busy |= dropFinished();
+            busy |= callInFlight();
             if (busy) {
                 quiet = 0;
-            } else if (requestsInFlight()) {
-                quiet = 0;
-                sleep(25);
             } else {
                 quiet++;
                 sleep(25);
@@ -219,20 +217,15 @@ public class Phone {
         }
     }
 
-    /** Whether the app's HTTP clients (com.dream.network.HttpRequest's, App's) still wait for a reply. */
-    private static boolean requestsInFlight() {
-        int running = 0;
-        for (String[] at : new String[][]{{"com.dream.network.HttpRequest", "CLIENT"}, {"com.obbemex.oa.App", "client"}}) {
-            try {
-                Field client = Class.forName(at[0]).getDeclaredField(at[1]);
-                client.setAccessible(true);
-                Object value = client.get(null);
-                running += value == null ? 0 : ((okhttp3.OkHttpClient) value).dispatcher().runningCallsCount();
-            } catch (ReflectiveOperationException | RuntimeException e) {
-                // no such client
+    /** OkHttp names the thread that runs a call after the call's address while it runs. */
+    private static boolean callInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                sleep(5);
+                return true;
             }
         }
-        return running > 0;
+        return false;
     }
 
     private boolean startPending() {
@@ -360,17 +353,21 @@ public class Phone {
         settle();
     }
 
-    /** A finger dragged over the view with this id name or text: down pulls it (refresh), up pushes it (load more). */
+    /**
+     * A finger dragged across half the screen, from near the top (down) or the bottom (up) of the
+     * shown part of the view with this id name or text: down pulls it (refresh), up pushes it
+     * (load more).
+     */
     public void pull(String idOrText, boolean down) {
         View view = find(idOrText);
         if (view == null) {
             throw new IllegalArgumentException("nothing called " + idOrText + " on this screen");
         }
         View root = view.getRootView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        android.graphics.Rect shown = new android.graphics.Rect();
+        view.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX();
+        float y = down ? shown.top + shown.height() / 5f : shown.bottom - shown.height() / 5f;
         float dy = (down ? 1 : -1) * view.getResources().getDisplayMetrics().heightPixels / 2f;
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
