@@ -1,6 +1,5 @@
 package com.obbemex.oa.message;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.obbemex.oa.PhoneTestBase;
@@ -93,9 +92,5 @@ public abstract class MessageTestBase extends PhoneTestBase {
     /** The connected user's messages of a conversation, oldest first. */
     protected static List<Message> messages(Conversation.ConversationType type, String targetId) {
         return RongIMClient.getInstance().getMessages(type, targetId);
-    }
-
-    protected static View visible(View v) {
-        return v != null && v.isShown() ? v : null;
     }
 }
