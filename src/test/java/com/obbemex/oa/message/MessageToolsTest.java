@@ -8,19 +8,27 @@ import com.obbemex.oa.base.MainActivity;
 import com.obbemex.oa.lianxiren.activity.ContantsActivity;
 import com.obbemex.oa.lianxiren.activity.OtherInfoActivity;
 import com.obbemex.oa.message.activity.ChatActivity;
+import com.obbemex.oa.message.activity.ChooseChatContantActivity;
 import com.obbemex.oa.message.activity.LittlesecretaryActivity;
+import com.obbemex.oa.message.activity.LocationActivity;
+import com.obbemex.oa.message.activity.PlayActivity;
+import com.obbemex.oa.message.activity.RecordActivity;
+import com.obbemex.oa.message.activity.VideoViewActivity;
 import com.obbemex.oa.message.activity.SearchActivity;
 import com.obbemex.oa.message.activity.SendLocationActivity;
 import com.obbemex.oa.message.view.CustomizeMessage;
+import com.obbemex.oa.message.view.LocMessage;
 import com.obbemex.oa.message.view.VideoMessage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +41,7 @@ public class MessageToolsTest extends MessageTestBase {
 
     /** On the contact picker: 研发部, then 李娜 in it, then 完成. */
     private void forwardToLiNa() {
+        ReflectionHelpers.setStaticField(ChooseChatContantActivity.class, "lastClickTime", 0L);   // 完成 ignores a tap within 3 s of the last
         phone.tap("ll_jump");
         phone.tap("cb_choose#2");
         phone.tap("tv_complete");
@@ -40,7 +49,7 @@ public class MessageToolsTest extends MessageTestBase {
     }
 
     @Test
-    public void collectedTextAndVideoAreForwarded() {
+    public void collectedTextVideoAndPictureAreForwarded() {
         logInAs("13800000001");
         phone.tap("bb_mine");
         phone.tap("ll_collection");
@@ -53,7 +62,16 @@ public class MessageToolsTest extends MessageTestBase {
         phone.tap("title_right_icon");
         phone.tap("转发");
         forwardToLiNa();
+        phone.back();
+        phone.tap("图片");
+        phone.tap("title_right_icon");
+        phone.tap("转发");
+        forwardToLiNa();
+        for (int i = 0; i < 40 && messages(PRIVATE, "u2").size() < 3; i++) {
+            phone.waitFor(250);   // the picture is downloaded first, off the main thread
+        }
         List<Message> sent = messages(PRIVATE, "u2");
+        assertTrue(sent.get(2).getContent() instanceof ImageMessage);
         assertEquals("周五下午三点在三楼会议室开项目评审会", ((TextMessage) sent.get(0).getContent()).getContent());
         VideoMessage video = (VideoMessage) sent.get(1).getContent();
         assertTrue(video.getVideoUrl().endsWith("/files/videos/v1.mp4"));
@@ -76,6 +94,47 @@ public class MessageToolsTest extends MessageTestBase {
         phone.tap("王芳");
         assertTrue(phone.current() instanceof OtherInfoActivity);
         assertEquals("u3", phone.current().getIntent().getStringExtra("other_user_uuid"));
+    }
+
+    @Test
+    public void aPlaceIsSentWithItsMapAndOpens() {
+        logInAs("13800000001");
+        openChatWith("李娜");
+        tapPlugin("位置");
+        assertTrue(shown("天安门广场") && shown("故宫博物院"));   // near me, the first one chosen
+        phone.type("nav_et_search", "故宫");
+        phone.submit("nav_et_search");
+        phone.tap("nav_tv_search_send");
+        assertEquals("发送成功", toast());
+        assertTrue(phone.current() instanceof ChatActivity);
+        LocMessage place = (LocMessage) messages(PRIVATE, "u2").get(0).getContent();
+        assertEquals("故宫博物院", place.getPoi_name());
+        assertTrue(server.files.containsKey(place.getmImgUri().substring(place.getmImgUri().lastIndexOf('/') + 1)));
+        phone.tap("故宫博物院");
+        assertTrue(phone.current() instanceof LocationActivity);
+        assertEquals(place.getLng() + "," + place.getLat(), phone.current().getIntent().getStringExtra("jingwei"));
+    }
+
+    @Test
+    public void aShortVideoIsShotPreviewedAndSent() {
+        logInAs("13800000001");
+        openChatWith("李娜");
+        tapPlugin("拍摄");
+        assertTrue(phone.current() instanceof RecordActivity);
+        phone.tap("btn_record");
+        phone.waitFor(3000);
+        phone.tap("btn_record");
+        assertTrue(phone.current() instanceof PlayActivity);
+        phone.tap("playBtn");
+        assertEquals("停止", text("playBtn"));
+        phone.tap("completeBtn");
+        assertEquals("发送成功", toast());
+        assertTrue(phone.current() instanceof ChatActivity);   // preview and recorder closed
+        VideoMessage video = (VideoMessage) messages(PRIVATE, "u2").get(0).getContent();
+        assertEquals("00:03", video.getVideoTime());
+        phone.tap("00:03");
+        assertTrue(phone.current() instanceof VideoViewActivity);
+        assertEquals(video.getVideoUrl(), phone.current().getIntent().getStringExtra("path"));
     }
 
     @Test
