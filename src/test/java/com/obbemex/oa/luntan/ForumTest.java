@@ -1,6 +1,8 @@
 package com.obbemex.oa.luntan;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,19 +10,22 @@ import com.google.gson.JsonObject;
 import com.obbemex.oa.PhoneTestBase;
 import com.obbemex.oa.R;
 import com.obbemex.oa.base.MainActivity;
-import com.obbemex.oa.constants.NotifyCenter;
 import com.obbemex.oa.luntan.activity.CreatePostActNew;
 import com.obbemex.oa.luntan.activity.MyPostAct;
 import com.obbemex.oa.luntan.activity.PostDetailAct2;
 import com.obbemex.oa.luntan.activity.TreePostActivity;
 import com.obbemex.oa.view.review_photo.PhotoPreviewActivity;
 
+import oaserver.Files;
 import oaserver.Server;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +38,6 @@ public class ForumTest extends PhoneTestBase {
 
     @Before
     public void freshForum() {
-        NotifyCenter.ishaspost = NotifyCenter.ishasnewpost = NotifyCenter.ishaspostnew = NotifyCenter.ishasnewcomment = false;
         ReflectionHelpers.setStaticField(CreatePostActNew.class, "lastClickTime", 0L);
         logIn("13800000002");
         phone.tap("bb_luntan");
@@ -51,6 +55,24 @@ public class ForumTest extends PhoneTestBase {
     private void pullUntil(String list, String text) {
         for (int i = 0; i < 8 && !shown(text); i++) {
             phone.pull(list, false);
+        }
+    }
+
+    /** Taps again, as a person would, until the view shows (the section picker fills its wheels off the main thread). */
+    private void tapUntil(String tap, String shows) {
+        for (int i = 0; i < 30 && !shown(shows); i++) {
+            phone.tap(tap);
+            if (!shown(shows)) {
+                sleep(100);
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -79,7 +101,7 @@ public class ForumTest extends PhoneTestBase {
             phone.pull("Swift 与 Kotlin 对比", false);
         }
         View list = (View) phone.find("Swift 与 Kotlin 对比").getParent().getParent();
-        assertEquals(13, ((android.support.v7.widget.RecyclerView) list).getAdapter().getItemCount());
+        assertEquals(13, ((RecyclerView) list).getAdapter().getItemCount());
     }
 
     @Test
@@ -96,10 +118,8 @@ public class ForumTest extends PhoneTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")   // the recommended list shows whole
     public void readingAPostShowsItsPageCommentsAndTakesPraiseAndComments() {
-        phone.tap("推荐");
-        phone.waitFor(500);
-        phone.pull("公司附近的午餐推荐", false);
         phone.tap("RecyclerView 分页加载的写法");
         assertTrue(phone.current() instanceof PostDetailAct2);
         assertTrue(phone.screen().contains("滑到底部再请求下一页"));
@@ -123,6 +143,22 @@ public class ForumTest extends PhoneTestBase {
     }
 
     @Test
+    public void commentsComePageByPageUntilThereAreNoMore() {
+        for (int i = 1; i <= 12; i++) {
+            server.table("forum_comments").add(Server.obj("uuid", "k" + i, "post_uuid", "p5", "comment_user_uuid", "u1",
+                    "content", "第" + i + "条", "create_time", 1790000000000L + i));
+        }
+        phone.tap("公司附近的午餐推荐");
+        RecyclerView list = (RecyclerView) phone.find("info_recyclerView");
+        assertEquals(12, list.getAdapter().getItemCount());
+        pullUntil("info_recyclerView", "第1条");
+        assertEquals(14, list.getAdapter().getItemCount());
+        phone.pull("info_recyclerView", false);
+        assertEquals("没有更多数据", toast());
+        assertEquals(14, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aPostsPictureOpensInTheViewer() {
         server.find("forum_posts", "uuid", "p5").addProperty("content", "<p>面馆</p><img src=\"/v1x/files/noodles.png\" alt=\"\">");
         phone.tap("公司附近的午餐推荐");
@@ -135,21 +171,32 @@ public class ForumTest extends PhoneTestBase {
     }
 
     @Test
-    public void aNewPostGoesToItsSectionAndShowsInTheList() {
+    public void aNewPostGoesToItsSectionAndShowsInTheList() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        java.nio.file.Files.copy(Paths.get("src/main/res/drawable-xhdpi/forum_create.png"), new File(pictures, "cable.png").toPath());
         phone.tap("ib_create");
-        phone.tap("tv_choose_catalog");
+        tapUntil("tv_choose_catalog", "确定");
         phone.tap("确定");
         assertEquals("# 选择版块（Android）", ((TextView) phone.find("tv_choose_catalog")).getText().toString());
         phone.type("et_title", "真机调试记录");
         phone.type("editor", "连上数据线后");
         phone.tap("action_bold");
         phone.type("editor", "先授权");
+        phone.tap("action_insert_image");
+        phone.tap("cable.png");
+        phone.tap("确定");
+        for (int i = 0; i < 50 && !phone.screen().contains("[图片:"); i++) {
+            sleep(100);
+            phone.waitFor(0);
+        }
         phone.tap("发布");
         assertTrue(phone.current() instanceof MainActivity);
         assertTrue(shown("真机调试记录"));
         JsonObject post = server.find("forum_posts", "title", "真机调试记录");
         assertEquals("s111", Server.str(post, "post_level_id"));
-        assertEquals("连上数据线后<b>先授权</b>", Server.str(post, "content"));
+        String picture = server.files.keySet().iterator().next();
+        assertEquals("连上数据线后<b>先授权</b><img src=\"" + Files.url(server, picture) + "\" alt=\"\">", Server.str(post, "content"));
     }
 
     @Test
