@@ -2,8 +2,9 @@
  * Part of the phone's stand-in (see Phone): what the device itself does for the app beyond
  * Robolectric's defaults. Its media player (Robolectric's ShadowMediaPlayer) learns a video's
  * length by reading the file or address it is given (the MP4 header's duration), and fails on
- * what it can't read. The app's own services run when the app binds them, as Android would
- * start them: each declared service is created and its binder handed to whoever binds it.
+ * what it can't read. The app's own services run as Android would run them: each declared
+ * service is created at start, its binder handed to whoever binds it, and each startService
+ * call reaches its onStartCommand.
  */
 package oaphone;
 
@@ -24,12 +25,18 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 class Device {
 
+    private static final Map<String, Service> SERVICES = new HashMap<>();
+    private static int starts;
+
     static void start(Application app) {
+        SERVICES.clear();
         ShadowMediaPlayer.setMediaInfoProvider(Device::mediaInfo);
         try {
             ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
@@ -38,12 +45,25 @@ class Device {
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(info.name);
                 Intent intent = new Intent(app, cls);
                 Service service = Robolectric.buildService(cls, intent).create().get();
+                SERVICES.put(info.name, service);
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                         new ComponentName(app, cls), service.onBind(intent));
             }
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Hands the app's startService calls to its services; true when there were any. */
+    static boolean deliverStarts(Application app) {
+        boolean any = false;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; any = true) {
+            Service service = intent.getComponent() == null ? null : SERVICES.get(intent.getComponent().getClassName());
+            if (service != null) {
+                service.onStartCommand(intent, 0, ++starts);
+            }
+        }
+        return any;
     }
 
     /** The video's length from its MP4 header; null (the player then refuses it) when it can't be read. */

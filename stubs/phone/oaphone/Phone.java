@@ -207,13 +207,23 @@ public class Phone {
             shadowOf(getMainLooper()).idle();
             busy |= startPending();
             busy |= dropFinished();
+            busy |= Device.deliverStarts(RuntimeEnvironment.getApplication());
             if (busy) {
                 quiet = 0;
+            } else if (requestsInFlight()) {
+                quiet = 0;
+                sleep(25);
             } else {
                 quiet++;
                 sleep(25);
             }
         }
+    }
+
+    /** Whether the app's server requests (HttpRequest's client) are still under way. */
+    private static boolean requestsInFlight() {
+        okhttp3.OkHttpClient client = org.robolectric.util.ReflectionHelpers.getStaticField(com.dream.network.HttpRequest.class, "CLIENT");
+        return client.dispatcher().runningCallsCount() > 0;
     }
 
     private boolean startPending() {

@@ -6,17 +6,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.download.CustomComponentHolder;
 import com.obbemex.oa.PhoneTestBase;
 import com.obbemex.oa.work.activity.VideoDetail2Activity;
 import com.obbemex.oa.work.db.DBController;
 import com.obbemex.oa.work.download.TasksManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The video screens' tests: each starts, like a fresh process, with the download list read anew
- * from this run's database.
+ * The video screens' tests: each starts, like a fresh process, with the download list and
+ * FileDownloader's records read anew from this run's databases, and unbinds the download service
+ * at its end.
  */
 public abstract class VideoTestBase extends PhoneTestBase {
 
@@ -27,9 +30,15 @@ public abstract class VideoTestBase extends PhoneTestBase {
         ReflectionHelpers.setField(TasksManager.getImpl(), "dbController", db);
         ReflectionHelpers.setField(TasksManager.getImpl(), "modelList", db.getAllTasks());
         TasksManager.taskSparseArray.clear();
-        if (FileDownloader.getImpl().isServiceConnected()) {
-            FileDownloader.getImpl().unBindService();
-        }
+        // FileDownloader keeps its database in a static: a fresh process opens this run's
+        ReflectionHelpers.setField(CustomComponentHolder.getImpl(), "database", null);
+    }
+
+    /** The process ends: the download service lets go of this run's app (it binds anew in the next). */
+    @After
+    public void endDownloads() {
+        FileDownloader.getImpl().pauseAll();
+        FileDownloader.getImpl().unBindService();
     }
 
     /** Logs u2 (示例科技) in and opens the work desk's video entry. */

@@ -1,0 +1,279 @@
+package com.obbemex.oa.work.video;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AdapterView;
+
+import com.google.gson.JsonObject;
+import com.obbemex.oa.constants.AppConstants;
+import com.obbemex.oa.view.UniversalVideoView;
+import com.obbemex.oa.work.activity.DownloadActivity;
+import com.obbemex.oa.work.activity.EpisodeActivity;
+import com.obbemex.oa.work.activity.PlayRecordActivity;
+import com.obbemex.oa.work.activity.VideoDetail2Activity;
+import com.obbemex.oa.work.activity.VideoSearchActivity;
+import com.obbemex.oa.work.activity.WorkVideoActivity;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
+import com.obbemex.oa.work.download.TasksManager;
+import com.obbemex.oa.work.download.TasksManagerModel;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** A tall screen, so that a class's grid and a video's comments show whole. */
+@Config(qualifiers = "h2000dp")
+public class VideoJobsTest extends VideoTestBase {
+
+    private UniversalVideoView player() {
+        return (UniversalVideoView) phone.find("videoView");
+    }
+
+    private int gridCount() {
+        return ((AdapterView<?>) phone.find("grid_videos")).getAdapter().getCount();
+    }
+
+    private int rows(String table, String key, String value) {
+        int n = 0;
+        for (com.google.gson.JsonElement e : server.table(table)) {
+            if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Waits (real time, up to 20 s) until the newest download has finished or failed. */
+    private void waitForDownloadEnd() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            TasksManagerModel model = TasksManager.getImpl().get(0);
+            int status = model == null ? 0 : TasksManager.getImpl().getStatus(model.getId(), model.getPath());
+            if (status == FileDownloadStatus.completed || status == FileDownloadStatus.error) {
+                break;
+            }
+            Thread.sleep(100);
+            phone.settle();
+        }
+        phone.settle();
+    }
+
+    @Test
+    public void eachClassHasItsTabBannerAndPagedGrid() {
+        openVideos();
+        assertTrue(phone.current() instanceof WorkVideoActivity);
+        assertNotNull(phone.find("培训"));
+        assertNotNull(phone.find("企业文化"));
+        assertNull(phone.find("产品"));
+        assertEquals(6, gridCount());
+        assertTrue(shown("bannerContainer"));
+        phone.pull("grid_videos", false);
+        assertEquals(7, gridCount());
+        phone.pull("grid_videos", false);
+        assertEquals("没有更多了", toast());
+        assertEquals(7, gridCount());
+        phone.tap("企业文化");
+        assertNotNull(phone.find("公司发展历程"));
+        phone.tap("安全生产须知");
+        assertTrue(phone.current() instanceof VideoDetail2Activity);
+        assertEquals("安全生产须知", text("video_name"));
+    }
+
+    @Test
+    public void aVideoPlaysIsCountedResumesAndGoesFullScreen() {
+        openVideos();
+        phone.tap("安全生产须知");
+        assertTrue(text("video_viewcount").startsWith("8次播放"));
+        phone.tap("iv_play");
+        phone.waitFor(200);
+        assertTrue(player().isPlaying());
+        assertEquals("9", server.find("videos", "uuid", "vd4").get("play_count").getAsString());
+        assertEquals(2, rows("video_records", "user_uuid", "u2"));
+        assertTrue(Long.parseLong(server.find("video_records", "uuid", "vr1").get("play_date").getAsString()) > 1717500000000L);
+        phone.waitFor(2000);
+        assertTrue(player().getCurrentPosition() >= 2000);
+        phone.open(new Intent(phone.current(), VideoSearchActivity.class));
+        phone.back();
+        assertFalse(player().isPlaying());
+        int saved = ReflectionHelpers.getField(phone.current(), "mSeekPosition");
+        assertTrue(saved >= 2000);
+        phone.tap("iv_play");
+        assertTrue(player().getCurrentPosition() >= saved);
+        phone.tap("uvv_fullscreen");
+        assertFalse(shown("fr_pull"));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, phone.current().getRequestedOrientation());
+        phone.back();
+        assertTrue(shown("fr_pull"));
+        assertTrue(phone.current() instanceof VideoDetail2Activity);
+    }
+
+    @Test
+    public void episodesSwitchInlineAndFromTheGridAndTheActionsFollow() {
+        openVideos();
+        phone.tap("新员工入职培训");
+        assertEquals("共3个", text("eposode_count"));
+        phone.tap("2");
+        assertEquals("vd2", ReflectionHelpers.getField(phone.current(), "video_uuid"));
+        phone.tap("video_collect");
+        assertEquals("收藏成功", toast());
+        assertNotNull(Mine_collection("vd2"));
+        phone.tap("eposode_count");
+        assertTrue(phone.current() instanceof EpisodeActivity);
+        assertTrue(phone.find("2").isSelected());
+        phone.tap("3");
+        assertTrue(phone.current() instanceof VideoDetail2Activity);
+        phone.tap("tv_parise");
+        assertEquals(1, rows("video_praises", "video_uuid", "vd3"));
+        assertTrue(text("video_viewcount").contains("1次点赞"));
+    }
+
+    private JsonObject Mine_collection(String video) {
+        for (com.google.gson.JsonElement e : server.table("collections")) {
+            JsonObject c = e.getAsJsonObject();
+            if ("5".equals(c.get("type").getAsString()) && video.equals(c.get("video_uuid").getAsString())
+                    && "u2".equals(c.get("collector_uuid").getAsString())) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void collectPraiseCommentCopyAndReadTheBrief() {
+        openVideos();
+        phone.tap("新员工入职培训");
+        assertTrue(text("video_viewcount").contains("1次点赞▪2次评论"));
+        phone.tap("tv_parise");
+        assertTrue(text("video_viewcount").contains("2次点赞"));
+        phone.tap("tv_parise");
+        assertTrue(text("video_viewcount").contains("1次点赞"));
+        phone.tap("video_collect");
+        assertTrue(phone.find("video_collect").isSelected());
+        phone.tap("video_collect");
+        assertFalse(phone.find("video_collect").isSelected());
+        assertNull(Mine_collection("vd1"));
+
+        phone.tap("tv_comment");
+        phone.tap("发送");
+        assertEquals("评论不能为空", toast());
+        phone.tap("tv_comment");
+        phone.type("et_comment", "内容很实用");
+        phone.tap("发送");
+        assertEquals("发布成功", toast());
+        assertTrue(text("video_viewcount").contains("3次评论"));
+        assertEquals("内容很实用", text("tv_leave_content"));
+
+        phone.hold("tv_leave_content");
+        phone.tap("复制");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("内容很实用", clipboard.getText().toString());
+
+        phone.tap("video_brief");
+        assertEquals("新员工入职培训", text("tv_jianjie"));
+        assertTrue(phone.screen().contains("三集带新同事了解公司"));
+    }
+
+    @Test
+    public void playRecordsListReplayAndDelete() {
+        openVideos();
+        phone.tap("沟通的艺术");
+        phone.tap("iv_play");
+        phone.back();
+        phone.tap("title_right_icon2");
+        phone.tap("播放记录");
+        assertTrue(phone.current() instanceof PlayRecordActivity);
+        assertTrue(shown("ll_today"));
+        assertFalse(shown("ll_yesterday"));
+        assertTrue(shown("ll_more_early"));
+        phone.tap("play_now");
+        assertTrue(phone.current() instanceof VideoDetail2Activity);
+        phone.waitFor(300);
+        assertTrue(player().isPlaying());
+        phone.back();
+        phone.hold("公司发展历程");
+        phone.tap("确定");
+        assertEquals("删除成功", toast());
+        assertNull(phone.find("公司发展历程"));
+        phone.tap("编辑");
+        phone.tap("全选");
+        assertEquals("删除(2)", text("tv_delete"));
+        phone.tap("tv_delete");
+        assertEquals(0, rows("video_records", "user_uuid", "u2"));
+        assertTrue(shown("common_empty_view"));
+    }
+
+    @Test
+    public void aDownloadIsListedPlayedOfflineDeletedAndCleared() throws Exception {
+        openVideos();
+        phone.tap("安全生产须知");
+        phone.tap("img_download");
+        waitForDownloadEnd();
+        String path = TasksManager.getImpl().get(0).getPath();
+        assertTrue(new File(path).exists());
+        phone.back();
+        phone.tap("title_right_icon2");
+        phone.tap("离线缓存");
+        assertTrue(phone.current() instanceof DownloadActivity);
+        assertEquals("已完成", text("task_status_tv"));
+
+        AppConstants.HOST_NAME = "http://127.0.0.1:9/v1x";
+        phone.tap("安全生产须知");
+        phone.waitFor(300);
+        MediaPlayer media = ReflectionHelpers.getField(player(), "player");
+        assertTrue(player().isPlaying());
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(path),
+                org.robolectric.Shadows.shadowOf(media).getDataSource());
+        phone.back();
+
+        phone.hold("安全生产须知");
+        phone.tap("确定");
+        assertFalse(new File(path).exists());
+        assertEquals(0, ((RecyclerView) phone.find("recycler_view")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aVideoMissingOnTheServerFailsToDownload() throws Exception {
+        server.find("videos", "uuid", "vd5").addProperty("file", "videos/gone.mp4");
+        openVideos();
+        phone.tap("办公软件技巧");
+        phone.tap("img_download");
+        waitForDownloadEnd();
+        phone.back();
+        phone.tap("title_right_icon2");
+        phone.tap("离线缓存");
+        assertEquals("下载失败", text("task_status_tv"));
+        phone.tap("清空");
+        phone.tap("确定");
+        assertEquals(0, TasksManager.getImpl().getTaskCounts());
+    }
+
+    @Test
+    public void searchFindsByNameAndSaysWhenNothingMatches() {
+        openVideos();
+        phone.tap("title_right_icon");
+        assertTrue(phone.current() instanceof VideoSearchActivity);
+        phone.type("nav_et_search", "不存在的视频");
+        phone.submit("nav_et_search");
+        assertTrue(shown("common_empty_view"));
+        assertNotNull(phone.find("没有符合条件的视频"));
+        phone.type("nav_et_search", "培训");
+        phone.submit("nav_et_search");
+        assertFalse(shown("common_empty_view"));
+        assertNotNull(phone.find("新员工入职培训"));
+        phone.tap("play_now");
+        assertTrue(phone.current() instanceof VideoDetail2Activity);
+        assertEquals("vd1", ReflectionHelpers.getField(phone.current(), "video_uuid"));
+    }
+}
