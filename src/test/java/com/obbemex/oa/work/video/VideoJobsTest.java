@@ -186,6 +186,23 @@ public class VideoJobsTest extends VideoTestBase {
     }
 
     @Test
+    public void commentsComeByPages() {
+        for (int i = 0; i < 12; i++) {
+            server.table("video_comments").add(oaserver.Server.obj("uuid", "c" + i, "video_uuid", "vd4", "user_uuid", "u1",
+                    "content", "第" + i + "条", "create_date", String.valueOf(1717000000000L + i)));
+        }
+        openVideos();
+        phone.tap("安全生产须知");
+        RecyclerView comments = (RecyclerView) phone.find("video_comment_recyclerView");
+        assertEquals(1 + 10, comments.getAdapter().getItemCount());
+        phone.pull("video_comment_recyclerView", false);
+        assertEquals(1 + 12, comments.getAdapter().getItemCount());
+        phone.pull("video_comment_recyclerView", false);
+        assertEquals("没有更多了", toast());
+        assertEquals(1 + 12, comments.getAdapter().getItemCount());
+    }
+
+    @Test
     public void playRecordsListReplayAndDelete() {
         openVideos();
         phone.tap("沟通的艺术");
