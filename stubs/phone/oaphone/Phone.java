@@ -207,12 +207,10 @@ public class Phone {
             shadowOf(getMainLooper()).idle();
             busy |= startPending();
             busy |= dropFinished();
+            busy |= callInFlight();
             busy |= Device.deliverStarts(RuntimeEnvironment.getApplication());
             if (busy) {
                 quiet = 0;
-            } else if (requestsInFlight()) {
-                quiet = 0;
-                sleep(25);
             } else {
                 quiet++;
                 sleep(25);
@@ -220,10 +218,15 @@ public class Phone {
         }
     }
 
-    /** Whether the app's server requests (HttpRequest's client) are still under way. */
-    private static boolean requestsInFlight() {
-        okhttp3.OkHttpClient client = org.robolectric.util.ReflectionHelpers.getStaticField(com.dream.network.HttpRequest.class, "CLIENT");
-        return client.dispatcher().runningCallsCount() > 0;
+    /** OkHttp names the thread that runs a call after the call's address while it runs. */
+    private static boolean callInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                sleep(5);
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean startPending() {
@@ -280,6 +283,17 @@ public class Phone {
     public void waitFor(long millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
         settle();
+        frame();
+        settle();
+    }
+
+    /** Draws the windows once, as the screen does while time passes: scrolls that move as they are drawn get on. */
+    private void frame() {
+        for (View root : windows()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
     }
 
     /** The back key, pressed and released on the topmost window. */
@@ -308,6 +322,7 @@ public class Phone {
         }
         view.requestFocus();
         ((EditText) view).setText(text);
+        ((EditText) view).setSelection(((EditText) view).length());   // the cursor ends after the typed text
         settle();
     }
 
@@ -339,18 +354,21 @@ public class Phone {
         settle();
     }
 
-    /** A finger dragged over the view with this id name or text: down pulls it (refresh), up pushes it (load more). */
+    /**
+     * A finger dragged over the view with this id name or text, across three fifths of its shown
+     * part: down pulls it (refresh), up pushes it (load more).
+     */
     public void pull(String idOrText, boolean down) {
         View view = find(idOrText);
         if (view == null) {
             throw new IllegalArgumentException("nothing called " + idOrText + " on this screen");
         }
         View root = view.getRootView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        float dy = (down ? 1 : -1) * view.getResources().getDisplayMetrics().heightPixels / 2f;
+        android.graphics.Rect shown = new android.graphics.Rect();
+        view.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX();
+        float y = down ? shown.top + shown.height() / 5f : shown.bottom - shown.height() / 5f;
+        float dy = (down ? 1 : -1) * shown.height() * 3 / 5f;
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
