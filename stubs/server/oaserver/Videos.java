@@ -69,7 +69,7 @@ class Videos {
             if ((clazz.isEmpty() || Server.str(v, "class_uuid").equals(clazz)) && firstOfSeries(v)) {
                 videos.add(v);
                 if ("1".equals(Server.str(v, "banner"))) {
-                    banners.add(Server.obj("uuid", Server.str(v, "uuid"), "video_cover", media(s, Server.str(v, "cover"))));
+                    banners.add(Server.obj("uuid", Server.str(v, "uuid"), "video_cover", Files.url(s, Server.str(v, "cover"))));
                 }
             }
         }
@@ -102,7 +102,7 @@ class Videos {
             episodes.add(Server.obj("uuid", Server.str(e, "uuid"), "several", Server.str(e, "several")));
         }
         JsonObject video = card(s, v);
-        video.addProperty("video_path", media(s, Server.str(v, "file")));
+        video.addProperty("video_path", Files.url(s, Server.str(v, "file")));
         video.addProperty("is_collection", collection(s, user, p.getOrDefault("depart_lev0_uuid", ""), v) == null ? "0" : "1");
         video.addProperty("is_praise", praiseOf(s, user, v) == null ? "0" : "1");
         video.addProperty("play_count", Server.str(v, "play_count").isEmpty() ? "0" : Server.str(v, "play_count"));
@@ -285,7 +285,7 @@ class Videos {
     /** A video as lists show it (VideoCarefulList). */
     static JsonObject card(Server s, JsonObject v) {
         return Server.obj("uuid", Server.str(v, "uuid"), "name", Server.str(v, "name"), "title", Server.str(v, "title"),
-                "video_cover", media(s, Server.str(v, "cover")));
+                "video_cover", Files.url(s, Server.str(v, "cover")));
     }
 
     static JsonObject commentCard(Server s, JsonObject c) {
@@ -339,11 +339,6 @@ class Videos {
             }
         }
         return n;
-    }
-
-    /** The address of a stored file (a video, a cover). */
-    static String media(Server s, String name) {
-        return s.base() + "/files/" + name;
     }
 
     static int parse(String number) {

@@ -45,7 +45,20 @@ public abstract class VideoTestBase extends PhoneTestBase {
     protected void openVideos() {
         logIn("13800000002");
         phone.tap("bb_work");
+        waitFor("视频学习");
         phone.tap("视频学习");
+    }
+
+    /** Lets real time pass (up to 10 s) until the view with this id or text shows: replies may come late on a busy machine. */
+    protected void waitFor(String idOrText) {
+        for (int i = 0; i < 100 && phone.find(idOrText) == null; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            phone.settle();
+        }
     }
 
     /** Opens a video's detail screen as the other screens do. */
