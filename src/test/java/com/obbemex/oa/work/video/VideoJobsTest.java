@@ -56,18 +56,17 @@ public class VideoJobsTest extends VideoTestBase {
         return n;
     }
 
-    /** Waits (real time, up to 20 s) until the newest download has finished or failed. */
-    private void waitForDownloadEnd() throws InterruptedException {
+    /** Waits (real time, up to 20 s) until the newest download has the status (completed, error). */
+    private void waitForDownload(int expected) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             TasksManagerModel model = TasksManager.getImpl().get(0);
-            int status = model == null ? 0 : TasksManager.getImpl().getStatus(model.getId(), model.getPath());
-            if (status == FileDownloadStatus.completed || status == FileDownloadStatus.error) {
+            if (model != null && TasksManager.getImpl().getStatus(model.getId(), model.getPath()) == expected) {
                 break;
             }
             Thread.sleep(100);
             phone.settle();
         }
-        phone.settle();
+        phone.waitFor(200); // FileDownloader hands its news to the screen a few milliseconds later
     }
 
     @Test
@@ -81,6 +80,7 @@ public class VideoJobsTest extends VideoTestBase {
         assertTrue(shown("bannerContainer"));
         phone.pull("grid_videos", false);
         assertEquals(7, gridCount());
+        phone.waitFor(1000);
         phone.pull("grid_videos", false);
         assertEquals("没有更多了", toast());
         assertEquals(7, gridCount());
@@ -197,6 +197,9 @@ public class VideoJobsTest extends VideoTestBase {
         assertEquals(1 + 10, comments.getAdapter().getItemCount());
         phone.pull("video_comment_recyclerView", false);
         assertEquals(1 + 12, comments.getAdapter().getItemCount());
+        phone.waitFor(1000);
+        comments.scrollToPosition(12);
+        phone.waitFor(100);
         phone.pull("video_comment_recyclerView", false);
         assertEquals("没有更多了", toast());
         assertEquals(1 + 12, comments.getAdapter().getItemCount());
@@ -236,7 +239,7 @@ public class VideoJobsTest extends VideoTestBase {
         openVideos();
         phone.tap("安全生产须知");
         phone.tap("img_download");
-        waitForDownloadEnd();
+        waitForDownload(FileDownloadStatus.completed);
         String path = TasksManager.getImpl().get(0).getPath();
         assertTrue(new File(path).exists());
         phone.back();
@@ -261,16 +264,20 @@ public class VideoJobsTest extends VideoTestBase {
     }
 
     @Test
-    public void aVideoMissingOnTheServerFailsToDownload() throws Exception {
+    public void aVideoMissingOnTheServerFailsToDownloadAndATapTriesAgain() throws Exception {
         server.find("videos", "uuid", "vd5").addProperty("file", "videos/gone.mp4");
         openVideos();
         phone.tap("办公软件技巧");
         phone.tap("img_download");
-        waitForDownloadEnd();
+        waitForDownload(FileDownloadStatus.error);
         phone.back();
         phone.tap("title_right_icon2");
         phone.tap("离线缓存");
         assertEquals("下载失败", text("task_status_tv"));
+        oaserver.Files.store(server, "videos/gone.mp4", "gone.mp4", oaserver.Files.file(server, "videos/v1.mp4").bytes);
+        phone.tap("办公软件技巧");
+        waitForDownload(FileDownloadStatus.completed);
+        assertEquals("已完成", text("task_status_tv"));
         phone.tap("清空");
         phone.tap("确定");
         assertEquals(0, TasksManager.getImpl().getTaskCounts());
