@@ -137,6 +137,12 @@ public class VideoJobsTest extends VideoTestBase {
         phone.tap("tv_parise");
         assertEquals(1, rows("video_praises", "video_uuid", "vd3"));
         assertTrue(text("video_viewcount").contains("1次点赞"));
+        phone.back();
+        phone.back();
+        phone.tap("bb_mine");
+        phone.tap("ll_collection");
+        waitFor("第2集 规章制度");
+        assertNotNull(phone.find("第2集 规章制度"));
     }
 
     private JsonObject Mine_collection(String video) {
