@@ -208,6 +208,7 @@ public class Phone {
             busy |= startPending();
             busy |= dropFinished();
             busy |= callInFlight();
+            busy |= Device.deliverStarts(RuntimeEnvironment.getApplication());
             if (busy) {
                 quiet = 0;
             } else {
