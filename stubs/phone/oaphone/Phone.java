@@ -226,6 +226,20 @@ public class Phone {
                 return true;
             }
         }
+        // A call just enqueued on the app's clients has no thread yet.
+        for (String[] at : new String[][]{{"com.dream.network.HttpRequest", "CLIENT"}, {"com.obbemex.oa.App", "client"}}) {
+            try {
+                Field field = Class.forName(at[0]).getDeclaredField(at[1]);
+                field.setAccessible(true);
+                Object client = field.get(null);
+                if (client != null && ((okhttp3.OkHttpClient) client).dispatcher().runningCallsCount() > 0) {
+                    sleep(5);
+                    return true;
+                }
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                // not loaded yet
+            }
+        }
         return false;
     }
 
