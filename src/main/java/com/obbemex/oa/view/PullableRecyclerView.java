@@ -12,10 +12,6 @@ import com.obbemex.oa.view.scrollview_pull.Pullable;
  */
 public class PullableRecyclerView extends RecyclerView implements Pullable {
 
-    public PullableRecyclerView(Context context) {
-        super(context);
-    }
-
     public PullableRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

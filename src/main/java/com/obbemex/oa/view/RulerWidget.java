@@ -22,10 +22,6 @@ public class RulerWidget extends LinearLayout {
     private String[] letters = new String[0];
     private int touched = -1;
 
-    public RulerWidget(Context context) {
-        this(context, null);
-    }
-
     public RulerWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -32,10 +32,6 @@ public class UniversalMediaController extends FrameLayout {
         }
     };
 
-    public UniversalMediaController(Context context) {
-        this(context, null);
-    }
-
     public UniversalMediaController(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.uvv_controller, this, true);

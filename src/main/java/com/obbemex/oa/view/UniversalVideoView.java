@@ -40,10 +40,6 @@ public class UniversalVideoView extends SurfaceView implements SurfaceHolder.Cal
     private boolean autoRotation;
     private OrientationEventListener orientationListener;
 
-    public UniversalVideoView(Context context) {
-        this(context, null);
-    }
-
     public UniversalVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getHolder().addCallback(this);

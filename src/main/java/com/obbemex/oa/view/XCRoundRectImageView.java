@@ -14,10 +14,6 @@ public class XCRoundRectImageView extends AppCompatImageView {
     private final Path clip = new Path();
     private final RectF bounds = new RectF();
 
-    public XCRoundRectImageView(Context context) {
-        super(context);
-    }
-
     public XCRoundRectImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

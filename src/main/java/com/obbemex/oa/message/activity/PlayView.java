@@ -11,10 +11,6 @@ import android.widget.VideoView;
 public class PlayView extends VideoView {
     private int sizeW, sizeH;
 
-    public PlayView(Context context) {
-        super(context);
-    }
-
     public PlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

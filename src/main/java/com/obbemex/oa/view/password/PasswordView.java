@@ -24,10 +24,6 @@ public class PasswordView extends LinearLayout {
     private final TextView dots;
     private OnPasswordInputFinish onFinish;
 
-    public PasswordView(Context context) {
-        this(context, null);
-    }
-
     public PasswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
         currentIndex = -1;

@@ -31,10 +31,6 @@ public class PullToRefreshLayout extends FrameLayout {
     private float downY;
     private boolean couldPullDown, couldPullUp, busy;
 
-    public PullToRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
