@@ -17,8 +17,4 @@ public class HttpError {
     public String getMessage() {
         return message;
     }
-
-    public int getCode() {
-        return code;
-    }
 }

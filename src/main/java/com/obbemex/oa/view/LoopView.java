@@ -36,10 +36,6 @@ public class LoopView extends View {
     private final GestureDetector gestures;
     private static final int VISIBLE = 7;
 
-    public LoopView(Context context) {
-        this(context, null);
-    }
-
     public LoopView(Context context, AttributeSet attrs) {
         super(context, attrs);
         handler = new MessageHandler(this);
@@ -90,10 +86,6 @@ public class LoopView extends View {
 
     public void setListener(LoopListener listener) {
         loopListener = listener;
-    }
-
-    public int getSelectedItem() {
-        return getSelectItem(this);
     }
 
     private void cancelTimer() {

@@ -31,10 +31,6 @@ public class PersonDao extends AbstractDao<Person, Long> {
         public final static Property D_user_head_pic = new Property(4, String.class, "d_user_head_pic", false, "D_USER_HEAD_PIC");
     }
 
-    public PersonDao(DaoConfig config) {
-        super(config);
-    }
-
     public PersonDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -4,7 +4,6 @@ package com.obbemex.oa.luntan.entity;
  * One comment on a post, as comment_list and comment_post return it.
  */
 public class CommentList {
-    String uuid;
     String comment_user_uuid;
     String comment_user_name;
     String comment_user_head_pic;

@@ -6,7 +6,6 @@ package com.obbemex.oa.luntan.entity;
  */
 public class LevelBean {
     String code;
-    String msg;
     LevelEntity result;
 
     public String getCode() {
@@ -15,14 +14,6 @@ public class LevelBean {
 
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public LevelEntity getResult() {

@@ -1,11 +1,7 @@
 package com.obbemex.oa.luntan.entity;
 
-import java.util.List;
-
 /**
- * One page of a Retrofit list reply.
+ * One page of a Retrofit list reply (net/); no screen reads its fields.
  */
 public class ListEntity<T> {
-    private List<T> list;
-    private int total;
 }

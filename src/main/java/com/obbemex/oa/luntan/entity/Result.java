@@ -1,11 +1,9 @@
 package com.obbemex.oa.luntan.entity;
 
 /**
- * Reply wrapper of the Retrofit services: code, msg and the typed data.
+ * Reply wrapper of the Retrofit services: the typed data.
  */
 public class Result<T> {
-    private int code;
-    private String msg;
     private T data;
 
     public T getData() {

@@ -9,8 +9,4 @@ public class SavePictureEvent {
     public SavePictureEvent(String url) {
         this.url = url;
     }
-
-    public String getUrl() {
-        return url;
-    }
 }

@@ -54,10 +54,6 @@ public class CustomizeMessage extends MessageContent {
         return headPic;
     }
 
-    public String getExtra() {
-        return extra;
-    }
-
     public void setExtra(String extra) {
         this.extra = extra;
     }

@@ -54,10 +54,6 @@ public class VideoMessage extends MessageContent {
         return videoTime;
     }
 
-    public String getExtra() {
-        return extra;
-    }
-
     public void setExtra(String extra) {
         this.extra = extra;
     }

@@ -33,143 +33,71 @@ public class Collections implements Serializable {
         return uuid;
     }
 
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
-    }
-
     public String getType() {
         return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getPic() {
         return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
     }
 
     public String getVideo_id() {
         return video_id;
     }
 
-    public void setVideo_id(String video_id) {
-        this.video_id = video_id;
-    }
-
     public String getVideo_size() {
         return video_size;
-    }
-
-    public void setVideo_size(String video_size) {
-        this.video_size = video_size;
     }
 
     public String getVideo_length() {
         return video_length;
     }
 
-    public void setVideo_length(String video_length) {
-        this.video_length = video_length;
-    }
-
     public String getFile() {
         return file;
-    }
-
-    public void setFile(String file) {
-        this.file = file;
     }
 
     public String getFile_name() {
         return file_name;
     }
 
-    public void setFile_name(String file_name) {
-        this.file_name = file_name;
-    }
-
     public String getFile_size() {
         return file_size;
-    }
-
-    public void setFile_size(String file_size) {
-        this.file_size = file_size;
     }
 
     public String getVideo_cover() {
         return video_cover;
     }
 
-    public void setVideo_cover(String video_cover) {
-        this.video_cover = video_cover;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getCreate_date() {
         return create_date;
-    }
-
-    public void setCreate_date(String create_date) {
-        this.create_date = create_date;
     }
 
     public String getGroup_name() {
         return group_name;
     }
 
-    public void setGroup_name(String group_name) {
-        this.group_name = group_name;
-    }
-
     public String getOther_user_name() {
         return other_user_name;
-    }
-
-    public void setOther_user_name(String other_user_name) {
-        this.other_user_name = other_user_name;
     }
 
     public String getOther_user_head_pic() {
         return other_user_head_pic;
     }
 
-    public void setOther_user_head_pic(String other_user_head_pic) {
-        this.other_user_head_pic = other_user_head_pic;
-    }
-
     public String getVideo_uuid() {
         return video_uuid;
-    }
-
-    public void setVideo_uuid(String video_uuid) {
-        this.video_uuid = video_uuid;
     }
 }

@@ -8,7 +8,6 @@ import java.util.List;
  */
 public class ActivityBean {
     private String code;
-    private String msg;
     private ResultBean result;
 
     public String getCode() {
@@ -17,14 +16,6 @@ public class ActivityBean {
 
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public ResultBean getResult() {
@@ -83,18 +74,9 @@ public class ActivityBean {
          * One activity of the list: its picture, title and place.
          */
         public static class ActivityListBean {
-            private String activity_uuid;
             private String pic;
             private String title;
             private String address;
-
-            public String getActivity_uuid() {
-                return activity_uuid;
-            }
-
-            public void setActivity_uuid(String activity_uuid) {
-                this.activity_uuid = activity_uuid;
-            }
 
             public String getPic() {
                 return pic;

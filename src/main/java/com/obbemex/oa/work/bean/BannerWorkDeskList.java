@@ -15,23 +15,11 @@ public class BannerWorkDeskList implements Serializable {
 		return uuid;
 	}
 
-	public void setUuid(String uuid) {
-		this.uuid = uuid;
-	}
-
 	public String getBanner_key() {
 		return banner_key;
 	}
 
-	public void setBanner_key(String banner_key) {
-		this.banner_key = banner_key;
-	}
-
 	public String getType() {
 		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
 	}
 }

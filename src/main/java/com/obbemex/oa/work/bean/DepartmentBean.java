@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class DepartmentBean {
     private String code;
-    private String msg;
     private ResultBean result;
 
     public String getCode() {
@@ -16,14 +15,6 @@ public class DepartmentBean {
 
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public ResultBean getResult() {

@@ -8,7 +8,6 @@ import java.util.List;
  */
 public class Departmentusers {
     private String code;
-    private String msg;
     private ResultBean result;
 
     public String getCode() {
@@ -17,14 +16,6 @@ public class Departmentusers {
 
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public ResultBean getResult() {

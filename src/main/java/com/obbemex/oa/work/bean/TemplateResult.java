@@ -12,7 +12,6 @@ import java.util.List;
  */
 public class TemplateResult {
 	private String code;
-	private String msg;
 	private ResultBean result;
 
 	public String getCode() {
@@ -21,14 +20,6 @@ public class TemplateResult {
 
 	public void setCode(String code) {
 		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
 	}
 
 	public ResultBean getResult() {
@@ -51,28 +42,18 @@ public class TemplateResult {
 		}
 
 		public static class TemplateResultBean implements Serializable {
-			private String template_result_uuid;
 			private String template_uuid;
 			private String template_name;
 			private String template_is_append;
 			private String state;
 			private String is_urge;
 			private String is_cancel;
-			private String user_uuid;
 			private String user_name;
 			private String user_head_pic;
 			private String template_result;
 			private List<ApproveUsersBean> approveUsers = new ArrayList<>();
 			private List<CcUsersBean> ccUsers = new ArrayList<>();
 			private List<IntroFilesBean> introFiles = new ArrayList<>();
-
-			public String getTemplate_result_uuid() {
-				return template_result_uuid;
-			}
-
-			public void setTemplate_result_uuid(String template_result_uuid) {
-				this.template_result_uuid = template_result_uuid;
-			}
 
 			public String getTemplate_uuid() {
 				return template_uuid;
@@ -120,14 +101,6 @@ public class TemplateResult {
 
 			public void setIs_cancel(String is_cancel) {
 				this.is_cancel = is_cancel;
-			}
-
-			public String getUser_uuid() {
-				return user_uuid;
-			}
-
-			public void setUser_uuid(String user_uuid) {
-				this.user_uuid = user_uuid;
 			}
 
 			public String getUser_name() {

@@ -20,63 +20,31 @@ public class UrgeApproves implements Serializable {
 		return type;
 	}
 
-	public void setType(String type) {
-		this.type = type;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getInfo() {
 		return info;
 	}
 
-	public void setInfo(String info) {
-		this.info = info;
-	}
-
 	public String getUser_name() {
 		return user_name;
-	}
-
-	public void setUser_name(String user_name) {
-		this.user_name = user_name;
 	}
 
 	public String getUser_head_pic() {
 		return user_head_pic;
 	}
 
-	public void setUser_head_pic(String user_head_pic) {
-		this.user_head_pic = user_head_pic;
-	}
-
 	public String getTemplate_name() {
 		return template_name;
-	}
-
-	public void setTemplate_name(String template_name) {
-		this.template_name = template_name;
 	}
 
 	public String getTemplate_result_uuid() {
 		return template_result_uuid;
 	}
 
-	public void setTemplate_result_uuid(String template_result_uuid) {
-		this.template_result_uuid = template_result_uuid;
-	}
-
 	public String getCreate_date() {
 		return create_date;
-	}
-
-	public void setCreate_date(String create_date) {
-		this.create_date = create_date;
 	}
 }

@@ -9,7 +9,6 @@ import java.util.List;
  */
 public class Video {
     private String code;
-    private String msg;
     private ResultBean result;
 
     public String getCode() {
@@ -18,14 +17,6 @@ public class Video {
 
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public ResultBean getResult() {
