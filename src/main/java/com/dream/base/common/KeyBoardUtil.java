@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.obbemex.oa.utils.KeyboardUtil;
+
 /**
  * Opens and closes the soft keyboard for one field.
  */
@@ -16,7 +18,6 @@ public class KeyBoardUtil {
     }
 
     public static void closeKeybord(EditText editText, Context context) {
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        KeyboardUtil.hideSoftKeybord(context, editText);
     }
 }

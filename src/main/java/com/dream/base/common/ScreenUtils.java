@@ -2,6 +2,8 @@ package com.dream.base.common;
 
 import android.content.Context;
 
+import com.obbemex.oa.utils.DisplayHelper;
+
 /**
  * Screen measures.
  */
@@ -13,6 +15,6 @@ public class ScreenUtils {
     }
 
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DisplayHelper.dip2px(context, dp);
     }
 }

@@ -1,14 +1,15 @@
 package com.dream.base.common;
 
 import android.content.Context;
-import android.widget.Toast;
+
+import com.obbemex.oa.utils.ToastHelper;
 
 /**
- * Short toasts.
+ * Short toasts, as ToastHelper shows them.
  */
 public class ToastUtil {
 
     public static void showShort(Context context, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        ToastHelper.shortShow(context, msg);
     }
 }

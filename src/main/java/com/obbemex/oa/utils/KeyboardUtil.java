@@ -12,8 +12,6 @@ public class KeyboardUtil {
     /** Hides the soft keyboard that the view's window shows. */
     public static void hideSoftKeybord(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null && view != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

@@ -2,8 +2,6 @@ package com.obbemex.oa.utils;
 
 import android.widget.TextView;
 
-import java.util.Locale;
-
 /**
  * Small text helpers for list rows.
  */
@@ -14,13 +12,8 @@ public class TextViewUtils {
         textView.setText(text == null ? "" : text);
     }
 
-    /** A byte count as B, KB, MB or GB, e.g. 1536 gives "1.5 KB". */
+    /** A byte count as StringUtils.getFormatSize writes it, e.g. 1536 gives "1.50KB". */
     public static String toReadableFileSize(long size) {
-        if (size <= 0) {
-            return "0 B";
-        }
-        String[] units = {"B", "KB", "MB", "GB", "TB"};
-        int group = Math.min(units.length - 1, (int) (Math.log10(size) / Math.log10(1024)));
-        return String.format(Locale.CHINA, "%.1f %s", size / Math.pow(1024, group), units[group]).replace(".0 ", " ");
+        return StringUtils.getFormatSize(size);
     }
 }

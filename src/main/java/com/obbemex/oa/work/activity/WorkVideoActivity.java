@@ -1,8 +1,6 @@
 package com.obbemex.oa.work.activity;
 
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -15,6 +13,7 @@ import com.obbemex.oa.base.NetBarConfig;
 import com.obbemex.oa.base.NewBaseActivity;
 import com.obbemex.oa.bean.ResponseResult;
 import com.obbemex.oa.constants.Url;
+import com.obbemex.oa.luntan.adapter.MainPagerAdapter;
 import com.obbemex.oa.utils.ActivityUtils;
 import com.obbemex.oa.utils.Dialog.DialogHelper;
 import com.obbemex.oa.utils.Dialog.DialogListener;
@@ -25,9 +24,7 @@ import com.obbemex.oa.work.fragemnt.VideoFragment;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * The work desk's video entry: one tab per video class (each a VideoFragment), the video search,
@@ -37,8 +34,7 @@ public class WorkVideoActivity extends NewBaseActivity {
 
     TabLayout tabLayout;
     ViewPager viewPager;
-    List<String> names = new ArrayList<>();
-    List<Fragment> fragments = new ArrayList<>();
+    MainPagerAdapter pagerAdapter;
 
     @Override
     protected boolean isShowTitleView() {
@@ -76,22 +72,8 @@ public class WorkVideoActivity extends NewBaseActivity {
     protected void findViews() {
         tabLayout = (TabLayout) findViewById(R.id.tab_video);
         viewPager = (ViewPager) findViewById(R.id.vp_video);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return names.get(position);
-            }
-        });
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }
 
@@ -112,13 +94,11 @@ public class WorkVideoActivity extends NewBaseActivity {
                 }
                 try {
                     JSONArray classes = responseResult.getResult().getJSONArray("videoClassList");
-                    names.clear();
-                    fragments.clear();
                     for (int i = 0; i < classes.length(); i++) {
-                        names.add(classes.getJSONObject(i).optString("name"));
-                        fragments.add(VideoFragment.getInstance(classes.getJSONObject(i).optString("uuid")));
+                        pagerAdapter.addFragment(classes.getJSONObject(i).optString("name"),
+                                VideoFragment.getInstance(classes.getJSONObject(i).optString("uuid")));
                     }
-                    viewPager.getAdapter().notifyDataSetChanged();
+                    pagerAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
