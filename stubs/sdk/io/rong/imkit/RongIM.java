@@ -1,6 +1,6 @@
 /* Stand-in for RongCloud IM 2.x io.rong.imkit.RongIM: the IM kit. Hands the client calls on to
  * RongIMClient (the in-process store), keeps the user/group info from the registered providers and
- * refresh*Cache calls, the registered message types and providers, and opens a conversation screen by
+ * refresh*Cache calls and the registered message providers, and opens a conversation screen by
  * an ACTION_VIEW Intent on rong://<package>/conversation/<private|group>?targetId=<id>&title=<title>. */
 package io.rong.imkit;
 
@@ -22,14 +22,11 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.ImageMessage;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
-    private static Context context;
     private static UserInfoProvider userInfoProvider;
     private static GroupInfoProvider groupInfoProvider;
     private static GroupUserInfoProvider groupUserInfoProvider;
@@ -37,15 +34,10 @@ public class RongIM {
     private static final Map<String, UserInfo> users = new HashMap<>();
     private static final Map<String, Group> groups = new HashMap<>();
     private static final Map<String, GroupUserInfo> groupUsers = new HashMap<>();
-    private static final List<Class<? extends MessageContent>> messageTypes = new ArrayList<>();
     private static final Map<Class<?>, IContainerItemProvider.MessageProvider<?>> templates = new HashMap<>();
 
+    /** The in-process store needs no setting up. */
     public static void init(Context c) {
-        context = c.getApplicationContext();
-    }
-
-    public static Context getContext() {
-        return context;
     }
 
     public static RongIM getInstance() {
@@ -56,12 +48,8 @@ public class RongIM {
         RongIMClient.connect(token, callback);
     }
 
-    public static synchronized void registerMessageType(Class<? extends MessageContent> type) {
-        if (!messageTypes.contains(type)) messageTypes.add(type);
-    }
-
-    public static synchronized List<Class<? extends MessageContent>> getMessageTypes() {
-        return new ArrayList<>(messageTypes);
+    /** Nothing to register: the store rebuilds every type from its bytes by the type's own (byte[]) constructor. */
+    public static void registerMessageType(Class<? extends MessageContent> type) {
     }
 
     /** Registers a provider for the message type its ProviderTag names. */
@@ -75,10 +63,6 @@ public class RongIM {
     @SuppressWarnings("unchecked")
     public static synchronized <T extends MessageContent> IContainerItemProvider.MessageProvider<T> getMessageTemplate(Class<T> type) {
         return (IContainerItemProvider.MessageProvider<T>) templates.get(type);
-    }
-
-    public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
-        RongIMClient.setOnReceiveMessageListener(listener);
     }
 
     public static synchronized void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {

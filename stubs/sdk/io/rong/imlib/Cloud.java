@@ -54,7 +54,6 @@ final class Cloud {
 
     static final Handler MAIN = new Handler(Looper.getMainLooper());
     static String currentUserId;
-    static RongIMClient.OnReceiveMessageListener receiveListener;
     private static final List<Runnable> changeListeners = new ArrayList<>();
 
     private static final Map<String, List<Entry>> logs = new HashMap<>();
@@ -138,17 +137,6 @@ final class Cloud {
             membersOf(target).add(sender);
             if (content instanceof GroupNotificationMessage) applyGroupNotice(target, (GroupNotificationMessage) content);
         }
-        final String me = currentUserId;
-        if (me != null && !me.equals(sender) && (type == ConversationType.PRIVATE ? me.equals(target) : membersOf(target).contains(me))) {
-            final Message received = view(e, me);
-            final RongIMClient.OnReceiveMessageListener l = receiveListener;
-            if (l != null) MAIN.post(new Runnable() {
-                @Override
-                public void run() {
-                    l.onReceived(received, 0);
-                }
-            });
-        }
         changed();
         return view(e, sender);
     }
@@ -188,7 +176,6 @@ final class Cloud {
         m.setSentTime(e.sentTime);
         m.setReceivedTime(e.sentTime);
         m.setExtra(e.extra);
-        m.setRead(mine || e.id <= peek(viewer, e.type, target).readUpTo);
         return m;
     }
 

@@ -41,22 +41,12 @@ public class RongIMClient {
         });
     }
 
-    /** The connected user's id, or null when not connected. */
-    public String getCurrentUserId() {
-        return Cloud.currentUserId;
-    }
-
     public void disconnect() {
         Cloud.currentUserId = null;
     }
 
     public void logout() {
         Cloud.currentUserId = null;
-    }
-
-    /** Called with each message that another user sends to the connected user. */
-    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
-        Cloud.receiveListener = listener;
     }
 
     /** Run on the main looper after every change to the store (messages sent, read, cleared, removed, pinned, muted). */
@@ -66,11 +56,6 @@ public class RongIMClient {
 
     public static void removeChangeListener(Runnable listener) {
         Cloud.removeChangeListener(listener);
-    }
-
-    /** The cloud's server-side publish: a message from any user (e.g. the OA server's notices), as if that user sent it. */
-    public static Message publishMessage(String fromUserId, ConversationType type, String targetId, MessageContent content) {
-        return Cloud.send(fromUserId, type, targetId, content, null);
     }
 
     /** Makes the user a member of the group, so that the group shows in the user's conversation list. */
@@ -256,20 +241,14 @@ public class RongIMClient {
     }
 
     public enum ErrorCode {
-        PARAMETER_ERROR(33003, "参数错误"),
-        NOT_CONNECTED(30001, "未连接服务器"),
-        REJECTED_BY_BLACKLIST(405, "已被对方加入黑名单");
+        PARAMETER_ERROR("参数错误"),
+        NOT_CONNECTED("未连接服务器"),
+        REJECTED_BY_BLACKLIST("已被对方加入黑名单");
 
-        private final int code;
         private final String msg;
 
-        ErrorCode(int code, String msg) {
-            this.code = code;
+        ErrorCode(String msg) {
             this.msg = msg;
-        }
-
-        public int getValue() {
-            return code;
         }
 
         public String getMessage() {
@@ -311,9 +290,5 @@ public class RongIMClient {
         public abstract void onSuccess(String userId);
 
         public abstract void onError(ErrorCode e);
-    }
-
-    public interface OnReceiveMessageListener {
-        boolean onReceived(Message message, int left);
     }
 }

@@ -49,32 +49,12 @@ public class FileMessage extends MessageContent {
         return name;
     }
 
-    public long getSize() {
-        return size;
-    }
-
     public void setSize(long size) {
         this.size = size;
     }
 
-    public String getType() {
-        return type;
-    }
-
-    public Uri getLocalPath() {
-        return localPath;
-    }
-
-    public Uri getFileUrl() {
-        return fileUrl;
-    }
-
     public void setFileUrl(Uri fileUrl) {
         this.fileUrl = fileUrl;
-    }
-
-    public String getExtra() {
-        return extra;
     }
 
     public void setExtra(String extra) {
@@ -95,10 +75,11 @@ public class FileMessage extends MessageContent {
             json.putOpt("type", type);
             json.putOpt("localPath", localPath == null ? null : localPath.toString());
             json.putOpt("fileUrl", fileUrl == null ? null : fileUrl.toString());
+            json.putOpt("extra", extra);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        return Json.bytes(json, this, extra);
+        return Json.bytes(json, this);
     }
 
     public static final Creator<FileMessage> CREATOR = new Creator<FileMessage>() {

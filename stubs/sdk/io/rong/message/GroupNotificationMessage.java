@@ -17,7 +17,6 @@ public class GroupNotificationMessage extends MessageContent {
     private String operation;
     private String data;
     private String message;
-    private String extra;
 
     public static GroupNotificationMessage obtain(String operatorUserId, String operation, String data, String message) {
         GroupNotificationMessage m = new GroupNotificationMessage();
@@ -37,7 +36,6 @@ public class GroupNotificationMessage extends MessageContent {
         operation = Json.str(json, "operation");
         data = Json.str(json, "data");
         message = Json.str(json, "message");
-        extra = Json.str(json, "extra");
     }
 
     public String getOperatorUserId() {
@@ -56,14 +54,6 @@ public class GroupNotificationMessage extends MessageContent {
         return message;
     }
 
-    public String getExtra() {
-        return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
-
     @Override
     public byte[] encode() {
         JSONObject json = new JSONObject();
@@ -75,7 +65,7 @@ public class GroupNotificationMessage extends MessageContent {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        return Json.bytes(json, this, extra);
+        return Json.bytes(json, this);
     }
 
     public static final Creator<GroupNotificationMessage> CREATOR = new Creator<GroupNotificationMessage>() {

@@ -1,5 +1,5 @@
 /* Stand-in for RongCloud IM 2.x io.rong.message.ImageMessage: an image by its thumbnail and local
- * Uris. There is no upload: the local Uri also serves as the remote one (one device, one store). */
+ * Uris (no upload: one device, one store), with the extra the app sets. */
 package io.rong.message;
 
 import android.net.Uri;
@@ -15,7 +15,6 @@ import org.json.JSONObject;
 public class ImageMessage extends MessageContent {
     private Uri thumUri;
     private Uri localUri;
-    private Uri remoteUri;
     private boolean full;
     private String extra;
 
@@ -34,37 +33,12 @@ public class ImageMessage extends MessageContent {
         JSONObject json = Json.parse(data, this);
         thumUri = uri(Json.str(json, "thumUri"));
         localUri = uri(Json.str(json, "localUri"));
-        remoteUri = uri(Json.str(json, "remoteUri"));
         full = json.optBoolean("full");
         extra = Json.str(json, "extra");
     }
 
     private static Uri uri(String s) {
         return s == null ? null : Uri.parse(s);
-    }
-
-    public Uri getThumUri() {
-        return thumUri;
-    }
-
-    public Uri getLocalUri() {
-        return localUri;
-    }
-
-    public Uri getRemoteUri() {
-        return remoteUri != null ? remoteUri : localUri;
-    }
-
-    public void setRemoteUri(Uri remoteUri) {
-        this.remoteUri = remoteUri;
-    }
-
-    public boolean isFull() {
-        return full;
-    }
-
-    public String getExtra() {
-        return extra;
     }
 
     public void setExtra(String extra) {
@@ -77,12 +51,12 @@ public class ImageMessage extends MessageContent {
         try {
             json.putOpt("thumUri", thumUri == null ? null : thumUri.toString());
             json.putOpt("localUri", localUri == null ? null : localUri.toString());
-            json.putOpt("remoteUri", remoteUri == null ? null : remoteUri.toString());
             json.put("full", full);
+            json.putOpt("extra", extra);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        return Json.bytes(json, this, extra);
+        return Json.bytes(json, this);
     }
 
     public static final Creator<ImageMessage> CREATOR = new Creator<ImageMessage>() {

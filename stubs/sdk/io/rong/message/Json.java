@@ -12,10 +12,9 @@ final class Json {
     private Json() {
     }
 
-    /** The object with the content's extra and user info added, as UTF-8 bytes. */
-    static byte[] bytes(JSONObject json, MessageContent content, String extra) {
+    /** The object with the content's user info added, as UTF-8 bytes. */
+    static byte[] bytes(JSONObject json, MessageContent content) {
         try {
-            json.putOpt("extra", extra);
             json.putOpt("user", content.getJSONUserInfo());
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -12,7 +12,6 @@ import org.json.JSONObject;
 @MessageTag("RC:TxtMsg")
 public class TextMessage extends MessageContent {
     private String content;
-    private String extra;
 
     public static TextMessage obtain(String text) {
         TextMessage m = new TextMessage();
@@ -26,23 +25,10 @@ public class TextMessage extends MessageContent {
     public TextMessage(byte[] data) {
         JSONObject json = Json.parse(data, this);
         content = Json.str(json, "content");
-        extra = Json.str(json, "extra");
     }
 
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public String getExtra() {
-        return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
     }
 
     @Override
@@ -58,7 +44,7 @@ public class TextMessage extends MessageContent {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        return Json.bytes(json, this, extra);
+        return Json.bytes(json, this);
     }
 
     public static final Creator<TextMessage> CREATOR = new Creator<TextMessage>() {

@@ -2,7 +2,6 @@
 package io.rong.imkit.model;
 
 import io.rong.imlib.model.Message;
-import io.rong.imlib.model.MessageContent;
 
 public class UIMessage {
     private final Message message;
@@ -15,15 +14,7 @@ public class UIMessage {
         return new UIMessage(message);
     }
 
-    public Message getMessage() {
-        return message;
-    }
-
     public Message.MessageDirection getMessageDirection() {
         return message.getMessageDirection();
-    }
-
-    public MessageContent getContent() {
-        return message.getContent();
     }
 }

@@ -62,14 +62,6 @@ public class Conversation {
         return latestMessage == null ? null : latestMessage.getContent();
     }
 
-    public int getLatestMessageId() {
-        return latestMessage == null ? -1 : latestMessage.getMessageId();
-    }
-
-    public String getSenderUserId() {
-        return latestMessage == null ? null : latestMessage.getSenderUserId();
-    }
-
     public long getSentTime() {
         return latestMessage == null ? 0 : latestMessage.getSentTime();
     }

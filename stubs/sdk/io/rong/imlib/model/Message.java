@@ -1,8 +1,6 @@
 /* Stand-in for RongCloud IM 2.x io.rong.imlib.model.Message: one message as a given user sees it
- * (its conversation, sender, direction, times, read state and content). */
+ * (its conversation, sender, direction, times and content). */
 package io.rong.imlib.model;
-
-import io.rong.imlib.MessageTag;
 
 public class Message {
     public enum MessageDirection { SEND, RECEIVE }
@@ -14,7 +12,6 @@ public class Message {
     private MessageDirection messageDirection = MessageDirection.SEND;
     private long sentTime;
     private long receivedTime;
-    private boolean read;
     private MessageContent content;
     private String extra;
 
@@ -74,15 +71,6 @@ public class Message {
         this.receivedTime = receivedTime;
     }
 
-    /** Whether the viewing user has read it (always true for the messages they sent). */
-    public boolean isRead() {
-        return read;
-    }
-
-    public void setRead(boolean read) {
-        this.read = read;
-    }
-
     public MessageContent getContent() {
         return content;
     }
@@ -93,11 +81,5 @@ public class Message {
 
     public void setExtra(String extra) {
         this.extra = extra;
-    }
-
-    /** The content type's MessageTag name, e.g. "RC:TxtMsg". */
-    public String getObjectName() {
-        MessageTag tag = content == null ? null : content.getClass().getAnnotation(MessageTag.class);
-        return tag == null ? null : tag.value();
     }
 }
