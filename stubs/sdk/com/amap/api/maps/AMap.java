@@ -35,10 +35,6 @@ public class AMap {
         return uiSettings;
     }
 
-    public CameraPosition getCameraPosition() {
-        return camera;
-    }
-
     public void setMaxZoomLevel(float zoom) {
         maxZoom = zoom;
         if (camera.zoom > maxZoom) camera = new CameraPosition(camera.target, maxZoom);
@@ -54,17 +50,10 @@ public class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        final Marker[] marker = new Marker[1];
-        marker[0] = new Marker(options, new Runnable() {
-            @Override
-            public void run() {
-                markers.remove(marker[0]);
-                view.invalidate();
-            }
-        });
-        markers.add(marker[0]);
+        Marker marker = new Marker(options);
+        markers.add(marker);
         view.invalidate();
-        return marker[0];
+        return marker;
     }
 
     public void moveCamera(CameraUpdate update) {

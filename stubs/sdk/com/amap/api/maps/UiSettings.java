@@ -1,9 +1,10 @@
-/* Stand-in for AMap com.amap.api.maps.UiSettings: which controls the map draws (here the scale bar). */
+/* Stand-in for AMap com.amap.api.maps.UiSettings: which controls the map draws: the scale bar, and never
+ * zoom buttons. */
 package com.amap.api.maps;
 
 public class UiSettings {
     private final MapView view;
-    boolean scaleControls, zoomControls = true;
+    boolean scaleControls;
 
     UiSettings(MapView view) {
         this.view = view;
@@ -15,7 +16,5 @@ public class UiSettings {
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControls = enabled;
-        view.invalidate();
     }
 }

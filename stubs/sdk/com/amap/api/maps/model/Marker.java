@@ -1,24 +1,14 @@
-/* Stand-in for AMap com.amap.api.maps.model.Marker: a marker on the map; remove() takes it off. */
+/* Stand-in for AMap com.amap.api.maps.model.Marker: a marker on the map. */
 package com.amap.api.maps.model;
 
 public class Marker {
     private final MarkerOptions options;
-    private final Runnable onRemove;
 
-    public Marker(MarkerOptions options, Runnable onRemove) {
+    public Marker(MarkerOptions options) {
         this.options = options;
-        this.onRemove = onRemove;
     }
 
     public MarkerOptions getOptions() {
         return options;
-    }
-
-    public LatLng getPosition() {
-        return options.getPosition();
-    }
-
-    public void remove() {
-        onRemove.run();
     }
 }

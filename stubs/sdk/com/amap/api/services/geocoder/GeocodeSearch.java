@@ -11,7 +11,6 @@ import com.amap.api.services.core.PoiItem;
 
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
-    public static final String GPS = "gps";
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private OnGeocodeSearchListener listener;
 
@@ -29,7 +28,7 @@ public class GeocodeSearch {
                     || Places.distance(query.getPoint(), p.getLatLonPoint()) < Places.distance(query.getPoint(), nearest.getLatLonPoint())))
                 nearest = p;
         final RegeocodeResult result = nearest == null ? null
-                : new RegeocodeResult(query, new RegeocodeAddress(nearest.getSnippet(), nearest.getCityName()));
+                : new RegeocodeResult(new RegeocodeAddress(nearest.getSnippet(), nearest.getCityName()));
         MAIN.post(new Runnable() {
             @Override
             public void run() {

@@ -73,13 +73,12 @@ public class PoiSearch {
     }
 
     public static class Query {
-        final String keyword, category, city;
+        final String keyword, city;
         int pageSize = 20, pageNum;
         boolean cityLimit;
 
         public Query(String keyword, String category, String city) {
             this.keyword = keyword;
-            this.category = category;
             this.city = city;
         }
 
