@@ -4,7 +4,8 @@
  * length by reading the file or address it is given (the MP4 header's duration), and fails on
  * what it can't read. The app's own services run as Android would run them: each declared
  * service is created at start, its binder handed to whoever binds it, and each startService
- * call reaches its onStartCommand.
+ * call reaches its onStartCommand. Its storage has 1 GB free (Robolectric's StatFs reports none),
+ * as FileDownloader checks before it writes a file of known length.
  */
 package oaphone;
 
@@ -17,6 +18,7 @@ import android.content.pm.ServiceInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,6 +40,7 @@ class Device {
     static void start(Application app) {
         SERVICES.clear();
         ShadowMediaPlayer.setMediaInfoProvider(Device::mediaInfo);
+        ShadowStatFs.registerStats("/", 262144, 262144, 262144);
         try {
             ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
             for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {

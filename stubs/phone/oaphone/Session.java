@@ -65,7 +65,9 @@ public class Session {
                         phone.back();
                         break;
                     case "wait":
-                        phone.waitFor(rest.isEmpty() ? 1000 : Long.parseLong(rest));
+                        long millis = rest.isEmpty() ? 1000 : Long.parseLong(rest);
+                        Phone.sleep(millis); // real time too: downloads go on meanwhile
+                        phone.waitFor(millis);
                         break;
                     case "shot":
                         phone.shot(new File(rest));

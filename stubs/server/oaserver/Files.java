@@ -45,7 +45,9 @@ public class Files {
                 return new Server.Raw(404, "text/plain; charset=utf-8", "no such file".getBytes(StandardCharsets.UTF_8));
             }
             String type = URLConnection.guessContentTypeFromName(file.filename);
-            return new Server.Raw(200, type != null ? type : "application/octet-stream", file.bytes);
+            Server.Raw raw = new Server.Raw(200, type != null ? type : "application/octet-stream", file.bytes);
+            raw.pace = path.startsWith("/files/videos/") ? server.pace : 0;
+            return raw;
         });
     }
 

@@ -52,11 +52,28 @@ public class Server {
         public final String type;
         public final byte[] body;
         public final Map<String, String> headers = new LinkedHashMap<>();
+        /** Bytes a second that the body goes out at (0: at once), as over a slow network. */
+        public int pace;
 
         public Raw(int status, String type, byte[] body) {
             this.status = status;
             this.type = type;
             this.body = body;
+        }
+
+        /** The part that a "bytes=from-[to]" range asks for, as a 206 reply (this whole reply for any other range). */
+        Raw part(String range) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
+            if (!m.matches() || Long.parseLong(m.group(1)) >= body.length) {
+                return this;
+            }
+            int from = Integer.parseInt(m.group(1));
+            int to = m.group(2).isEmpty() ? body.length - 1 : (int) Math.min(body.length - 1, Long.parseLong(m.group(2)));
+            Raw part = new Raw(206, type, java.util.Arrays.copyOfRange(body, from, to + 1));
+            part.headers.putAll(headers);
+            part.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+            part.pace = pace;
+            return part;
         }
 
         public static Raw json(int status, JsonObject body) {
@@ -73,6 +90,8 @@ public class Server {
     private HttpServer http;
     /** The whole store: one array per kind of thing, as seeded from data.json. */
     public JsonObject db;
+    /** Bytes a second that stored videos go out at (0: at once); the start command's OA_PACE sets it. */
+    public int pace = Integer.getInteger("oa.pace", 0);
     /** SMS codes sent, by phone number. */
     public final Map<String, String> smsCodes = new HashMap<>();
     /** The file parts of the multipart request being served, by part name. */
@@ -155,10 +174,18 @@ public class Server {
             } catch (Exception e) {
                 reply = Raw.json(500, fail(String.valueOf(e)));
             }
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (range != null && reply.status == 200) {
+                reply = reply.part(range);
+            }
             for (Map.Entry<String, String> h : reply.headers.entrySet()) {
                 exchange.getResponseHeaders().set(h.getKey(), h.getValue());
             }
-            send(exchange, reply.status, reply.type, reply.body);
+            if (reply.pace > 0) {
+                sendPaced(exchange, reply);
+            } else {
+                send(exchange, reply.status, reply.type, reply.body);
+            }
             return;
         }
         Page page = path.startsWith(PREFIX) ? pages.get(path.substring(PREFIX.length())) : null;
@@ -214,6 +241,22 @@ public class Server {
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** Writes the body a tenth of its pace every tenth of a second. */
+    private static void sendPaced(HttpExchange exchange, Raw reply) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", reply.type);
+        exchange.sendResponseHeaders(reply.status, reply.body.length);
+        int chunk = Math.max(1, reply.pace / 10);
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (int at = 0; at < reply.body.length; at += chunk) {
+                out.write(reply.body, at, Math.min(chunk, reply.body.length - at));
+                out.flush();
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -270,6 +270,29 @@ public class VideoJobsTest extends VideoTestBase {
     }
 
     @Test
+    public void aSlowDownloadPausesAndResumesFromTheCacheList() throws Exception {
+        server.pace = 400;
+        try {
+            openVideos();
+            phone.tap("安全生产须知");
+            phone.tap("img_download");
+            waitForDownload(FileDownloadStatus.progress);
+            phone.back();
+            phone.tap("title_right_icon2");
+            phone.tap("离线缓存");
+            phone.tap("安全生产须知");
+            waitForDownload(FileDownloadStatus.paused);
+            assertEquals("已暂停", text("task_status_tv"));
+            phone.tap("安全生产须知");
+            waitForDownload(FileDownloadStatus.completed);
+            assertEquals("已完成", text("task_status_tv"));
+            assertTrue(new File(TasksManager.getImpl().get(0).getPath()).exists());
+        } finally {
+            server.pace = 0;
+        }
+    }
+
+    @Test
     public void aVideoMissingOnTheServerFailsToDownloadAndATapTriesAgain() throws Exception {
         server.find("videos", "uuid", "vd5").addProperty("file", "videos/gone.mp4");
         openVideos();
