@@ -181,11 +181,7 @@ public class Server {
             for (Map.Entry<String, String> h : reply.headers.entrySet()) {
                 exchange.getResponseHeaders().set(h.getKey(), h.getValue());
             }
-            if (reply.pace > 0) {
-                sendPaced(exchange, reply);
-            } else {
-                send(exchange, reply.status, reply.type, reply.body);
-            }
+            send(exchange, reply.status, reply.type, reply.body, reply.pace);
             return;
         }
         Page page = path.startsWith(PREFIX) ? pages.get(path.substring(PREFIX.length())) : null;
@@ -200,7 +196,7 @@ public class Server {
                     html = "<html><body>" + e + "</body></html>";
                 }
             }
-            send(exchange, status, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            send(exchange, status, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8), 0);
             return;
         }
         Endpoint endpoint = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
@@ -220,7 +216,7 @@ public class Server {
                 reply = fail(String.valueOf(e));
             }
         }
-        send(exchange, status, "application/json; charset=utf-8", new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8));
+        send(exchange, status, "application/json; charset=utf-8", new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8), 0);
     }
 
     /** The query's and the body's parameters (form or multipart: file parts into uploads); called holding the lock. */
@@ -236,24 +232,18 @@ public class Server {
         return params;
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    /** Sends the body at pace bytes a second (a tenth of it every tenth of a second), or at once for 0. */
+    private static void send(HttpExchange exchange, int status, String type, byte[] body, int pace) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
+        int chunk = pace > 0 ? Math.max(1, pace / 10) : Math.max(1, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    /** Writes the body a tenth of its pace every tenth of a second. */
-    private static void sendPaced(HttpExchange exchange, Raw reply) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", reply.type);
-        exchange.sendResponseHeaders(reply.status, reply.body.length);
-        int chunk = Math.max(1, reply.pace / 10);
-        try (OutputStream out = exchange.getResponseBody()) {
-            for (int at = 0; at < reply.body.length; at += chunk) {
-                out.write(reply.body, at, Math.min(chunk, reply.body.length - at));
-                out.flush();
-                Thread.sleep(100);
+            for (int at = 0; at < body.length; at += chunk) {
+                out.write(body, at, Math.min(chunk, body.length - at));
+                if (pace > 0) {
+                    out.flush();
+                    Thread.sleep(100);
+                }
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
