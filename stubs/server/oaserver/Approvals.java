@@ -78,13 +78,7 @@ class Approvals {
     /** A banner's page; the app signs the banner's uuid (lowercase MD5 of the query pair and the key). */
     static String bannerPage(Server s, Map<String, String> p) throws Exception {
         String id = p.getOrDefault("banner_work_desk_uuid", "");
-        byte[] md5 = java.security.MessageDigest.getInstance("MD5")
-                .digest(("banner_work_desk_uuid=" + id + "SIGN_KEY_PLACEHOLDER").getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        StringBuilder sign = new StringBuilder();
-        for (byte b : md5) {
-            sign.append(String.format("%02x", b));
-        }
-        return sign.toString().equals(p.get("sign")) ? html(s, id) : "<html><body>签名错误</body></html>";
+        return Forum.md5("banner_work_desk_uuid=" + id + "SIGN_KEY_PLACEHOLDER").equals(p.get("sign")) ? html(s, id) : "<html><body>签名错误</body></html>";
     }
 
     static String html(Server s, String page) {

@@ -13,9 +13,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -342,9 +339,8 @@ class Messages {
     /** The notice's page, signed as the app signs it: md5("ifm_uuid=" + id + salt). */
     static String sysNoticePage(Server s, Map<String, String> p) throws Exception {
         String id = p.getOrDefault("ifm_uuid", "");
-        byte[] md5 = MessageDigest.getInstance("MD5").digest(("ifm_uuid=" + id + "SIGN_SALT_PLACEHOLDER").getBytes(StandardCharsets.UTF_8));
         JsonObject notice = s.find("sys_notices", "ifm_uuid", id);
-        String body = !String.format("%032x", new BigInteger(1, md5)).equals(p.get("sign")) ? "<p>签名错误</p>"
+        String body = !Forum.md5("ifm_uuid=" + id + "SIGN_SALT_PLACEHOLDER").equals(p.get("sign")) ? "<p>签名错误</p>"
                 : notice == null ? "<p>通知不存在</p>"
                 : "<h3>" + Server.str(notice, "ifm_title") + "</h3><p>" + Server.str(notice, "ifm_push_time") + "</p><p>"
                 + Server.str(notice, "ifm_content") + "</p>";

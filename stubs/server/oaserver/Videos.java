@@ -13,9 +13,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -242,8 +239,7 @@ class Videos {
     /** The brief intro page that the detail screen opens; its address is signed. */
     static String briefPage(Server s, Map<String, String> p) throws Exception {
         String uuid = p.getOrDefault("video_uuid", "");
-        byte[] digest = MessageDigest.getInstance("MD5").digest(("video_uuid=" + uuid + BRIEF_SALT).getBytes(StandardCharsets.UTF_8));
-        if (!String.format("%032x", new BigInteger(1, digest)).equals(p.get("sign"))) {
+        if (!Forum.md5("video_uuid=" + uuid + BRIEF_SALT).equals(p.get("sign"))) {
             return "<html><body><p>签名错误</p></body></html>";
         }
         JsonObject v = s.find("videos", "uuid", uuid);
