@@ -74,18 +74,13 @@ class Mine {
             member.addProperty("joined_date", p.get("joined_date").trim());
         }
         if (!p.getOrDefault("user_head_pic", "").isEmpty()) {
-            user.addProperty("d_user_head_pic", fileUrl(s, p.get("user_head_pic")));
+            user.addProperty("d_user_head_pic", Files.url(s, p.get("user_head_pic")));
         }
         JsonObject saved = Server.obj("d_duties", Server.str(member, "d_duties"), "joined_date", Server.str(member, "joined_date"));
         for (String key : new String[]{"english_user_name", "d_user_head_pic", "d_user_name", "d_mail_box", "user_sex", "user_mobile", "tel"}) {
             saved.addProperty(key, Server.str(user, key));
         }
         return Server.ok(Server.obj("user", saved));
-    }
-
-    /** The address the stored file of the key is served at. */
-    static String fileUrl(Server s, String key) {
-        return Files.url(s, key);
     }
 
     // ---- collections ----
@@ -96,7 +91,7 @@ class Mine {
         for (String key : new String[]{"pic", "video_id", "file", "video_cover", "other_user_head_pic"}) {
             String value = Server.str(c, key);
             if (!value.isEmpty() && !value.startsWith("http")) {
-                c.addProperty(key, fileUrl(s, value));
+                c.addProperty(key, Files.url(s, value));
             }
         }
         return c;
