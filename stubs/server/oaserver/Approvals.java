@@ -72,7 +72,7 @@ class Approvals {
         if (stored.isEmpty() || stored.startsWith("http")) {
             return stored;
         }
-        return stored.startsWith("/") ? s.base() + Server.PREFIX + stored : s.base() + "/files/" + stored;
+        return stored.startsWith("/") ? s.base() + Server.PREFIX + stored : Files.url(s, stored);
     }
 
     /** A banner's page; the app signs the banner's uuid (lowercase MD5 of the query pair and the key). */
