@@ -63,13 +63,13 @@ class Messages {
     static JsonObject createGroup(Server s, Map<String, String> p) {
         String company = p.getOrDefault("d_uuid", "");
         String creator = p.getOrDefault("user_uuid", "");
-        if (!onJob(s, creator, company)) {
+        if (Contacts.onJob(s, creator, company) == null) {
             return Server.fail("您不属于该公司");
         }
         Set<String> ids = new LinkedHashSet<>();
         ids.add(creator);
         for (String id : ids(p.get("user_uuid_json"))) {
-            if (!onJob(s, id, company)) {
+            if (Contacts.onJob(s, id, company) == null) {
                 return Server.fail("所选人员不在本公司");
             }
             ids.add(id);
@@ -103,7 +103,7 @@ class Messages {
         }
         List<String> members = members(group);
         for (String id : ids) {
-            if (!onJob(s, id, Server.str(group, "d_uuid"))) {
+            if (Contacts.onJob(s, id, Server.str(group, "d_uuid")) == null) {
                 return Server.fail("所选人员不在本公司");
             }
         }
@@ -199,11 +199,6 @@ class Messages {
             }
         }
         return ids;
-    }
-
-    static boolean onJob(Server s, String userUuid, String company) {
-        JsonObject member = Accounts.member(s, userUuid, company);
-        return member != null && "1".equals(Server.str(member, "is_on_job"));
     }
 
     @SuppressWarnings("unchecked")
