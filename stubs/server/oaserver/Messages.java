@@ -288,10 +288,8 @@ class Messages {
             }
         }
         JsonArray children = new JsonArray();
-        for (JsonElement e : s.table("departments")) {
-            if (id.equals(Server.str(e.getAsJsonObject(), "parent"))) {
-                children.add(department(s, e.getAsJsonObject(), company));
-            }
+        for (JsonElement e : Contacts.children(s, id)) {
+            children.add(department(s, e.getAsJsonObject(), company));
         }
         return Server.obj("d_uuid", id, "d_name", Server.str(dept, "d_name"), "d_parent_depart_uuid", Server.str(dept, "parent"),
                 "users", users, "departments", children);
