@@ -41,7 +41,11 @@ class Accounts {
             return Server.fail("验证码错误");
         }
         s.smsCodes.remove(mobile);
-        JsonObject user = s.find("users", "user_mobile", mobile);
+        return companies(s, s.find("users", "user_mobile", mobile));
+    }
+
+    /** Every company the user works in, each as the whole session user of that company. */
+    static JsonObject companies(Server s, JsonObject user) {
         JsonArray companies = new JsonArray();
         for (JsonObject member : memberships(s, Server.str(user, "user_uuid"))) {
             if ("1".equals(Server.str(member, "is_on_job"))) {

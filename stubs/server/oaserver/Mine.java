@@ -17,28 +17,13 @@ class Mine {
     static final int PAGE_SIZE = 10;
 
     static void register(Server s) {
-        s.route("/app_user/get_companys", Mine::companies);
+        s.route("/app_user/get_companys", (server, p) -> Accounts.companies(server, server.find("users", "user_uuid", p.getOrDefault("user_uuid", ""))));
         s.route("/app_user/feedback", Mine::feedback);
         s.route("/app_department/save_personal_info", Mine::savePersonalInfo);
         s.route("/app_nm/collection_list", (server, p) -> collections(server, p, "collections", ""));
         s.route("/app_nm/search_collections", (server, p) -> collections(server, p, "collectionList", p.getOrDefault("search_key", "").trim()));
         s.route("/app_nm/collection_detail", Mine::collectionDetail);
         s.route("/app_nm/cancel_collection", Mine::cancelCollection);
-    }
-
-    /** Every company the user works in, each as the whole session user of that company. */
-    static JsonObject companies(Server s, Map<String, String> p) {
-        JsonObject user = s.find("users", "user_uuid", p.getOrDefault("user_uuid", ""));
-        JsonArray list = new JsonArray();
-        for (JsonObject member : Accounts.memberships(s, Server.str(user, "user_uuid"))) {
-            if ("1".equals(Server.str(member, "is_on_job"))) {
-                list.add(Accounts.loginUser(s, user, member));
-            }
-        }
-        if (list.size() == 0) {
-            return Server.fail("您不属于任何公司");
-        }
-        return Server.ok(Server.obj("depart_lev0s", list));
     }
 
     static JsonObject feedback(Server s, Map<String, String> p) {
