@@ -41,9 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -636,20 +633,7 @@ public class Phone {
     /** The text of the page a WebView has loaded (Robolectric's WebView draws nothing), tags left out. */
     static String pageText(WebView web) {
         String shown = WebPage.textOf(web);
-        if (shown != null) {
-            return "(page) " + shown.replaceAll("\\s+", " ").trim();
-        }
-        String url = shadowOf(web).getLastLoadedUrl();
-        if (url == null || !url.startsWith("http")) {
-            return null;
-        }
-        try (InputStream in = new URL(url).openStream()) {
-            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return "(page) " + html.replaceAll("(?s)<(script|style).*?</\\1>", " ").replaceAll("<[^>]*>", " ")
-                    .replaceAll("&nbsp;", " ").replaceAll("\\s+", " ").trim();
-        } catch (IOException e) {
-            return "(page " + url + " could not load: " + e.getMessage() + ")";
-        }
+        return shown == null ? null : "(page) " + shown.replaceAll("\\s+", " ").trim();
     }
 
     /** Saves a PNG picture of the screen (the tests and the start command run under native graphics). */
