@@ -328,13 +328,7 @@ class Videos {
     }
 
     static int count(Server s, String table, JsonObject v) {
-        int n = 0;
-        for (JsonObject r : rows(s, table)) {
-            if (Server.str(r, "video_uuid").equals(Server.str(v, "uuid"))) {
-                n++;
-            }
-        }
-        return n;
+        return Forum.count(s, table, "video_uuid", Server.str(v, "uuid"), null);
     }
 
     static int parse(String number) {
