@@ -13,7 +13,6 @@ import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
 
 public class RxGalleryFinal {
     private final Context context;
-    private ImageLoaderType imageLoader;
     private RxBusResultDisposable<ImageRadioResultEvent> handler;
 
     private RxGalleryFinal(Context context) {
@@ -34,8 +33,8 @@ public class RxGalleryFinal {
         return this;
     }
 
+    /** The picker shows its images itself: no loader is kept. */
     public RxGalleryFinal imageLoader(ImageLoaderType type) {
-        imageLoader = type;
         return this;
     }
 
