@@ -10,6 +10,7 @@ import com.obbemex.oa.R;
 import com.obbemex.oa.message.bean.Search_user;
 import com.obbemex.oa.utils.ImageLoaderHelper;
 import com.obbemex.oa.utils.StringUtils;
+import com.obbemex.oa.utils.TextViewUtils;
 import com.obbemex.oa.view.RoundImageView;
 
 import java.util.List;
@@ -56,7 +57,7 @@ public class PrivateSearchAdapter extends BaseAdapter {
         }
         Search_user user = users.get(position);
         holder.tv_name.setText(user.getD_user_name());
-        holder.tv_depart.setText(StringUtils.isEmpty(user.getD_name()) ? "" : user.getD_name());
+        TextViewUtils.setText(holder.tv_depart, user.getD_name());
         if (StringUtils.isEmpty(user.getD_user_head_pic())) {
             holder.head.setImageResource(R.drawable.userhead_login);
         } else {
