@@ -52,17 +52,13 @@ public abstract class HttpRequest<T> {
 
     public void setPostParameters(HashMap<String, String> parameters) {
         params.clear();
-        addPostParameters(parameters);
+        if (parameters != null) {
+            params.putAll(parameters);
+        }
     }
 
     public void addPostParameter(String key, String value) {
         params.put(key, value);
-    }
-
-    private void addPostParameters(Map<String, String> parameters) {
-        if (parameters != null) {
-            params.putAll(parameters);
-        }
     }
 
     public void execute() {
