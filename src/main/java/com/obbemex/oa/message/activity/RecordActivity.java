@@ -104,17 +104,13 @@ public class RecordActivity extends NewBaseActivity {
         if (recorder == null) {
             return;
         }
-        handler.removeCallbacks(tick);
         long millis = SystemClock.elapsedRealtime() - startTime;
         try {
             recorder.stop();
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
-        recorder.release();
-        recorder = null;
-        btn_record.setText("录制");
-        tv_record_time.setText(formatTime(0));
+        releaseRecorder();
         Intent intent = new Intent(instance, PlayActivity.class);
         intent.putExtra(PlayActivity.DATA, path);
         intent.putExtra(PlayActivity.TIME, formatTime(millis));
@@ -122,6 +118,17 @@ public class RecordActivity extends NewBaseActivity {
         intent.putExtra(PlayActivity.TARGETID, getIntent().getStringExtra("targetId"));
         intent.putExtra("type", getIntent().getStringExtra("type"));
         startActivity(intent);
+    }
+
+    /**
+     * Stops the clock, frees the recorder and shows the idle button and time again.
+     */
+    private void releaseRecorder() {
+        handler.removeCallbacks(tick);
+        recorder.release();
+        recorder = null;
+        btn_record.setText("录制");
+        tv_record_time.setText(formatTime(0));
     }
 
     private static String formatTime(long millis) {
@@ -133,12 +140,8 @@ public class RecordActivity extends NewBaseActivity {
     protected void onPause() {
         super.onPause();
         if (recorder != null) {
-            handler.removeCallbacks(tick);
-            recorder.release();
-            recorder = null;
+            releaseRecorder();
             FileUtils.deleteFile(path);
-            btn_record.setText("录制");
-            tv_record_time.setText(formatTime(0));
         }
     }
 }
