@@ -282,9 +282,11 @@ public class VideoJobsTest extends VideoTestBase {
             phone.tap("离线缓存");
             phone.tap("安全生产须知");
             waitForDownload(FileDownloadStatus.paused);
+            waitFor("已暂停"); // the row hears of it a moment after FileDownloader
             assertEquals("已暂停", text("task_status_tv"));
             phone.tap("安全生产须知");
             waitForDownload(FileDownloadStatus.completed);
+            waitFor("已完成");
             assertEquals("已完成", text("task_status_tv"));
             assertTrue(new File(TasksManager.getImpl().get(0).getPath()).exists());
         } finally {
