@@ -49,7 +49,10 @@ public abstract class VideoTestBase extends PhoneTestBase {
         phone.tap("视频学习");
     }
 
-    /** Lets real time pass (up to 10 s) until the view with this id or text shows: replies may come late on a busy machine. */
+    /**
+     * Lets real time and the phone's clock pass (up to 10 s) until the view with this id or text shows: replies may come
+     * late on a busy machine, and FileDownloader hands its news to the screen through a message a few milliseconds later.
+     */
     protected void waitFor(String idOrText) {
         for (int i = 0; i < 100 && phone.find(idOrText) == null; i++) {
             try {
@@ -57,7 +60,7 @@ public abstract class VideoTestBase extends PhoneTestBase {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            phone.settle();
+            phone.waitFor(100);
         }
     }
 
