@@ -17,12 +17,12 @@ import com.obbemex.oa.bean.User;
 import com.obbemex.oa.lianxiren.ContantFragment;
 import com.obbemex.oa.lianxiren.activity.AddUserActivity;
 import com.obbemex.oa.luntan.TribuneFragment;
+import com.obbemex.oa.message.MessageFragment;
 import com.obbemex.oa.message.activity.ChooseChatContantActivity;
 import com.obbemex.oa.message.activity.ContantSearchActivity;
 import com.obbemex.oa.message.activity.SearchActivity;
 import com.obbemex.oa.mine.MineFragment;
 import com.obbemex.oa.work.WorkFragment;
-import io.rong.imkit.fragment.ConversationListFragment;
 import io.rong.imlib.RongIMClient;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -164,7 +164,7 @@ public class MainActivity extends NewBaseFragmentActivity {
             case 4:
                 return new MineFragment();
             default:
-                return new ConversationListFragment();
+                return new MessageFragment();
         }
     }
 

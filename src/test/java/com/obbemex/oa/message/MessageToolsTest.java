@@ -1,6 +1,5 @@
 package com.obbemex.oa.message;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.obbemex.oa.WebViewActivity;
@@ -21,7 +20,6 @@ import com.obbemex.oa.message.view.LocMessage;
 import com.obbemex.oa.message.view.VideoMessage;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -174,7 +172,8 @@ public class MessageToolsTest extends MessageTestBase {
     @Test
     public void noticesComePageByPageAndOpen() {
         logInAs("13800000002");
-        phone.open(new Intent(RuntimeEnvironment.getApplication(), LittlesecretaryActivity.class));
+        phone.tap("小秘书");
+        assertTrue(phone.current() instanceof LittlesecretaryActivity);
         ListView list = (ListView) phone.find("list_notice").findViewById(android.R.id.list);
         assertEquals(10, list.getAdapter().getCount() - 2);   // the pull view's header and footer rows
         pullUpUntil(() -> list.getAdapter().getCount() - 2 > 10);

@@ -1,6 +1,5 @@
 package com.obbemex.oa.work.approval;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -11,7 +10,6 @@ import com.obbemex.oa.work.activity.ApproveSearchActivity;
 import com.obbemex.oa.work.activity.MineApproveMessageActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,10 +82,18 @@ public class ListsTest extends ApprovalTestBase {
 
     @Test
     public void noticesOpenTheirApplication() {
-        logIn("13800000001");
-        phone.open(new Intent(RuntimeEnvironment.getApplication(), MineApproveMessageActivity.class));
+        openApprovals("13800000002");
+        phone.tap("ll_uploadbyme");
+        phone.tap("李娜的请假申请");
+        phone.tap("催办");
+        logInAs("13800000001");
+        phone.back();
+        phone.tap("bb_msg");
+        assertTrue(phone.screen().contains("暂无会话"));
+        phone.tap("ll_approve");
+        assertTrue(phone.current() instanceof MineApproveMessageActivity);
         assertTrue(phone.screen().contains("李娜的请假申请需要您审批"));
-        phone.tap("李娜的请假申请需要您审批");
+        phone.tap("李娜催您审批请假申请");
         assertTrue(phone.current() instanceof ApplyDetailActivity2);
         assertEquals("同意", text("tv_btn_one"));
     }
