@@ -410,6 +410,7 @@ public class VideoDetail2Activity extends AppCompatActivity implements Universal
                 // use the newly chosen episode.
                 video_uuid = videoUuid;
                 page = 0; // mended: the new episode's comments start at their first page
+                mSeekPosition = 0; // and it plays from its start
                 getData(videoUuid, "1", "2");
             }
         });
@@ -655,10 +656,11 @@ public class VideoDetail2Activity extends AppCompatActivity implements Universal
         switch (view.getId()) {
             case R.id.iv_play:
                 Log.e("111ssss", "Position=: " + mSeekPosition);
-                // Same rule as the autoplay branch: resume by seeking if a position was saved,
-                // otherwise record the play, choose a local or online source, and start.
+                // Resume from the saved position if there is one, otherwise record the play,
+                // choose a local or online source, and start.
                 if (mSeekPosition > 0) {
                     videoView.seekTo(mSeekPosition);
+                    videoView.start();
                 } else {
                     addRecord();
                     //查看是否存在当前视频信息
@@ -829,6 +831,7 @@ public class VideoDetail2Activity extends AppCompatActivity implements Universal
                     // already running.
                     video_uuid = uuid; // mended: collect, praise, comment and records follow the chosen episode
                     page = 0;
+                    mSeekPosition = 0;
                     getData(uuid, "1", "1");
                 }
             }

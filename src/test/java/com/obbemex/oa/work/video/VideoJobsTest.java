@@ -110,6 +110,7 @@ public class VideoJobsTest extends VideoTestBase {
         int saved = ReflectionHelpers.getField(phone.current(), "mSeekPosition");
         assertTrue(saved >= 2000);
         phone.tap("iv_play");
+        assertTrue(player().isPlaying());
         assertTrue(player().getCurrentPosition() >= saved);
         phone.tap("uvv_fullscreen");
         assertFalse(shown("fr_pull"));
@@ -124,8 +125,16 @@ public class VideoJobsTest extends VideoTestBase {
         openVideos();
         phone.tap("新员工入职培训");
         assertEquals("共3个", text("eposode_count"));
+        phone.tap("iv_play");
+        phone.waitFor(1000);
+        phone.tap("eposode_count");
+        phone.back();
         phone.tap("2");
         assertEquals("vd2", ReflectionHelpers.getField(phone.current(), "video_uuid"));
+        phone.tap("iv_play");
+        phone.waitFor(200);
+        assertTrue(player().isPlaying());
+        assertEquals(1, rows("video_records", "video_uuid", "vd2"));
         phone.tap("video_collect");
         assertEquals("收藏成功", toast());
         assertNotNull(Mine_collection("vd2"));
@@ -134,6 +143,8 @@ public class VideoJobsTest extends VideoTestBase {
         assertTrue(phone.find("2").isSelected());
         phone.tap("3");
         assertTrue(phone.current() instanceof VideoDetail2Activity);
+        phone.tap("iv_play");
+        assertEquals(1, rows("video_records", "video_uuid", "vd3"));
         phone.tap("tv_parise");
         assertEquals(1, rows("video_praises", "video_uuid", "vd3"));
         assertTrue(text("video_viewcount").contains("1次点赞"));
