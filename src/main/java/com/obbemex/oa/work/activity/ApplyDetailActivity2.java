@@ -256,7 +256,6 @@ public class ApplyDetailActivity2 extends NewBaseActivity {
                             // Code "0" means the resubmit succeeded and arms the jump to the form
                             // after the reload. Code "2" only reloads the detail.
                             if (responseResult != null && responseResult.getCode().equals("0")) {
-                                // isNeedRefresh is only ever raised in this class, never cleared.
                                 NotifyCenter.isNeedRefresh = true;
                                 NotifyCenter.isHasCommitNewly = true;
                                 getData(template_result_uuid);

@@ -246,7 +246,7 @@ public class TurnTrialActiivty extends NewBaseActivity {
 
     //转审接口
     private void commit() {
-        // Only a code "0" response closes the screen. It sets isZSsuccess but not isNeedRefresh.
+        // Only a code "0" response closes the screen. It sets isZSsuccess and isNeedRefresh.
         HashMap<String, String> parameter = new HashMap<>();
         parameter.put("user_uuid", NetBarConfig.getUser().getUser_uuid());
         parameter.put("depart_lev0_uuid", NetBarConfig.getUser().getD_uuid());
@@ -262,6 +262,7 @@ public class TurnTrialActiivty extends NewBaseActivity {
                     if (responseResult != null && responseResult.getCode().equals("0")) {
                         ToastHelper.shortShow(instance, "转审成功");
                         NotifyCenter.isZSsuccess=true;
+                        NotifyCenter.isNeedRefresh = true;
                         finish();
                     }
                 }

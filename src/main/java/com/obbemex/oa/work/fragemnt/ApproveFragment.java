@@ -78,11 +78,11 @@ public class ApproveFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onResume() {
         super.onResume();
-        // The flag is static and shared; the first fragment to resume reloads page 0 and clears
-        // it, so other instances do not reload for the same change.
+        // The flag is static and shared; every tab that resumes now reloads page 0, and it is
+        // cleared after the resume pass.
         if(NotifyCenter.isNeedRefresh){
             loadByPage(0,type);
-            NotifyCenter.isNeedRefresh=false;
+            recycler_approve.post(() -> NotifyCenter.isNeedRefresh = false);
         }
     }
     /**

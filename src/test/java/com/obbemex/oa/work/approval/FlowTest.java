@@ -7,6 +7,7 @@ import com.obbemex.oa.work.activity.ApplyDetailActivity2;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -104,6 +105,9 @@ public class FlowTest extends ApprovalTestBase {
         assertTrue(phone.screen().contains("已转审"));
         assertNull(phone.find("tv_btn_one"));
         assertEquals(1, notices("u3", "7_3"));
+        phone.back();
+        assertNotNull(phone.find("还没有待处理的审批"));
+        assertTrue(phone.screen().contains("已转审"));
     }
 
     @Test
