@@ -237,6 +237,7 @@ public class MineTest extends PhoneTestBase {
         assertEquals("393", text("file_size"));
         phone.tap("rl_file");
         assertEquals(393, new File(Environment.getExternalStorageDirectory(), "季度报告.pdf").length());
+        assertEquals("content", phone.unhandled.get(phone.unhandled.size() - 1).getData().getScheme());
     }
 
     @Test
