@@ -1,5 +1,6 @@
 package com.obbemex.oa.message;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.obbemex.oa.WebViewActivity;
@@ -130,6 +131,8 @@ public class MessageToolsTest extends MessageTestBase {
         assertTrue(phone.current() instanceof ChatActivity);   // preview and recorder closed
         VideoMessage video = (VideoMessage) messages(PRIVATE, "u2").get(0).getContent();
         assertEquals("00:03", video.getVideoTime());
+        View bubble = phone.find("fr_img");
+        assertEquals(Math.round(160 * bubble.getResources().getDisplayMetrics().density), bubble.getWidth());
         phone.tap("00:03");
         assertTrue(phone.current() instanceof VideoViewActivity);
         assertEquals(video.getVideoUrl(), phone.current().getIntent().getStringExtra("path"));
