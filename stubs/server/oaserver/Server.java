@@ -148,7 +148,7 @@ public class Server {
     public String start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(Executors.newCachedThreadPool());   // a paced send holds its thread; others get their own
         http.start();
         return base();
     }
