@@ -37,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,6 +67,10 @@ public class Phone {
     /** Intents that no app on this phone handles (the dialer, a browser…), in the order sent. */
     public final List<Intent> unhandled = new ArrayList<>();
     private int toastsSeen;
+
+    static {
+        ShadowView.setUseRealViewAnimations(true);   // a view's animation runs as it is drawn (frame), as on a phone
+    }
 
     /** Grants the app's permissions (as a person tapping allow), sets the device's location, starts the launcher. */
     public Phone start() {
@@ -298,10 +304,11 @@ public class Phone {
         settle();
     }
 
-    /** Draws the windows once, as the screen does while time passes: scrolls that move as they are drawn get on. */
+    /** Draws the windows once at the clock's time, as the screen does while time passes: scrolls and animations that move as they are drawn get on. */
     private void frame() {
         for (View root : windows()) {
             if (root.getWidth() > 0 && root.getHeight() > 0) {
+                ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
                 root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             }
         }
@@ -366,7 +373,7 @@ public class Phone {
     }
 
     /**
-     * A finger dragged across half the screen, from near the top (down) or the bottom (up) of the
+     * A finger dragged across the screen (down) or half of it (up), from near the top (down) or the bottom (up) of the
      * shown part of the view with this id name or text: down pulls it (refresh), up pushes it
      * (load more).
      */
@@ -380,7 +387,7 @@ public class Phone {
         view.getGlobalVisibleRect(shown);
         float x = shown.exactCenterX();
         float y = down ? shown.top + shown.height() / 5f : shown.bottom - shown.height() / 5f;
-        float dy = (down ? 1 : -1) * view.getResources().getDisplayMetrics().heightPixels / 2f;
+        float dy = (down ? 1f : -0.5f) * view.getResources().getDisplayMetrics().heightPixels;   // down: SwipeRefreshLayout counts half of a drag
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
@@ -388,6 +395,31 @@ public class Phone {
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
         settle();
+        // a refresh's spinner runs to its place (then the list reloads) and shrinks away, a frame every 16 ms
+        for (int i = 0; down && i < 100 && animating(root); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+            frame();
+            if (!animating(root)) {
+                settle();
+            }
+        }
+    }
+
+    /** Whether a shown view's animation has yet to end. */
+    private static boolean animating(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        android.view.animation.Animation a = view.getAnimation();   // an ended one goes at the next frame, unless it stays (fill after)
+        if (a != null && !(a.hasEnded() && a.getFillAfter())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (animating(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps the element of a shown web page that has this text (a picture: 图片:file name). */

@@ -2,6 +2,7 @@ package com.obbemex.oa.luntan;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +92,11 @@ public class ForumTest extends PhoneTestBase {
         assertTrue(shown("公司附近的午餐推荐"));
         assertNull(phone.find("客户拜访心得"));
         assertNull(phone.find("Swift 与 Kotlin 对比"));
+        addPosts("另一位同事的新帖", 1);   // reaches the server after the list was shown
+        phone.pull("recycler_view", true);
+        RecyclerView list = (RecyclerView) phone.find("recycler_view");
+        assertEquals(1, list.getChildAdapterPosition((View) phone.find("另一位同事的新帖 1").getParent()));
+        assertFalse(((SwipeRefreshLayout) list.getParent()).isRefreshing());
         pullUntil("recycler_view", "Swift 与 Kotlin 对比");
         assertTrue(shown("Swift 与 Kotlin 对比"));
     }

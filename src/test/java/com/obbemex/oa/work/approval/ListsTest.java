@@ -39,6 +39,13 @@ public class ListsTest extends ApprovalTestBase {
         phone.tap("ll_approvebyme");
         assertEquals("李娜的请假申请;", titles("recycler_approve"));
         assertEquals("陈静的费用报销申请;", titles("recycler_approve#2"));
+        JsonObject meanwhile = application("r1").deepCopy();   // 陈静 applies to 张伟 while the list shows
+        meanwhile.addProperty("template_result_uuid", "r9");
+        meanwhile.addProperty("user_uuid", "u4");
+        meanwhile.addProperty("update_date", "1766000000000");
+        server.table("template_results").add(meanwhile);
+        phone.pull("recycler_approve", true);
+        assertEquals("陈静的请假申请;李娜的请假申请;", titles("recycler_approve"));
         phone.tap("tv_deal");
         assertTrue(phone.screen().contains("已通过"));
     }
