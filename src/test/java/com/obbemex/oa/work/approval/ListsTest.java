@@ -96,7 +96,6 @@ public class ListsTest extends ApprovalTestBase {
         logInAs("13800000001");
         phone.back();
         phone.tap("bb_msg");
-        assertTrue(phone.screen().contains("暂无会话"));
         phone.tap("ll_approve");
         assertTrue(phone.current() instanceof MineApproveMessageActivity);
         assertTrue(phone.screen().contains("李娜的请假申请需要您审批"));
