@@ -23,6 +23,13 @@ public abstract class ApprovalTestBase extends PhoneTestBase {
         assertTrue(phone.current() instanceof ApproveActivity);
     }
 
+    /** 李娜 (13800000002) opens her leave application r1 from 我提交的. */
+    protected void openMyLeave() {
+        openApprovals("13800000002");
+        phone.tap("ll_uploadbyme");
+        phone.tap("李娜的请假申请");
+    }
+
     /** Another person on the same phone: the app again, log out in the mine tab, log in. */
     protected void logInAs(String mobile) {
         phone.restart();

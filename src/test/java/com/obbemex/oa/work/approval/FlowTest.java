@@ -21,12 +21,6 @@ public class FlowTest extends ApprovalTestBase {
         assertTrue(phone.current() instanceof ApplyDetailActivity2);
     }
 
-    private void openMyLeave() {
-        openApprovals("13800000002");
-        phone.tap("ll_uploadbyme");
-        phone.tap("李娜的请假申请");
-    }
-
     @Test
     public void approversDecideInTurnAndTheApplicantSeesItApproved() {
         openPendingLeave();

@@ -89,9 +89,7 @@ public class ListsTest extends ApprovalTestBase {
 
     @Test
     public void noticesOpenTheirApplication() {
-        openApprovals("13800000002");
-        phone.tap("ll_uploadbyme");
-        phone.tap("李娜的请假申请");
+        openMyLeave();
         phone.tap("催办");
         logInAs("13800000001");
         phone.back();
