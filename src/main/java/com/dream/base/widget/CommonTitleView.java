@@ -16,7 +16,7 @@ import com.obbemex.oa.R;
  */
 public class CommonTitleView extends RelativeLayout {
 
-    public static TextView rightText;
+    public TextView rightText;
     private TextView leftText;
     private TextView titleText;
     private ImageView notifyIcon;

@@ -58,7 +58,7 @@ public class ChangeGroupnameActivity extends NewBaseActivity {
     protected void initTitleView() {
         super.initTitleView();
         commonTitleView.setTitle("群聊名称");
-        CommonTitleView.rightText.setTextColor(getResources().getColor(R.color.white));
+        commonTitleView.rightText.setTextColor(getResources().getColor(R.color.white));
         commonTitleView.setRightString(R.string.sure, new CommonTitleView.OnTitleClickListener() {
             @Override
             public void onClick(View v) {

@@ -216,12 +216,12 @@ public class CutGroupPersonActivity extends NewBaseActivity
         // "完成(3)".
         if(choosed.size() == 0)
         {
-            CommonTitleView.rightText.setTextColor(getResources().getColor(R.color.halfwhite));
-            CommonTitleView.rightText.setText("完成");
+            commonTitleView.rightText.setTextColor(getResources().getColor(R.color.halfwhite));
+            commonTitleView.rightText.setText("完成");
         }else if(choosed.size() > 0)
         {
-            CommonTitleView.rightText.setTextColor(getResources().getColor(R.color.white));
-            CommonTitleView.rightText.setText("完成(" + choosed.size() + ")");
+            commonTitleView.rightText.setTextColor(getResources().getColor(R.color.white));
+            commonTitleView.rightText.setText("完成(" + choosed.size() + ")");
         }
     }
 
