@@ -45,6 +45,7 @@ public class BottomBarItem extends LinearLayout {
         // in XML.
         selectedIcon = ta.getResourceId(1,-1);
         int textRes = ta.getResourceId(2,-1);
+        ta.recycle();
         mText.setText(textRes);
         // Starts with the normal icon; the text color stays the layout default until setNormal or
         // setSelected.
