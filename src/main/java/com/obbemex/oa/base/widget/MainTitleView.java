@@ -40,6 +40,30 @@ public class MainTitleView extends FrameLayout {
     private String TAG=MainTitleView.class.getSimpleName();
     private List<View> viewList = new ArrayList<>();
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (msg_search == null) {
+            msg_right = (ImageView)findViewById(R.id.message_right_img);
+            msg_search = (ImageView)findViewById(R.id.msg_search);
+            contant_search = (ImageView)findViewById(R.id.contant_search);
+            contant_right = (ImageView)findViewById(R.id.contant_right_img);
+            tv_depart = (TextView) findViewById(R.id.tv_depart);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (msg_search == findViewById(R.id.msg_search)) {
+            msg_right = null;
+            msg_search = null;
+            contant_search = null;
+            contant_right = null;
+            tv_depart = null;
+        }
+    }
+
     public MainTitleView(@NonNull Context context) {
         this(context, null);
     }
