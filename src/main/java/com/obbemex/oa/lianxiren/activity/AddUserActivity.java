@@ -137,9 +137,10 @@ public class AddUserActivity extends NewBaseActivity {
             uuid += choosed.get(i).getD_uuid() + ";";
         }
         // Strips the trailing ";" so that two chosen departments with ids a and b are sent as
-        // "a;b". This requires choosed to hold at least one entry; an empty list would make the
-        // substring end index -1.
-        uuid = uuid.substring(0, uuid.length() - 1);
+        // "a;b". When choosed is empty, uuid stays "".
+        if (uuid.length() > 0) {
+            uuid = uuid.substring(0, uuid.length() - 1);
+        }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("user_uuid", other_user_uuid);
         params.put("user_name", et_name.getText().toString().trim());
@@ -179,7 +180,7 @@ public class AddUserActivity extends NewBaseActivity {
 
             @Override
             public void onFailure(HttpError e) {
-
+                ToastHelper.shortShow(instance, "网络错误，请稍后重试");
             }
         });
         request.setPostParameters(params);
@@ -195,7 +196,9 @@ public class AddUserActivity extends NewBaseActivity {
         for (int i = 0; i < choosed.size(); i++) {
             uuid += choosed.get(i).getD_uuid() + ";";
         }
-        uuid = uuid.substring(0, uuid.length() - 1);
+        if (uuid.length() > 0) {
+            uuid = uuid.substring(0, uuid.length() - 1);
+        }
         HashMap<String, String> params = new HashMap<String, String>();
         // The add request sends the logged-in user's uuid as user_uuid. edit() and delete() send
         // the member's other_user_uuid instead.
@@ -234,7 +237,7 @@ public class AddUserActivity extends NewBaseActivity {
 
             @Override
             public void onFailure(HttpError e) {
-
+                ToastHelper.shortShow(instance, "网络错误，请稍后重试");
             }
         });
         request.setPostParameters(params);
@@ -377,7 +380,7 @@ public class AddUserActivity extends NewBaseActivity {
 
             @Override
             public void onFailure(HttpError e) {
-
+                ToastHelper.shortShow(instance, "网络错误，请稍后重试");
             }
         });
         request.setPostParameters(params);
