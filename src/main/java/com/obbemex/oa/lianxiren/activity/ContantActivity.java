@@ -174,6 +174,15 @@ public class ContantActivity extends NewBaseActivity {
         if (NotifyCenter.isAddUser) getData(); // was no reload: a member added from here was not listed
     }
 
+    @Override
+    protected void onDestroy() {
+        // Drop the static reference only if it still points at this instance's row.
+        if (ll_addcontant == findViewById(R.id.ll_addcontant)) {
+            ll_addcontant = null;
+        }
+        super.onDestroy();
+    }
+
     private void getData() {
         HashMap<String, String> parameter = new HashMap<>();
         // Only the logged-in user's department is requested.
