@@ -200,10 +200,11 @@ public class ContantsActivity extends NewBaseActivity {
         // headpic). It is sent privately to the contact who was tapped.
         CustomizeMessage message = CustomizeMessage.obtain(other_user_uuid,company,cardname, headpic);
 
-        // A failed send does nothing: no message is shown and the screen stays open.
+        // A failed send shows the error message and the screen stays open.
         RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.PRIVATE, recived_uuid, message, null, null, new RongIMClient.SendMessageCallback() {
             @Override
             public void onError(Integer i, RongIMClient.ErrorCode errorCode) {
+                ToastHelper.shortShow(instance, errorCode.getMessage());
             }
 
             @Override
@@ -353,7 +354,7 @@ public class ContantsActivity extends NewBaseActivity {
 
             @Override
             public void onFailure(HttpError error) {
-
+                ToastHelper.shortShow(instance, "修改失败");
             }
         });
         request.setPostParameters(parameter);
@@ -373,11 +374,13 @@ public class ContantsActivity extends NewBaseActivity {
                     ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class, result);
                     if (responseResult != null) {
                         String code = responseResult.getCode();
-                        // Only success reloads. A non-zero code or a network failure ends
-                        // silently, with no message.
+                        // Only success reloads. A non-zero code or a network failure shows
+                        // a message.
                         if (code.equals("0")) {
                             ToastHelper.shortShow(instance, "添加成功");
                             getData();
+                        } else {
+                            ToastHelper.shortShow(instance, responseResult.getMsg());
                         }
                     }
                 }
@@ -385,7 +388,7 @@ public class ContantsActivity extends NewBaseActivity {
 
             @Override
             public void onFailure(HttpError error) {
-
+                ToastHelper.shortShow(instance, "添加失败");
             }
         });
         request.setPostParameters(parameter);
@@ -489,11 +492,11 @@ public class ContantsActivity extends NewBaseActivity {
 
                                 // The empty view appears only when both the member list and the
                                 // department list are empty.
-                                if (list.size() == 0 && list2.size() == 0) {
-                                    Log.e(TAG, "onResponse: " + list.size() + "=====" + list2.size());
+                                if (users.size() == 0 && departs.size() == 0) {
+                                    Log.e(TAG, "onResponse: " + users.size() + "=====" + departs.size());
                                     commonEmptyView.setVisibility(View.VISIBLE);
                                 } else {
-                                    Log.e(TAG, "onResponse: " + list.size() + "----" + list2.size());
+                                    Log.e(TAG, "onResponse: " + users.size() + "----" + departs.size());
                                     commonEmptyView.setVisibility(View.GONE);
 
                                 }
@@ -510,7 +513,7 @@ public class ContantsActivity extends NewBaseActivity {
 
             @Override
             public void onFailure(HttpError error) {
-
+                ToastHelper.shortShow(instance, "加载失败");
             }
         });
         request.setPostParameters(parameter);
