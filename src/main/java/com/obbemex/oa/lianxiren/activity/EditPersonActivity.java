@@ -88,7 +88,7 @@ public class EditPersonActivity extends NewBaseActivity {
 
             @Override
             public void onFailure(HttpError e) {
-
+                ToastHelper.shortShow(instance, "加载失败，请检查网络");
             }
         });
         request.setPostParameters(parameter);
