@@ -181,7 +181,7 @@ public class OtherInfoActivity extends NewBaseActivity {
 
             @Override
             public void onFailure(HttpError e) {
-
+                ToastHelper.shortShow(instance, "网络错误，请稍后重试");
             }
         });
         request.setPostParameters(parameter);
@@ -198,6 +198,9 @@ public class OtherInfoActivity extends NewBaseActivity {
         company = person.getResult().getUser().getD_name();
         name = person.getResult().getUser().getD_user_name();
         pic_url = person.getResult().getUser().getD_user_head_pic();
+        if (pic_url == null) {
+            pic_url = "";
+        }
         UserInfo userInfo = new UserInfo(other_user_uuid, name, Uri.parse(pic_url));
         RongYunConnectUtils.setUserInfo(userInfo);//用户信息的更新
         if (!StringUtils.isEmpty(person.getResult().getUser().getEnglish_user_name())) {
