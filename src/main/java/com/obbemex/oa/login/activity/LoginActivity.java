@@ -245,7 +245,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // it so the user can ask again.
         mTimeCount.start();
         HashMap<String, String> parameters = new HashMap<String, String>();
-        parameters.put("mobile", edit_phone.getText().toString().toString());
+        parameters.put("mobile", edit_phone.getText().toString().trim());
         // 1 = POST
         StringRequest request = new StringRequest(1, Url.sendcode.getUrl(), new StringRequesetListener() {
             @Override
@@ -273,6 +273,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onFailure(HttpError e) {
+                viewloader_load.setVisibility(View.GONE);
                 mTimeCount.cancel();
                 mTimeCount.reset();
             }
@@ -348,7 +349,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onFailure(HttpError e) {
-
+                ToastHelper.shortShow(activity, "网络不给力");
             }
         });
         request.setPostParameters(parameter);
