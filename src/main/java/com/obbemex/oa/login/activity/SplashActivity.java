@@ -104,8 +104,9 @@ public class SplashActivity extends NewBaseActivity implements Handler.Callback{
 
 		@Override protected void onResume() {
 	        super.onResume();
-	        // This runs on every resume, so each return to this screen posts one more delayed
-	        // routing message.
+	        // This runs on every resume. Any pending routing message is dropped first, so only one
+	        // is queued at a time.
+	        mHandler.removeCallbacksAndMessages(null);
 	        checkingIsFirstLauncher();
 
 	    }
@@ -279,7 +280,7 @@ public class SplashActivity extends NewBaseActivity implements Handler.Callback{
 															persons.get(i).getD_user_name_pinyin(),
 															persons.get(i).getUser_uuid(),
 															persons.get(i).getD_user_head_pic());
-													UserInfo userInfo = new UserInfo(person.getUser_uuid(), person.getD_user_name(), Uri.parse(person.getD_user_head_pic()));
+													UserInfo userInfo = new UserInfo(person.getUser_uuid(), person.getD_user_name(), person.getD_user_head_pic() == null ? null : Uri.parse(person.getD_user_head_pic()));
 													// 往融云中加资料;
 													RongYunConnectUtils.setUserInfo(userInfo);
 													mDao.insert(person);
@@ -412,6 +413,7 @@ public class SplashActivity extends NewBaseActivity implements Handler.Callback{
 
 			@Override
 			public void onFailure(HttpError error) {
+				switchToLoginController();
 			}
 
 		});

@@ -89,7 +89,7 @@ public class AiTeActivity extends NewBaseActivity {
 
                 // position indexes newStations directly. The chosen member goes back to the caller
                 // as a UserInfo with RESULT_OK. Leaving by back returns nothing.
-                UserInfo userinfo = new UserInfo(newStations.get(position).getUser_uuid(),newStations.get(position).getD_user_name(),Uri.parse(newStations.get(position).getD_user_head_pic()));
+                UserInfo userinfo = new UserInfo(newStations.get(position).getUser_uuid(),newStations.get(position).getD_user_name(),newStations.get(position).getD_user_head_pic() == null ? null : Uri.parse(newStations.get(position).getD_user_head_pic()));
                 Intent intent = new Intent();
                 intent.putExtra("userinfo",userinfo);
 

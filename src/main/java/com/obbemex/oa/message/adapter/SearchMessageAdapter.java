@@ -96,7 +96,7 @@ public class SearchMessageAdapter extends BaseAdapter {
                             // The fetched name and picture are also passed to RongYunConnectUtils
                             // as a UserInfo keyed by the sender id.
                             final UsernameAndPic user = JSONUtils.jsonObjectToBean(UsernameAndPic.class, responseResult.getResult(), "user");
-                            UserInfo userInfo = new UserInfo(targetId, user.getD_user_name(), Uri.parse(user.getD_user_head_pic()));
+                            UserInfo userInfo = new UserInfo(targetId, user.getD_user_name(), user.getD_user_head_pic() == null ? null : Uri.parse(user.getD_user_head_pic()));
                             RongYunConnectUtils.setUserInfo(userInfo);
                             // An empty picture path falls back to the bundled user icon.
                             if(!StringUtils.isEmpty(user.getD_user_head_pic())){
