@@ -56,6 +56,7 @@ public class CommentRequestByPage extends PageRequest<ResponseResult<ArticleDeta
                     ArticleDetailInfo result = responseResult.getResult();
                     if(result == null){
                         returnError("数据解析失败");
+                        decreasePage();
                     }else{
                         List<CommentList> arr = responseResult.getResult().getCommentList();
                         // An empty page still goes to returnData, so the listener can end loading,
