@@ -277,8 +277,7 @@ public class CreatePostActNew extends NewBaseActivity implements View.OnClickLis
         }, 100);
 
         // Until this request returns code "0", catalogPickerHelper stays null and tapping the
-        // board chooser does nothing. Failures are ignored, so the picker can stay unavailable for
-        // the life of the screen.
+        // board chooser requests the board list again. A network failure shows a message.
         loadCatalog();
 
     }
@@ -338,7 +337,7 @@ public class CreatePostActNew extends NewBaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(HttpError e) {
-
+                ToastHelper.shortShow(instance, "版块加载失败，请点击选择版块重试");
             }
         });
         request.setPostParameters(parameter);
@@ -348,6 +347,8 @@ public class CreatePostActNew extends NewBaseActivity implements View.OnClickLis
     private void showCatalogPicker() {
         if (catalogPickerHelper != null)
             catalogPickerHelper.show();
+        else
+            loadCatalog();
     }
 
     @Override
