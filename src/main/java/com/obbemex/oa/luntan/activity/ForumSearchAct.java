@@ -52,6 +52,7 @@ public class ForumSearchAct extends NewBaseActivity implements View.OnClickListe
     int currentPage = 0;
     boolean hasMorePage = false;
     boolean loadingData = false;
+    int requestSeq = 0;
     String word;
     String postType;
     String url="";
@@ -167,6 +168,7 @@ public class ForumSearchAct extends NewBaseActivity implements View.OnClickListe
         }
         if (loadingData) return;
         loadingData = true;
+        final int seq = ++requestSeq;
         this.word = word;
 
         HashMap<String, String> parameter = new HashMap<>();
@@ -180,10 +182,10 @@ public class ForumSearchAct extends NewBaseActivity implements View.OnClickListe
         StringRequest request = new StringRequest(1, url, new StringRequesetListener() {
             @Override
             public void onResponse(String response) {
-                // loadingData is cleared only on a non-empty body or a failure. An empty body
-                // leaves it set until the next page-0 search.
+                if (seq != requestSeq) return;
+                loadingData = false;
+                // An empty body adds nothing and leaves the list as it is.
                 if (!StringUtils.isEmpty(response)) {
-                    loadingData = false;
                     ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class, response);
                     if (responseResult != null && responseResult.getCode().equals("0")) {
                         try {
@@ -208,6 +210,7 @@ public class ForumSearchAct extends NewBaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(HttpError e) {
+                if (seq != requestSeq) return;
                 loadingData = false;
             }
         });
