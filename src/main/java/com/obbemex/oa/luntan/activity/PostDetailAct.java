@@ -340,7 +340,7 @@ public class PostDetailAct extends NewBaseActivity implements View.OnClickListen
                                 list_comments.add(0, commen);
                                 adapter.notifyDataSetChanged();
                                 tv_comment_empty.setVisibility(View.GONE);
-                                list_comment.setSelection(list_comments.size() - 1);
+                                list_comment.setSelection(0);
                             }
                             scrollView.smoothScrollTo(0, webView.getHeight() + 100);
                         } catch (JSONException e) {
@@ -524,6 +524,7 @@ public class PostDetailAct extends NewBaseActivity implements View.OnClickListen
                     my_pull_frame.refreshFinish(1);
                 } else if (type.equals("2")) {
                     my_pull_frame.loadmoreFinish(1);
+                    page--;
                 }
             }
         });
