@@ -452,8 +452,10 @@ public class PostDetailAct2 extends BaseActivity {
 
         mProCountTv.setText("" + proCount);
         // (mend) initArticleView, run again after a comment, shows the loaded post's praise
-        detailInfo.getPost().setZan_num("" + proCount);
-        detailInfo.getPost().setIs_praise(isParise);
+        if (detailInfo != null) {
+            detailInfo.getPost().setZan_num("" + proCount);
+            detailInfo.getPost().setIs_praise(isParise);
+        }
     }
 
     /**
@@ -496,7 +498,9 @@ public class PostDetailAct2 extends BaseActivity {
                                     int count = Integer.parseInt(comment_count);
                                     count = count + 1;
                                     comment_count = "" + count;
-                                    initArticleView();
+                                    if (detailInfo != null) {
+                                        initArticleView();
+                                    }
                                     mRecyclerView.scrollToPosition(2);
                                 }
                             } catch (JSONException e) {
