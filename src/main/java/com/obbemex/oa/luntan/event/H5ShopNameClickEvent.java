@@ -9,4 +9,8 @@ public class H5ShopNameClickEvent {
     public H5ShopNameClickEvent(String uuid) {
         this.uuid = uuid;
     }
+
+    public String getUuid() {
+        return uuid;
+    }
 }
