@@ -9,4 +9,8 @@ public class SavePictureEvent {
     public SavePictureEvent(String url) {
         this.url = url;
     }
+
+    public String getUrl() {
+        return url;
+    }
 }
