@@ -84,7 +84,7 @@ public class ChangeGroupnameActivity extends NewBaseActivity {
                 new StringRequesetListener() {
                     @Override
                     public void onFailure(HttpError error) {
-
+                        ToastHelper.shortShow(instance,"修改失败");
                     }
 
                     @Override
