@@ -91,7 +91,7 @@ public class ChatActivity extends NewBaseFragmentActivity {
             mTargetId = intent.getData().getQueryParameter("targetId");
             title = intent.getData().getQueryParameter("title");
             // Bundle.getLong gives 0 when the key is missing.
-            recievetime = intent.getExtras().getLong("indexMessageTime");
+            recievetime = intent.getLongExtra("indexMessageTime", 0);
             String path = intent.getData().getPath();
             Log.e("uuuuuuuuu", "chat: "+mTargetId+"----"+title+"----"+path+"----"+recievetime);
             // Only these two paths add a conversation fragment. Any other path leaves rong_content
@@ -140,17 +140,15 @@ public class ChatActivity extends NewBaseFragmentActivity {
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.add(R.id.rong_content, fragment);
                     transaction.commit();
-                    // The group branch uses the static GroupInfoActivity.targetGroupId, not
-                    // mTargetId from the URI. That field must already hold the group id when this
-                    // screen opens.
-                    checknotify(Conversation.ConversationType.GROUP,GroupInfoActivity.targetGroupId);
+                    // The group branch uses mTargetId from the URI as the group id.
+                    checknotify(Conversation.ConversationType.GROUP,mTargetId);
                     commonTitleView.setTitle(title);
-                    getData(GroupInfoActivity.targetGroupId);
+                    getData(mTargetId);
                     commonTitleView.setRightIcon(R.drawable.contant_title, new CommonTitleView.OnTitleClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(instance,GroupInfoActivity.class);
-                            intent.putExtra("targetGroupId",GroupInfoActivity.targetGroupId);
+                            intent.putExtra("targetGroupId",mTargetId);
                             intent.putExtra("groupname",title);
                             intent.putExtra("headpic",headpic);
                             startActivity(intent);
