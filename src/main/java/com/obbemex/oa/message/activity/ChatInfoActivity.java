@@ -52,6 +52,7 @@ public class ChatInfoActivity extends NewBaseActivity{
     public static int user_flag_nonotice=0;
     String mTargetId="",title;
     User otheruser;
+    private boolean settingSwitch=false;
     @Override
     protected boolean isShowTitleView() {
         return true;
@@ -78,10 +79,11 @@ public class ChatInfoActivity extends NewBaseActivity{
         ll_clear_message.setOnClickListener(this);
         ll_search_message.setOnClickListener(this);
         // CompoundButton calls this listener whenever the checked state changes, including through
-        // setChecked in setData, so loading the pin state also writes it back to RongIM.
+        // setChecked in setData, so changes made while settingSwitch is set are skipped.
         put_top.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (settingSwitch) return;
                 if (isChecked){
                     OperationRong.setConversationTop(instance, Conversation.ConversationType.PRIVATE, mTargetId,true);
                 }else {
@@ -92,6 +94,7 @@ public class ChatInfoActivity extends NewBaseActivity{
         no_notice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (settingSwitch) return;
                 if (isChecked){
                     // The title's notify value is "1" when do-not-disturb is switched on and "2"
                     // when it is switched off. The flag is set to true in both cases.
@@ -119,8 +122,9 @@ public class ChatInfoActivity extends NewBaseActivity{
                 break;
                 // The picker starts from a cleared shared list holding the other user and the
                 // current user. otheruser is only assigned once the profile request succeeds, so a
-                // tap before that adds null.
+                // tap before that does nothing.
                 case R.id.ll_addcontant:
+                    if (otheruser==null) break;
                     MainActivity.checked.clear();
                     MainActivity.checked.add(otheruser);
                     MainActivity.checked.add(NetBarConfig.getUser());
@@ -150,7 +154,7 @@ public class ChatInfoActivity extends NewBaseActivity{
     }
     /**
      * Clears the stored private messages with the given id. The shared flags and toast only happen
-     * when RongIM reports true, and errors are dropped without feedback.
+     * when RongIM reports true, and errors show a toast.
      */
     private void clearmsg(String id){
         RongIM.getInstance().getRongIMClient().clearMessages(Conversation.ConversationType.PRIVATE, id, new RongIMClient.ResultCallback<Boolean>() {
@@ -165,7 +169,7 @@ public class ChatInfoActivity extends NewBaseActivity{
 
             @Override
             public void onError(RongIMClient.ErrorCode e) {
-
+                ToastHelper.shortShow(instance,"清除失败");
             }
         });
     }
@@ -178,16 +182,19 @@ public class ChatInfoActivity extends NewBaseActivity{
         title=getIntent().getStringExtra("title");
         getData(mTargetId);
         // Only DO_NOT_DISTURB and NOTIFY move the switch. Any other status, or an error, leaves
-        // the switch in its layout default. Setting it fires the switch listener, which sends the
-        // same status back.
+        // the switch in its layout default. It is set with settingSwitch on, so the switch
+        // listener does not send the same status back; the title's mute mark is set here.
         RongIM.getInstance().getConversationNotificationStatus(Conversation.ConversationType.PRIVATE, mTargetId, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
             @Override
             public void onSuccess(Conversation.ConversationNotificationStatus conversationNotificationStatus) {
+                settingSwitch=true;
                 if (conversationNotificationStatus== Conversation.ConversationNotificationStatus.DO_NOT_DISTURB){
                     no_notice.setChecked(true);
+                    commonTitleView.setNotify("1");
                 }else if (conversationNotificationStatus==Conversation.ConversationNotificationStatus.NOTIFY){
                     no_notice.setChecked(false);
                 }
+                settingSwitch=false;
             }
 
             @Override
@@ -206,7 +213,7 @@ public class ChatInfoActivity extends NewBaseActivity{
         parameter.put("d_uuid", NetBarConfig.getUser().getD_uuid());
         parameter.put("other_user_uuid",other_user_uuid);
         // POST (method 1) to the profile endpoint. Code "0" fills the screen, other codes show the
-        // server's msg, and an empty body or a network failure does nothing.
+        // server's msg, an empty body does nothing, and a network failure shows a toast.
         StringRequest request = new StringRequest(1, Url.other_home_page.getUrl(), new StringRequesetListener() {
             @Override
             public void onResponse(String s) {
@@ -221,7 +228,7 @@ public class ChatInfoActivity extends NewBaseActivity{
             }
             @Override
             public void onFailure(HttpError error) {
-
+                ToastHelper.shortShow(instance,"获取用户信息失败");
             }
         });
         request.setPostParameters(parameter);
@@ -250,11 +257,13 @@ public class ChatInfoActivity extends NewBaseActivity{
         // The pin switch is set only when RongIM has a local conversation with this user.
         // Otherwise it keeps its layout default.
         if (RongIM.getInstance().getConversation(Conversation.ConversationType.PRIVATE,mTargetId)!=null){
+            settingSwitch=true;
             if (RongIM.getInstance().getConversation(Conversation.ConversationType.PRIVATE,mTargetId).isTop()){
                 put_top.setChecked(true);
             }else {
                 put_top.setChecked(false);
             }
+            settingSwitch=false;
         }
     }
     @Override
