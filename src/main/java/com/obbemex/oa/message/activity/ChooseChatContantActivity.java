@@ -474,7 +474,7 @@ public class ChooseChatContantActivity extends NewBaseActivity{
 
             @Override
             public void onFailure(HttpError error) {
-
+                ToastHelper.shortShow(instance, "添加失败");
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -555,12 +555,14 @@ public class ChooseChatContantActivity extends NewBaseActivity{
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else if (result != null) {
+                    ToastHelper.shortShow(instance, result.getMsg());
                 }
             }
 
             @Override
             public void onFailure(HttpError error) {
-
+                ToastHelper.shortShow(instance, "创建失败");
             }
         });
         HashMap<String, String> map = new HashMap<>();
