@@ -152,7 +152,7 @@ public class ContantSearchActivity extends AppCompatActivity {
             StringRequest request = new StringRequest(1, Url.search_user_group.getUrl(), new StringRequesetListener() {
                 @Override
                 public void onResponse(String s) {
-                    if (!StringUtils.isEmail(s)) {
+                    if (!StringUtils.isEmpty(s)) {
                         ResponseResult result = JSONUtils.jsonObjectToBean(ResponseResult.class, s);
                         if (result != null && result.getCode().equals("0")) {
                             try {
