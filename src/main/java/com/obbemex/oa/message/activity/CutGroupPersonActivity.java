@@ -136,7 +136,7 @@ public class CutGroupPersonActivity extends NewBaseActivity
         RongIM.getInstance().sendMessage(Conversation.ConversationType.GROUP, GroupInfoActivity.targetGroupId, groupNotificationMessage, "", "", new RongIMClient.SendMessageCallback() {
             @Override
             public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
-
+                ToastHelper.shortShow(instance,"移除失败");
             }
 
             @Override
@@ -162,12 +162,14 @@ public class CutGroupPersonActivity extends NewBaseActivity
                                 NotifyCenter.isRemoveGroupperson = true;
                                 NotifyCenter.isCutGroupUser = true;
                                 CutGroupPersonActivity.this.finish();
+                                return;
                             }
                         }
+                        ToastHelper.shortShow(instance,"移除失败");
                     }
 
                     @Override
-                    public void onFailure(HttpError httpError) {}
+                    public void onFailure(HttpError httpError) {ToastHelper.shortShow(instance,"移除失败");}
                 });
                 request.setPostParameters(parameter);
                 request.execute();
@@ -310,6 +312,7 @@ public class CutGroupPersonActivity extends NewBaseActivity
 
             @Override
             public void onFailure(HttpError httpError) {
+                ToastHelper.shortShow(instance,"获取群成员失败");
             }
         });
         request.setPostParameters(parameter);
