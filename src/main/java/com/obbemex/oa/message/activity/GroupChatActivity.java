@@ -29,7 +29,7 @@ import com.obbemex.oa.message.bean.GroupPerson;
 import com.obbemex.oa.utils.JSONUtils;
 import com.obbemex.oa.utils.StringUtils;
 
-import io.rong.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.mention.IMentionedInputListener;
 import io.rong.imkit.mention.RongMentionManager;
@@ -75,6 +75,7 @@ public class GroupChatActivity extends NewBaseFragmentActivity
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        RongMentionManager.getInstance().setMentionedInputListener(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -148,6 +149,7 @@ public class GroupChatActivity extends NewBaseFragmentActivity
             targetGroupId = intent.getData().getQueryParameter("targetId"); // conversation Uris name the group targetId
             title = intent.getData().getQueryParameter("title");
             Log.e("uuuuuuuuu", "groupchat: " + targetGroupId + "----" + title);
+            getData(targetGroupId);
         }
         commonTitleView.setTitle(title);
         commonTitleView.setRightIcon(R.drawable.contant_title, new CommonTitleView.OnTitleClickListener() {
