@@ -69,6 +69,7 @@ public class GroupInfoActivity extends NewBaseActivity {
     private AddGroupUserAdapter addGroupUserAdapter;
     private SwitchButton put_top;
     private SwitchButton no_notice;
+    private boolean settingSwitch = false;
     LinearLayout ll_search_message;
     LinearLayout ll_clear_message;
     TextView tv_quit;
@@ -158,11 +159,12 @@ public class GroupInfoActivity extends NewBaseActivity {
         addGroupUserAdapter = new AddGroupUserAdapter(instance, persons);
         gridView.setAdapter(addGroupUserAdapter);
         addGroupUserAdapter.notifyDataSetChanged();
-        // A programmatic setChecked that changes the state also fires this listener. The state
-        // read in initData is therefore written back to RongIM once.
+        // A programmatic setChecked that changes the state also fires this listener, so changes
+        // made while settingSwitch is set are skipped.
         put_top.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (settingSwitch) return;
                 if (b) {
                     OperationRong.setConversationTop(instance, Conversation.ConversationType.GROUP, targetGroupId, true);
                 } else {
@@ -173,6 +175,7 @@ public class GroupInfoActivity extends NewBaseActivity {
         no_notice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (settingSwitch) return;
                 if (b) {
                     // The title view gets "1" while muted and "2" otherwise, kept in step with the
                     // switch.
@@ -189,8 +192,8 @@ public class GroupInfoActivity extends NewBaseActivity {
     }
 
     /**
-     * Clears this group's messages through the RongIM client. A toast appears only when the result
-     * is true, and errors are ignored.
+     * Clears this group's messages through the RongIM client. A toast appears when the result is
+     * true, and errors show a toast.
      */
     private void clearmsg(String targetGroupId) {
         RongIM.getInstance().getRongIMClient().clearMessages(Conversation.ConversationType.GROUP, targetGroupId, new RongIMClient.ResultCallback<Boolean>() {
@@ -203,7 +206,7 @@ public class GroupInfoActivity extends NewBaseActivity {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-
+                ToastHelper.shortShow(instance, "清除失败");
             }
         });
     }
@@ -245,6 +248,7 @@ public class GroupInfoActivity extends NewBaseActivity {
             @Override
             public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
                 Log.e("121212", "onError: " + errorCode.getMessage());
+                ToastHelper.shortShow(instance, "退出失败");
             }
 
             @Override
@@ -278,6 +282,7 @@ public class GroupInfoActivity extends NewBaseActivity {
 
                     @Override
                     public void onFailure(HttpError error) {
+                        ToastHelper.shortShow(instance, "退出失败");
 
                     }
                 });
@@ -302,21 +307,27 @@ public class GroupInfoActivity extends NewBaseActivity {
         tv_quit.setText("退出群聊");
         // With no local conversation the pin switch keeps its layout default.
         if (RongIM.getInstance().getConversation(Conversation.ConversationType.GROUP, targetGroupId) != null) {
+            settingSwitch = true;
             if (RongIM.getInstance().getConversation(Conversation.ConversationType.GROUP, targetGroupId).isTop()) {
                 put_top.setChecked(true);
             } else {
                 put_top.setChecked(false);
             }
+            settingSwitch = false;
         }
         RongIM.getInstance().getConversationNotificationStatus(Conversation.ConversationType.GROUP, targetGroupId, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
             @Override
             public void onSuccess(Conversation.ConversationNotificationStatus conversationNotificationStatus) {
-                // Any status other than these two leaves the switch unchanged.
+                // Any status other than these two leaves the switch unchanged. The switch listener
+                // does not send the same status back; the title's mute mark is set here.
+                settingSwitch = true;
                 if (conversationNotificationStatus == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB) {
                     no_notice.setChecked(true);
+                    commonTitleView.setNotify("1");
                 } else if (conversationNotificationStatus == Conversation.ConversationNotificationStatus.NOTIFY) {
                     no_notice.setChecked(false);
                 }
+                settingSwitch = false;
             }
 
             @Override
