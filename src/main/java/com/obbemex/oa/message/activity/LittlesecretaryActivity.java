@@ -82,9 +82,12 @@ public class LittlesecretaryActivity extends NewBaseActivity {
                 Intent intent = new Intent(instance, WebViewActivity.class);
                 // List positions from the pull-to-refresh view are offset by one, so position 1
                 // maps to notices[0].
-                getUrl(notices.get(i - 1).getIfm_uuid());
-                // Reads the field getUrl just set. With an empty id it still holds its previous
-                // value.
+                String id = notices.get(i - 1).getIfm_uuid();
+                getUrl(id);
+                if (StringUtils.isEmpty(id)) {
+                    return;
+                }
+                // Reads the field getUrl just set.
                 intent.putExtra("url", url);
                 startActivity(intent);
             }
@@ -136,10 +139,8 @@ public class LittlesecretaryActivity extends NewBaseActivity {
         StringRequest request = new StringRequest(1, Url.sysnotice.getUrl(), new StringRequesetListener() {
             @Override
             public void onResponse(String response) {
+                list_notcie.onRefreshComplete();
                 if (!StringUtils.isEmpty(response)) {
-                    // Reached only for a non-empty response. An empty body leaves the refresh
-                    // indicator running.
-                    list_notcie.onRefreshComplete();
                     ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class, response);
                     if (responseResult != null) {
                         if (responseResult.getCode().equals("0")) {
@@ -173,10 +174,13 @@ public class LittlesecretaryActivity extends NewBaseActivity {
                 }
             }
 
-            // Stops the indicator without changing page or the list.
+            // Stops the indicator and rolls back a page advanced by pull-up, leaving the list.
             @Override
             public void onFailure(HttpError error) {
                 list_notcie.onRefreshComplete();
+                if (page > 0) {
+                    page--;
+                }
             }
         });
         request.setPostParameters(parameter);

@@ -277,9 +277,12 @@ public class VideoSearchActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(HttpError e) {
-                    // A failed request only ends the refresh indicator. The list is left as it
-                    // was.
+                    // A failed request ends the refresh indicator and rolls back a page advanced
+                    // by pull-up. The list is left as it was.
                     list_collection.onRefreshComplete();
+                    if (page > 0) {
+                        page--;
+                    }
                 }
             });
             strRequest.setPostParameters(parameter);
