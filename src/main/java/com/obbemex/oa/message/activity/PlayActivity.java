@@ -251,6 +251,10 @@ public static final String DATA = "URL";
         String video_file = url.substring(url.lastIndexOf("/") + 1);
 
         String pic_file = saveBitmap(getApplicationContext(), bitmap);
+        if (pic_file == null) {
+            ToastHelper.shortShow(getApplicationContext(), "上传失败");
+            return;
+        }
         String pic_name = pic_file.substring(pic_file.lastIndexOf("/") + 1);
 
         MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/x-markdown; charset=utf-8");
@@ -307,6 +311,7 @@ public static final String DATA = "URL";
                             RongIM.getInstance().sendMessage(conversationtype, targetId, message, "", "", new RongIMClient.SendMessageCallback() {
                                                                  @Override
                                                                  public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
+                                                                     ToastHelper.shortShow(getApplicationContext(), "发送失败");
                                                                  }
 
                                                                  @Override
@@ -323,6 +328,12 @@ public static final String DATA = "URL";
                             );
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastHelper.shortShow(getApplicationContext(), "上传失败");
+                                }
+                            });
                         }
                     }
             }
