@@ -109,6 +109,10 @@ public class RecordActivity extends NewBaseActivity {
             recorder.stop();
         } catch (RuntimeException e) {
             e.printStackTrace();
+            releaseRecorder();
+            new File(path).delete();
+            ToastHelper.shortShow(instance, "录制时间太短，请重新录制");
+            return;
         }
         releaseRecorder();
         Intent intent = new Intent(instance, PlayActivity.class);
