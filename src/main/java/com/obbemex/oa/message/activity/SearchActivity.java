@@ -182,10 +182,11 @@ public class SearchActivity extends AppCompatActivity {
                         ResponseResult result = JSONUtils.jsonObjectToBean(ResponseResult.class, response);
                         if (result != null && result.getCode().equals("0")) {
                             try {
-                                // The users field is replaced by the parsed list, and item clicks
-                                // read from this field.
-                                users = JSONUtils.jsonArrayToListBean(Search_user.class, result.getResult().getJSONArray("users"));
-                                if (users != null && users.size() > 0) {
+                                // The users field is replaced by a non-empty parsed list, and item
+                                // clicks read from this field.
+                                List<Search_user> found = JSONUtils.jsonArrayToListBean(Search_user.class, result.getResult().getJSONArray("users"));
+                                if (found != null && found.size() > 0) {
+                                    users = found;
                                     tv_search_empty.setVisibility(View.GONE);
                                     privateSearchAdapter = new PrivateSearchAdapter(activity, users);
                                     list_search.setAdapter(privateSearchAdapter);
