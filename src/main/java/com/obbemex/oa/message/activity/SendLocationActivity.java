@@ -189,7 +189,7 @@ public class SendLocationActivity extends AppCompatActivity implements
                 }
 
                 // Ignore taps while a send is under way. The flag is set inside the screenshot
-                // callback and cleared by the message send callbacks.
+                // callback and cleared when the send succeeds or fails.
                 if(!isSending) {
                     mapView.getMap().getMapScreenShot(new AMap.OnMapScreenShotListener() {
                         @Override
@@ -224,12 +224,15 @@ public class SendLocationActivity extends AppCompatActivity implements
                                                 e.printStackTrace();
                                             }
                                         } else {
+                                            viewloader_load.setVisibility(View.GONE);
+                                            isSending = false;
                                             ToastHelper.shortShow(activity, "当前网络较差,请稍后再试");
                                         }
                                     }
                                 });
 
                             } else {
+                                isSending = false;
                                 ToastHelper.shortShow(activity, "当前网络较差,请稍后再试");
                             }
                         }
@@ -356,14 +359,20 @@ public class SendLocationActivity extends AppCompatActivity implements
                                 });
                             } else if (responseResult != null) {
                                 ToastHelper.shortShow(activity, responseResult.getMsg());
+                                viewloader_load.setVisibility(View.GONE);
+                                isSending = false;
                             }
+                        } else {
+                            viewloader_load.setVisibility(View.GONE);
+                            isSending = false;
                         }
                     }
 
                     @Override
                     public void onFailure(HttpError error) {
-
-
+                        viewloader_load.setVisibility(View.GONE);
+                        isSending = false;
+                        ToastHelper.shortShow(activity, "当前网络较差,请稍后再试");
                     }
                 });
 
@@ -483,11 +492,17 @@ public class SendLocationActivity extends AppCompatActivity implements
 
             fos = new FileOutputStream(filePic);
 
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            try {
 
-            fos.flush();
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
-            fos.close();
+                fos.flush();
+
+            } finally {
+
+                fos.close();
+
+            }
 
         } catch (IOException e) {
 
