@@ -71,6 +71,7 @@ public class AddGroupUserAdapter extends BaseAdapter {
         }
         // Views are recycled, so the image is reset here before each branch sets its own.
         viewHolder.roundImageView.setImageResource(R.drawable.default_depart_pic);
+        viewHolder.tv_name.setText("");
         // The remove cell exists only when isCreated. For example, with 5 users and isCreated,
         // getCount() is 7: position 6 is remove, 5 is add, and 0 to 4 are members.
         if (position==getCount()-1&&GroupInfoActivity.isCreated){
