@@ -162,6 +162,8 @@ public class ChooseContantDepartAdapter extends BaseAdapter {
                     } else {
                         holder.cb_choose_depart.setChecked(false);
                     }
+                } else {
+                    holder.cb_choose_depart.setChecked(false);
                 }
             }
         } else if (type.equals("2") || type.equals("3")) {
@@ -309,14 +311,14 @@ public class ChooseContantDepartAdapter extends BaseAdapter {
     }
 
     /**
-     * Gathers user uuids depth-first into uuids. On the first uuid already collected it returns,
-     * which skips that department's remaining users and all its sub-departments.
+     * Gathers user uuids depth-first into uuids. A uuid already collected is skipped, and the
+     * walk goes on through the remaining users and all sub-departments.
      */
     private void getall(AllUserandDepart.DepartmentsAllBean bean, Activity context) {
         if (bean.getUsers().size() > 0) {
             for (int j = 0; j < bean.getUsers().size(); j++) {
                 if (uuids.size() > 0 && uuids.contains(bean.getUsers().get(j).getUser_uuid())) {
-                    return;
+                    continue;
                 }
                 uuids.add(bean.getUsers().get(j).getUser_uuid());
             }
