@@ -68,9 +68,9 @@ public class CutGroupPersonAdapter extends BaseAdapter {
             holder=(Holder)convertView.getTag();
 
         }
-        // The tick is cleared on every bind, so no per-row state survives scrolling and a recycled
-        // row never shows the previous member ticked.
-        holder.cb_choose_friend.setChecked(false);
+        // The tick is restored from friendsChoose on every bind, so a recycled row shows only its
+        // own member's state.
+        holder.cb_choose_friend.setChecked(friendsChoose.contains(list.get(position)));
         holder.tv_name.setText(list.get(position).getD_user_name());
         // The default head is set before loading, so a recycled row drops the last member's
         // picture.
@@ -80,7 +80,7 @@ public class CutGroupPersonAdapter extends BaseAdapter {
 
         if (position == list.size() - 1) {
             holder.view_line.setVisibility(View.GONE);
-        } else if (getItemViewType(position + 1) == 0) {
+        } else if (getItemViewType(position + 1) != getItemViewType(position)) {
             holder.view_line.setVisibility(View.GONE);
         } else {
             holder.view_line.setVisibility(View.VISIBLE);
@@ -94,9 +94,11 @@ public class CutGroupPersonAdapter extends BaseAdapter {
                 boolean is = finalHolder.cb_choose_friend.isChecked();
                 // Adding passes the whole GroupPerson, but removing passes only its uuid.
                 if (is){
+                    friendsChoose.add(list.get(position));
                     CutGroupPersonActivity holder = (CutGroupPersonActivity) mContext;
                     holder.refreshAddGrid(list.get(position));
                 }else {
+                    friendsChoose.remove(list.get(position));
                     CutGroupPersonActivity holder = (CutGroupPersonActivity) mContext;
                     holder.refreshRemoveGrid(list.get(position).getUser_uuid());
                 }
