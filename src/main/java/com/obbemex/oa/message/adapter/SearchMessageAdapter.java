@@ -82,6 +82,7 @@ public class SearchMessageAdapter extends BaseAdapter {
      * changes the row, and failures do nothing.
      */
     public void getUserInfo(final String targetId,final ViewHolder holder){
+        holder.boundUserId = targetId;
         HashMap<String,String> parameters=new HashMap<>();
         parameters.put("d_uuid", NetBarConfig.getUser().getD_uuid());
         parameters.put("user_uuid", targetId);
@@ -98,6 +99,9 @@ public class SearchMessageAdapter extends BaseAdapter {
                             final UsernameAndPic user = JSONUtils.jsonObjectToBean(UsernameAndPic.class, responseResult.getResult(), "user");
                             UserInfo userInfo = new UserInfo(targetId, user.getD_user_name(), user.getD_user_head_pic() == null ? null : Uri.parse(user.getD_user_head_pic()));
                             RongYunConnectUtils.setUserInfo(userInfo);
+                            if (!targetId.equals(holder.boundUserId)) {
+                                return;
+                            }
                             // An empty picture path falls back to the bundled user icon.
                             if(!StringUtils.isEmpty(user.getD_user_head_pic())){
                                 ImageLoaderHelper.displayImage(holder.user_head,user.getD_user_head_pic());
@@ -122,5 +126,6 @@ public class SearchMessageAdapter extends BaseAdapter {
     class ViewHolder{
         RoundImageView user_head;
         TextView tv_title,tv_content,tv_date;
+        String boundUserId;
     }
 }
