@@ -289,7 +289,7 @@ public class CollectionDetailActivity extends NewBaseActivity {
                 .execute(new FileCallBack(fileDir, filename) {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        ToastHelper.shortShow(instance, "文件下载失败");
                     }
 
                     @Override
@@ -377,13 +377,13 @@ public class CollectionDetailActivity extends NewBaseActivity {
                 // is case-sensitive, so "PDF" also gets the generic icon.
                 String filetype = collection.getFile_name().substring(collection.getFile_name().lastIndexOf(".") + 1);
                 if (!StringUtils.isEmpty(filetype)) {
-                    if (filetype.equals("excel")) {
+                    if (filetype.equals("xls") || filetype.equals("xlsx")) {
                         file_image.setImageResource(R.drawable.excel);
                     } else if (filetype.equals("pdf")) {
                         file_image.setImageResource(R.drawable.pdf);
                     } else if (filetype.equals("ppt")) {
                         file_image.setImageResource(R.drawable.ppt);
-                    } else if (filetype.equals("word")) {
+                    } else if (filetype.equals("doc") || filetype.equals("docx")) {
                         file_image.setImageResource(R.drawable.word);
                     } else if (filetype.equals("mp4") || filetype.equals("avi")) {
                         file_image.setImageResource(R.drawable.video);
