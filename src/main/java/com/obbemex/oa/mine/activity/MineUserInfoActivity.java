@@ -221,10 +221,10 @@ public class MineUserInfoActivity extends NewBaseActivity {
        if(!StringUtils.isEmpty(tv_joindate.getText().toString().trim())) {
             parameter.put("joined_date", tv_joindate.getText().toString().trim());
         }
-        // user_head_pic is sent only once filePath is non-empty, and it carries head_key from the
-        // upload, not the path. filePath is never reset, so every later save resends the same
+        // user_head_pic is sent only once head_key is non-empty, and it carries head_key from the
+        // upload, not the path. head_key is never reset, so every later save resends the same
         // head_key.
-        if(!StringUtils.isEmpty(filePath)) {
+        if(!StringUtils.isEmpty(head_key)) {
             parameter.put("user_head_pic", head_key);
         }
         // The sign is taken from the map before the body is built. Any new form field needs the
@@ -252,7 +252,7 @@ public class MineUserInfoActivity extends NewBaseActivity {
             builder.addFormDataPart("joined_date", tv_joindate.getText().toString().trim());
         }
         builder.addFormDataPart("sign",sign);
-        if(!StringUtils.isEmpty(filePath)) {
+        if(!StringUtils.isEmpty(head_key)) {
             builder.addFormDataPart("user_head_pic", head_key);
         }
         RequestBody requestBody=builder.build();
