@@ -194,6 +194,8 @@ public class SearchCollectionActivity extends AppCompatActivity {
         // search.
         if (StringUtils.isEmpty(search_key)) {
             ToastHelper.shortShow(activity, "请输入搜索内容");
+            page = 0;
+            list_collection.onRefreshComplete();
             return;
         }
         HashMap<String, String> parameter = new HashMap<String, String>();
@@ -205,15 +207,18 @@ public class SearchCollectionActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(1, Url.search_collections.getUrl(), new StringRequesetListener() {
             @Override
             public void onFailure(HttpError error) {
+                if (page > 0) {
+                    page--;
+                }
                 list_collection.onRefreshComplete();
             }
 
             @Override
             public void onResponse(String string) {
+                list_collection.onRefreshComplete();
                 if (StringUtils.isEmpty(string)) {
                     return;
                 }
-                list_collection.onRefreshComplete();
                 ResponseResult mResult = JSONUtils.jsonObjectToBean(
                         ResponseResult.class, string);
                 boolean flag = false;
