@@ -158,14 +158,17 @@ public class UserCollectionActivity extends NewBaseActivity {
             @Override
             public void onFailure(HttpError error) {
                 list_collection.onRefreshComplete();
+                if (page > 0) {
+                    page--;
+                }
             }
 
             @Override
             public void onResponse(String string) {
+                list_collection.onRefreshComplete();
                 if (StringUtils.isEmpty(string)) {
                     return;
                 }
-                list_collection.onRefreshComplete();
                 ResponseResult mResult = JSONUtils.jsonObjectToBean(
                         ResponseResult.class, string);
                 boolean flag = false;
