@@ -322,7 +322,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 // Clears persons cached for an earlier login before the new
                                 // company's contacts are fetched. The fetch completes after
                                 // finish().
-                                mDao.deleteAll();
+                                synchronized (mDao) {
+                                    mDao.deleteAll();
+                                }
                                 getPersons();
 
                             }
@@ -362,6 +364,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         HashMap<String, String> parameter = new HashMap<String, String>();
         // Contacts are fetched for the company uuid of the stored user.
         parameter.put("depart_lev0_uuid", NetBarConfig.getUser().getD_uuid());
+        final String company = NetBarConfig.getUser().getD_uuid();
         StringRequest request = new StringRequest(1, Url.find_person_by_company.getUrl(), new StringRequesetListener() {
             @Override
             public void onResponse(String response) {
@@ -377,6 +380,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     @Override
                                     public void run() {
                                         for (int i = 0;i < persons.size();i++){
+                                            synchronized (mDao) {
+                                            // Stop once the user logs out or another company has been selected.
+                                            if (!NetBarConfig.isLogin() || !company.equals(NetBarConfig.getUser().getD_uuid())) {
+                                                break;
+                                            }
                                             // Ids run 1, 2, 3…; an id already in the table is
                                             // logged and that person is skipped.
                                             mIndex++;
@@ -392,6 +400,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                                 UserInfo userInfo = new UserInfo(person.getUser_uuid(), person.getD_user_name(), person.getD_user_head_pic() == null ? null : Uri.parse(person.getD_user_head_pic()));
                                                 RongYunConnectUtils.setUserInfo(userInfo);
                                                 mDao.insert(person);
+                                            }
                                             }
                                         }
                                     }

@@ -228,7 +228,9 @@ public class SplashActivity extends NewBaseActivity implements Handler.Callback{
 				if(mDao!= null) {
 					// The local contact table is cleared and rebuilt from the server on every
 					// entry. checkstatus does not wait for this rebuild to finish.
-					mDao.deleteAll();
+					synchronized (mDao) {
+						mDao.deleteAll();
+					}
 					getPersons();
 				}
 
@@ -245,6 +247,7 @@ public class SplashActivity extends NewBaseActivity implements Handler.Callback{
 		// the IM SDK on a background thread.
 		final HashMap<String,String> parameter = new HashMap<>();
 		parameter.put("depart_lev0_uuid",NetBarConfig.getUser().getD_uuid());
+		final String company = NetBarConfig.getUser().getD_uuid();
 
 		// 1 = POST
 		StringRequest request = new StringRequest(1, Url.find_person_by_company.getUrl(), new StringRequesetListener() {
@@ -265,6 +268,11 @@ public class SplashActivity extends NewBaseActivity implements Handler.Callback{
 										@Override
 										public void run() {
 											for (int i = 0; i < persons.size(); i++) {
+												synchronized (mDao) {
+												// Stop once the user logs out or another company has been selected.
+												if (!NetBarConfig.isLogin() || !company.equals(NetBarConfig.getUser().getD_uuid())) {
+													break;
+												}
 												// mIndex starts at 0 and is never reset, so a fresh
 												// table gets ids 1..n. For example, 3 contacts give
 												// ids 1, 2 and 3.
@@ -284,6 +292,7 @@ public class SplashActivity extends NewBaseActivity implements Handler.Callback{
 													// 往融云中加资料;
 													RongYunConnectUtils.setUserInfo(userInfo);
 													mDao.insert(person);
+												}
 												}
 											}
 											// After the loop, the company d_uuid is also

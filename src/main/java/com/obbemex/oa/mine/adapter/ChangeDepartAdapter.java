@@ -139,7 +139,9 @@ public class ChangeDepartAdapter extends BaseAdapter{
                             // The contact table is emptied, then refilled in the background for
                             // the new company. Without a dao, neither step runs.
                             if (mDao != null) {
-                                mDao.deleteAll();
+                                synchronized (mDao) {
+                                    mDao.deleteAll();
+                                }
                                getPersons();
                             }
                             NotifyCenter.ischangedepart=true;
@@ -164,6 +166,7 @@ public class ChangeDepartAdapter extends BaseAdapter{
         HashMap<String, String> params=new HashMap<>();
         // The company is taken from the user set just before, not from the tapped row.
         params.put("depart_lev0_uuid",NetBarConfig.getUser().getD_uuid());
+        final String company = NetBarConfig.getUser().getD_uuid();
 
         StringRequest stringRequest=new StringRequest(1, Url.find_person_by_company.getUrl(), new StringRequesetListener() {
             @Override
@@ -182,6 +185,11 @@ public class ChangeDepartAdapter extends BaseAdapter{
                                     @Override
                                     public void run() {
                                         for(int i=0;i<persons.size();i++){
+                                            synchronized (mDao) {
+                                            // Stop once the user logs out or another company has been selected.
+                                            if (!NetBarConfig.isLogin() || !company.equals(NetBarConfig.getUser().getD_uuid())) {
+                                                break;
+                                            }
                                             // mIndex is the primary key. It starts at 1 and keeps
                                             // counting across loads in this adapter: 3 persons
                                             // give ids 1–3, and the next load gives 4–6.
@@ -195,6 +203,7 @@ public class ChangeDepartAdapter extends BaseAdapter{
                                                 UserInfo userInfo=new UserInfo(person.getUser_uuid(),person.getD_user_name(),person.getD_user_head_pic() == null ? null : Uri.parse(person.getD_user_head_pic()));
                                                 RongYunConnectUtils.setUserInfo(userInfo);
                                                 mDao.insert(person);
+                                            }
                                             }
                                         }
                                     }

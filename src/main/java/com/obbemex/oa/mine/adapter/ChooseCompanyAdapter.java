@@ -106,7 +106,9 @@ public class ChooseCompanyAdapter extends BaseAdapter {
                     // The contact cache is cleared, then refilled for the chosen company. Without
                     // a dao, neither step runs.
                     if (mDao != null) {
-                        mDao.deleteAll();
+                        synchronized (mDao) {
+                            mDao.deleteAll();
+                        }
                         // The request runs after the switch to MainActivity and is not tied to
                         // this activity.
                         getPersons();
@@ -125,6 +127,7 @@ public class ChooseCompanyAdapter extends BaseAdapter {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("depart_lev0_uuid", NetBarConfig.getUser().getD_uuid());
+        final String company = NetBarConfig.getUser().getD_uuid();
 
         StringRequest stringRequest = new StringRequest(1, Url.find_person_by_company.getUrl(), new StringRequesetListener() {
             @Override
@@ -141,6 +144,11 @@ public class ChooseCompanyAdapter extends BaseAdapter {
                                     @Override
                                     public void run() {
                                         for (int i = 0; i < persons.size(); i++) {
+                                            synchronized (mDao) {
+                                            // Stop once the user logs out or another company has been selected.
+                                            if (!NetBarConfig.isLogin() || !company.equals(NetBarConfig.getUser().getD_uuid())) {
+                                                break;
+                                            }
                                             // mIndex is the primary key, starting at 1 and
                                             // continuing across loads: 2 persons give ids 1–2, and
                                             // the next load gives 3–4.
@@ -154,6 +162,7 @@ public class ChooseCompanyAdapter extends BaseAdapter {
                                                 UserInfo userInfo = new UserInfo(person.getUser_uuid(), person.getD_user_name(), person.getD_user_head_pic() == null ? null : Uri.parse(person.getD_user_head_pic()));
                                                 RongYunConnectUtils.setUserInfo(userInfo);
                                                 mDao.insert(person);
+                                            }
                                             }
                                         }
                                         // Registered only after a non-empty contact load, unlike
