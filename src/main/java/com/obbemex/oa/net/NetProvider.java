@@ -130,6 +130,7 @@ public class NetProvider {
                         return chain.proceed(request);
                     }
                 })
+                .addInterceptor(OFFLINE_INTERCEPTOR)
                 .cache(cache)
                 .readTimeout(TIME_OUT, TimeUnit.MILLISECONDS)
                 .writeTimeout(TIME_OUT, TimeUnit.MILLISECONDS)
