@@ -48,8 +48,8 @@ import com.obbemex.oa.work.bean.DepartmentBean;
 
 public class DialogHelper {
     /**
-     * Only showTwoChoiceDialog writes this field. Its button handlers read it when clicked, not
-     * when created, so they always dismiss the most recently shown two-choice dialog.
+     * Only showTwoChoiceDialog writes this field. Its button handlers dismiss the dialog they
+     * were created for, not whatever this field holds when clicked.
      */
     private static Dialog dialog;
     /**
@@ -68,7 +68,8 @@ public class DialogHelper {
      */
     public static void showTwoChoiceDialog(Activity activity, String title, String content, String canclelButtonName
             , String sureButtonName, final DialogListener cancelListener, final DialogListener sureListener) {
-        dialog = new Dialog(activity, R.style.MyDialog);
+        final Dialog dialog = new Dialog(activity, R.style.MyDialog);
+        DialogHelper.dialog = dialog;
         dialog.setContentView(R.layout.dialog_two_choice);
         // Outside taps do not close this dialog. The back key still cancels it without calling
         // either listener.
