@@ -49,7 +49,7 @@ public class RongYunConnectUtils {
                     // approval messages from that id show this name and picture.
                     UserInfo userInfo2 = new UserInfo(NetBarConfig.getUser().getD_uuid(), "审批",
                             Uri.parse("http://files.example/1e4a87cd-4b20-4c80-a1aa-acdfa3123f75"));
-                    RongYunConnectUtils.setUserInfo(userInfo2);
+                    RongIM.getInstance().refreshUserInfoCache(userInfo2);
                     // The activity reference may be null when the callback arrives, so the count
                     // is refreshed only while it exists.
                     if (MainActivity.mainActivity != null) {
