@@ -23,7 +23,7 @@ public class SortUtil {
     public static List<Location> sortList(String[] srcNames, List<Location> list) {
         List<Location> newList = new ArrayList<Location>();
         for (int i = 0; i < srcNames.length; i++) {
-            if (srcNames[i].length() != 1)
+            if (srcNames[i].length() != 1 || (i > 0 && srcNames[i].equalsIgnoreCase(srcNames[i - 1])))
                 for (int j = 0; j < list.size(); j++) {
                     if (srcNames[i].equals(list.get(j).getPinyinName())) {
                         Location s = list.get(j);
@@ -84,6 +84,7 @@ public class SortUtil {
         String result = "";
         for (int j = 0; j < stations.size(); j++) {
             if (stations.get(j).getName() == null || stations.get(j).getName().length() <= 0) {
+                pinYinNames[j] = "";
                 continue;
             }
 
@@ -387,7 +388,6 @@ public class SortUtil {
     public static List<Friend> sortNameList(String[] srcNames, List<Friend> list) {
         List<Friend> newList = new ArrayList<Friend>();
         for (int i = 0; i < srcNames.length; i++) {
-            if (srcNames[i].length() != 1)
                 for (int j = 0; j < list.size(); j++) {
                     if (srcNames[i].equals(list.get(j).getPinyinName())) {
                         newList.add(list.get(j));
