@@ -53,8 +53,20 @@ public class PopupWindowCheckChoose extends PopupWindow
 		// choice mode that records checks is expected.
 		if (mListView!=null){
 			mListView.setChoiceMode(choiceMode);
+			applyLastChoosed();
 		}
 		return this;
+	}
+
+	private void applyLastChoosed() {
+		if (mLastChoosedList == null || mList == null) {
+			return;
+		}
+		for (int i = 0; i < mList.size(); i++) {
+			if (mLastChoosedList.contains(mList.get(i))) {
+				mListView.setItemChecked(i, true);
+			}
+		}
 	}
 
 	/**
@@ -106,6 +118,7 @@ public class PopupWindowCheckChoose extends PopupWindow
 
 		mAdapter = new CheckAdapter(mList, mLastChoosedList);
 		mListView.setAdapter(mAdapter);
+		applyLastChoosed();
 	}
 
 	public void initLisenter() {

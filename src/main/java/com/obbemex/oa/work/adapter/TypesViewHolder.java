@@ -494,11 +494,16 @@ public class TypesViewHolder extends ItemViewBinder<Templatekey, TypesViewHolder
                     mPopup.setOnEventLisenter(new PopupWindowCheckChoose.onEventLisenter() {
                         @Override
                         public void ChooseClick(ArrayList<Integer> choosePosition) {
-                            // Expects at least one chosen index. Options are joined with commas,
+                            // No chosen index clears the value. Options are joined with commas,
                             // the trailing comma is dropped, and text over 12 characters is cut
                             // with "..." appended. For example, "Alpha,Beta,Gamma" (16 characters)
                             // becomes "Alpha,Beta,G...".
                             StringBuffer buffer = new StringBuffer();
+                            if (choosePosition.isEmpty()) {
+                                holder.et_template.setText("");
+                                item.setColumn_value("");
+                                return;
+                            }
                             for (int i = 0; i < choosePosition.size(); i++) {
                                 buffer.append(finalMList.get(choosePosition.get(i))+",");
                             }
