@@ -84,7 +84,7 @@ public class TimeSelector {
                 Date picked = read(fields, withTime);
                 if (picked == null) {
                     ToastHelper.shortShow(context, "请输入正确的时间");
-                } else if (picked.before(begin) || picked.after(end)) {
+                } else if (picked.before(withTime ? begin : startOfDay(begin)) || picked.after(end)) {
                     SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                     ToastHelper.shortShow(context, "请选择" + day.format(begin) + "至" + day.format(end) + "之间的时间");
                 } else {
@@ -94,6 +94,16 @@ public class TimeSelector {
             }
         });
         dialog.show();
+    }
+
+    private static Date startOfDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
     }
 
     /** The time in the fields, or null when one is not a number or the date does not exist. */
