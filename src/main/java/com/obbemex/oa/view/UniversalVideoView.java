@@ -78,6 +78,7 @@ public class UniversalVideoView extends SurfaceView implements SurfaceHolder.Cal
             @Override
             public void onCompletion(MediaPlayer mp) {
                 startWhenPrepared = false;
+                setKeepScreenOn(false);
                 if (controller != null) {
                     controller.update();
                 }
@@ -121,6 +122,7 @@ public class UniversalVideoView extends SurfaceView implements SurfaceHolder.Cal
     private void failed() {
         prepared = false;
         startWhenPrepared = false;
+        setKeepScreenOn(false);
         if (controller != null) {
             controller.showError(true);
         }
