@@ -12,11 +12,13 @@ import android.widget.TextView;
 /**
  * A six-digit password pad: a close mark, the title and 忘记密码？ on top, one dot per digit, and
  * a number pad (删除 removes the last digit). The sixth digit ends the input (OnPasswordInputFinish).
- * currentIndex is the position of the last digit typed, -1 when none (as a new pad starts).
+ * index is this pad's position of the last digit typed, -1 when none (as a new pad starts); the
+ * static currentIndex mirrors the pad drawn last.
  */
 public class PasswordView extends LinearLayout {
 
     public static int currentIndex = -1;
+    private int index = -1;
     private static final int LENGTH = 6;
     private final String[] digits = new String[LENGTH];
     private final ImageView cancel;
@@ -80,12 +82,12 @@ public class PasswordView extends LinearLayout {
 
     private void press(String key) {
         if ("删除".equals(key)) {
-            if (currentIndex >= 0) {
-                digits[currentIndex--] = null;
+            if (index >= 0) {
+                digits[index--] = null;
             }
-        } else if (currentIndex < LENGTH - 1) {
-            digits[++currentIndex] = key;
-            if (currentIndex == LENGTH - 1 && onFinish != null) {
+        } else if (index < LENGTH - 1) {
+            digits[++index] = key;
+            if (index == LENGTH - 1 && onFinish != null) {
                 showDots();
                 onFinish.inputFinish();
                 return;
@@ -95,9 +97,10 @@ public class PasswordView extends LinearLayout {
     }
 
     private void showDots() {
+        currentIndex = index;
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < LENGTH; i++) {
-            shown.append(i <= currentIndex ? "●" : "○");
+            shown.append(i <= index ? "●" : "○");
         }
         dots.setText(shown);
     }
@@ -109,7 +112,7 @@ public class PasswordView extends LinearLayout {
     /** The digits typed so far. */
     public String getStrPassword() {
         StringBuilder password = new StringBuilder();
-        for (int i = 0; i <= currentIndex && i < LENGTH; i++) {
+        for (int i = 0; i <= index && i < LENGTH; i++) {
             password.append(digits[i]);
         }
         return password.toString();
