@@ -87,9 +87,9 @@ public class WorkFragment extends BaseFragment {
                     startActivity(intent);
                 } else if (headerArticles.get(i).getType().equals("3")) {
                     Intent intent = new Intent(instance, WebViewActivity.class);
-                    // If the id is empty, only a toast is shown, url keeps its previous value, and
-                    // the page still opens with that value.
+                    // If the id is empty, only a toast is shown and the page is not opened.
                     getUrl(headerArticles.get(i).getInterId());
+                    if (StringUtils.isEmpty(headerArticles.get(i).getInterId())) return;
                     intent.putExtra("url", url);
                     startActivity(intent);
                 }
