@@ -519,7 +519,7 @@ public class ApplyActivity extends NewBaseActivity implements TypesViewHolder.Gr
     }
 
     private String copyToCache(Uri uri, String name) {
-        File out = new File(getCacheDir(), name);
+        File out = new File(getCacheDir(), new File(name).getName());
         try (InputStream in = getContentResolver().openInputStream(uri); OutputStream os = new FileOutputStream(out)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
