@@ -327,6 +327,8 @@ public class ApplyDetailActivity extends NewBaseActivity {
                 new StringRequesetListener() {
                     @Override
                     public void onResponse(String response) {
+                        boolean isCommitNewly = NotifyCenter.isHasCommitNewly;
+                        NotifyCenter.isHasCommitNewly = false;
                         if (StringUtils.isEmpty(response)) {
                             return;
                         }
@@ -351,7 +353,7 @@ public class ApplyDetailActivity extends NewBaseActivity {
                             // resubmit form opens only once the reloaded record is in bean.
                             // Clearing it afterwards keeps later reloads from opening the form
                             // again.
-                            if (NotifyCenter.isHasCommitNewly){
+                            if (isCommitNewly){
                                 Intent intent = new Intent(instance, ApplyActivity.class);
                                 intent.putExtra("apply_type", "2");//重新提交
                                 intent.putExtra("templateBean", bean);
@@ -367,6 +369,7 @@ public class ApplyDetailActivity extends NewBaseActivity {
 
                     @Override
                     public void onFailure(HttpError error) {
+                        NotifyCenter.isHasCommitNewly = false;
                     }
                 });
         request.setPostParameters(parameter);

@@ -410,6 +410,8 @@ public class ApplyDetailActivity2 extends NewBaseActivity {
                 new StringRequesetListener() {
                     @Override
                     public void onResponse(String response) {
+                        boolean isCommitNewly = NotifyCenter.isHasCommitNewly;
+                        NotifyCenter.isHasCommitNewly = false;
                         if (!StringUtils.isEmpty(response)) {
                             TemplateResult result = com.alibaba.fastjson.JSONObject.parseObject(response, TemplateResult.class);
                             if (result != null && result.getCode().equals("0")) {
@@ -478,7 +480,7 @@ public class ApplyDetailActivity2 extends NewBaseActivity {
                                 multiTypeAdapter.notifyDataSetChanged();
                                 setData(bean);
                                 //重新提交跳转
-                                if (NotifyCenter.isHasCommitNewly) {
+                                if (isCommitNewly) {
                                     Intent intent = new Intent(instance, ApplyActivity.class);
                                     intent.putExtra("apply_type", "2");
                                     intent.putExtra("templateBean", bean);
@@ -495,7 +497,7 @@ public class ApplyDetailActivity2 extends NewBaseActivity {
 
                     @Override
                     public void onFailure(HttpError error) {
-
+                        NotifyCenter.isHasCommitNewly = false;
                     }
                 });
 
