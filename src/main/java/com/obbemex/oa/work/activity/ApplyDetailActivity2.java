@@ -417,7 +417,11 @@ public class ApplyDetailActivity2 extends NewBaseActivity {
                             if (result != null && result.getCode().equals("0")) {
                                 // bean is replaced by the server's copy on every successful load.
                                 // The click handlers and setData read from this field.
-                                bean = result.getResult().getTemplateResult();
+                                TemplateResult.ResultBean.TemplateResultBean loaded = result.getResult().getTemplateResult();
+                                if (loaded == null) {
+                                    return;
+                                }
+                                bean = loaded;
                                 if (bean != null) {
                                     if (bean.getApproveUsers().size() > 0) {
                                         // The first approver whose approve_state is "1" is taken
@@ -585,6 +589,8 @@ public class ApplyDetailActivity2 extends NewBaseActivity {
             }
 
         } else if (approvetype.equals("2")) {
+            tv_btn_two.setVisibility(View.VISIBLE);
+            tv_btn_three.setVisibility(View.VISIBLE);
             if (bean.getState().equals("1")) {
                 if (!StringUtils.isEmpty(approveuserId)) {
                     //审批人是我 有按钮，是转审
