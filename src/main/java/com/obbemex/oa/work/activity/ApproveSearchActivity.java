@@ -178,6 +178,7 @@ public class ApproveSearchActivity extends AppCompatActivity implements SwipeRef
     private void loadByPage(final int page, String searchkey) {
         if (StringUtils.isEmpty(searchkey)) {
             ToastHelper.shortShow(activity, "请输入要搜索的内容");
+            swipeRefreshLayout.setRefreshing(false);
         } else if (!loadingData) {
             loadingData = true;
             HashMap<String, String> parameter = new HashMap<String, String>();

@@ -217,9 +217,11 @@ public class VideoSearchActivity extends AppCompatActivity {
     int page = 0;
 
     private void getData(String key) {
-        // An empty key only shows a toast, and no request is sent.
+        // An empty key shows a toast and ends a pull, and no request is sent.
         if (StringUtils.isEmpty(key)) {
             ToastHelper.shortShow(activity, "请输入搜索内容");
+            page = 0;
+            list_collection.onRefreshComplete();
         } else {
             HashMap<String, String> parameter = new HashMap<String, String>();
             parameter.put("name", key);
