@@ -161,6 +161,9 @@ public class CollectionFileActivity extends NewBaseActivity {
             @Override
             public void onFailure(HttpError error) {
                 list_collection.onRefreshComplete();
+                if (page > 0) {
+                    page--;
+                }
             }
         });
         request.setPostParameters(parameter);
