@@ -11,6 +11,7 @@ import com.obbemex.oa.base.NewBaseActivity;
 import com.obbemex.oa.bean.ResponseResult;
 import com.obbemex.oa.constants.Url;
 import com.obbemex.oa.utils.JSONUtils;
+import com.obbemex.oa.utils.ToastHelper;
 import com.obbemex.oa.work.adapter.OpenOrCloseTemplateAdapter;
 import com.obbemex.oa.work.bean.Templatekey;
 
@@ -84,10 +85,10 @@ public class OpenOrCloseTemplateActivity extends NewBaseActivity {
                 }
             }
 
-            // Failures are ignored, so the list stays empty with no message.
+            // On failure the list stays as it was and a short message is shown.
             @Override
             public void onFailure(HttpError e) {
-
+                ToastHelper.shortShow(instance, "加载失败");
             }
         });
         request.setPostParameters(parameter);
