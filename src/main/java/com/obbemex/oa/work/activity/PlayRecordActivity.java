@@ -35,8 +35,8 @@ import org.json.JSONException;
 
 /**
  * Play history split into today, yesterday and earlier sections, with an edit mode for selecting
- * and deleting several records at once. The lists, the selection and the buttons are static, so
- * their state is shared by every instance and outlives any one of them.
+ * and deleting several records at once. The lists, the selection and the buttons are static; the
+ * selection is cleared when a screen is built and the buttons are released at destroy.
  */
 public class PlayRecordActivity extends NewBaseActivity {
     private PullToRefreshLayout my_pull_frame;
@@ -167,6 +167,7 @@ public class PlayRecordActivity extends NewBaseActivity {
         list_today = new ArrayList<>();
         list_yesterday = new ArrayList<>();
         list_moreearly = new ArrayList<>();
+        choosed.clear();
         today_record = new RecordAdapter(instance, list_today, type);
         yesterday_record = new RecordAdapter(instance, list_yesterday, type);
         earlier_record = new RecordAdapter(instance, list_moreearly, type);
@@ -293,9 +294,6 @@ public class PlayRecordActivity extends NewBaseActivity {
             @Override
             public void onClick(View v) {
                 if (choosed != null && choosed.size() > 0) {
-                    // The margin goes back to zero here because a successful delete leaves edit
-                    // mode.
-                    StringUtils.setMargins(my_pull_frame, 0, 0, 0, 0);
                     delete();
                 } else {
                     ToastHelper.shortShow(instance, "还没选择呢");
@@ -356,6 +354,9 @@ public class PlayRecordActivity extends NewBaseActivity {
                         flag = "0";
                         choosed.clear();
                         ll_choose.setVisibility(View.GONE);
+                        // The margin goes back to zero because a successful delete leaves edit
+                        // mode.
+                        StringUtils.setMargins(my_pull_frame, 0, 0, 0, 0);
                         commonTitleView.rightText.setText("编辑");
                         reset();
                         page = 0;
@@ -368,7 +369,10 @@ public class PlayRecordActivity extends NewBaseActivity {
 
             @Override
             public void onFailure(HttpError error) {
-
+                ToastHelper.shortShow(instance, "删除失败");
+                if (type.equals("0")) {
+                    choosed.clear();
+                }
             }
         });
         request.setPostParameters(map);
@@ -386,14 +390,13 @@ public class PlayRecordActivity extends NewBaseActivity {
         StringRequest request = new StringRequest(1, Url.video_play_record.getUrl(), new StringRequesetListener() {
             @Override
             public void onResponse(String response) {
-                // An empty response skips both finish calls, so the indicator is not ended on that
-                // path.
+                // The indicator is ended for every response, empty ones included.
+                if (type.equals("1")) {
+                    my_pull_frame.refreshFinish(0);
+                } else if (type.equals("2")) {
+                    my_pull_frame.loadmoreFinish(0);
+                }
                 if (!StringUtils.isEmpty(response)) {
-                    if (type.equals("1")) {
-                        my_pull_frame.refreshFinish(0);
-                    } else if (type.equals("2")) {
-                        my_pull_frame.loadmoreFinish(0);
-                    }
                     ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class, response);
                     if (responseResult != null && responseResult.getCode().equals("0")) {
                         try {
@@ -403,21 +406,21 @@ public class PlayRecordActivity extends NewBaseActivity {
                             List<Record> today = JSONUtils.jsonArrayToListBean(Record.class, responseResult.getResult().getJSONArray("todayVideoList"));
                             List<Record> yesterday = JSONUtils.jsonArrayToListBean(Record.class, responseResult.getResult().getJSONArray("yestodayVideoList"));
                             List<Record> earlier = JSONUtils.jsonArrayToListBean(Record.class, responseResult.getResult().getJSONArray("earlierVideoList"));
-                            // Today and yesterday visibility is set from every response, later
-                            // pages included. Their lists are only replaced on page 0.
-                            if (today.size() > 0) {
-                                ll_today.setVisibility(View.VISIBLE);
-                            } else {
-                                ll_today.setVisibility(View.GONE);
-                            }
-                            if (yesterday.size() > 0) {
-                                ll_yesterday.setVisibility(View.VISIBLE);
-                            } else {
-                                ll_yesterday.setVisibility(View.GONE);
-                            }
                             // Only page 0 clears the lists and replaces today and yesterday. Later
                             // pages only append to the earlier section.
                             if (page == 0) {
+                                // Today and yesterday visibility is set only here, together with
+                                // their lists.
+                                if (today.size() > 0) {
+                                    ll_today.setVisibility(View.VISIBLE);
+                                } else {
+                                    ll_today.setVisibility(View.GONE);
+                                }
+                                if (yesterday.size() > 0) {
+                                    ll_yesterday.setVisibility(View.VISIBLE);
+                                } else {
+                                    ll_yesterday.setVisibility(View.GONE);
+                                }
                                 if (today.size() == 0 && yesterday.size() == 0 && earlier.size() == 0) {
                                     commonEmptyView.setVisibility(View.VISIBLE);
                                 } else {
@@ -456,6 +459,8 @@ public class PlayRecordActivity extends NewBaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else if (type.equals("2")) {
+                        page--;
                     }
                 }
             }
@@ -466,6 +471,7 @@ public class PlayRecordActivity extends NewBaseActivity {
                     my_pull_frame.refreshFinish(1);
                 } else if (type.equals("2")) {
                     my_pull_frame.loadmoreFinish(1);
+                    page--;
                 }
             }
         });
@@ -482,5 +488,14 @@ public class PlayRecordActivity extends NewBaseActivity {
     @Override
     protected int setLayoutRes() {
         return R.layout.activity_playrecord;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tv_delete == findViewById(R.id.tv_delete)) {
+            tv_choose_all = null;
+            tv_delete = null;
+        }
+        super.onDestroy();
     }
 }
