@@ -113,10 +113,11 @@ public class ForumSearchAct extends NewBaseActivity implements View.OnClickListe
         etText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // The key action is not checked, so this runs for both key down and key up of
-                // Search or Enter.
+                // Only the key down of Search or Enter searches; its key up is consumed too.
                 if (KeyEvent.KEYCODE_SEARCH == keyCode || KeyEvent.KEYCODE_ENTER == keyCode) {
-                    doSearch();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        doSearch();
+                    }
                     return true;
                 }
                 return false;

@@ -91,9 +91,12 @@ public class ContantSearchActivity extends AppCompatActivity {
         clearEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 String str=textView.getText().toString();
                 getData(str);
-                return false;
+                return true;
             }
         });
         // Every edit sends a request. Clearing the field sends an empty key, which shows the

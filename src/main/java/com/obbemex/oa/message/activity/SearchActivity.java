@@ -144,6 +144,9 @@ public class SearchActivity extends AppCompatActivity {
         clearEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 String keyString = v.getText().toString();
                 if (type.equals("1")) {
                     targetId = getIntent().getStringExtra("targetId");
@@ -154,9 +157,9 @@ public class SearchActivity extends AppCompatActivity {
                 } else if (type.equals("3")) {
                     getContant(keyString);
                 }
-                // Returning false leaves the editor action unconsumed, so the default handling
-                // still runs.
-                return false;
+                // Returning true consumes the editor action, so TextView sends no Enter key that
+                // would search again.
+                return true;
             }
         });
     }

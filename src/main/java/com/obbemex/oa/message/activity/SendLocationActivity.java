@@ -283,9 +283,12 @@ public class SendLocationActivity extends AppCompatActivity implements
 
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 doSearchQuery(mSearchText.getText().toString().trim());
                 hideSoftKeyboard();
-                return false;
+                return true;
             }
         });
         rl_cancle.setOnClickListener(new View.OnClickListener() {

@@ -120,13 +120,16 @@ public class SearchCollectionActivity extends AppCompatActivity {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Any editor action starts a search. Returning false does not consume it, so
-                // default handling still runs.
+                // Any editor action starts a search, once: it is consumed, so TextView sends no
+                // Enter key that would search again, and a hardware Enter's key-up is skipped.
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 search_key = v.getText().toString();
                 page = 0; // a new search went on from the last search's page
                 KeyboardUtil.hideSoftKeybord(activity, v);
                 getData(search_key);
-                return false;
+                return true;
             }
         });
 

@@ -101,12 +101,15 @@ public class ApproveSearchActivity extends AppCompatActivity implements SwipeRef
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // The keyboard action always starts over at page 0. Returning false leaves the
-                // event unconsumed, so the default editor handling still runs.
+                // The keyboard action always starts over at page 0. Returning true consumes it,
+                // so TextView sends no Enter key that would search again.
+                if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 search_key = textView.getText().toString();
                 hideSoftKeyboard();
                 loadByPage(0,search_key);
-                return false;
+                return true;
             }
         });
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);

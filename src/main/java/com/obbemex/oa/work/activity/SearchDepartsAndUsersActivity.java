@@ -95,12 +95,16 @@ public class SearchDepartsAndUsersActivity extends AppCompatActivity {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Runs for every editor action because the action id is not checked. Returning
-                // false keeps the default handling.
+                // Runs for every editor action id because it is not checked, but only once per key
+                // press: returning true consumes it, so TextView sends no Enter key that would
+                // search again, and a hardware Enter's key-up is skipped.
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 search_key = v.getText().toString();
                 hideSoftKeyboard();
                 getData(search_key);
-                return false;
+                return true;
             }
         });
 

@@ -117,14 +117,17 @@ public class VideoSearchActivity extends AppCompatActivity {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 // The key is kept so that later pull-down and pull-up refreshes repeat this
                 // search, even if the box text changes afterwards.
                 search_key = textView.getText().toString();
                 hideSoftKeyboard();
                 getData(search_key);
-                // Returning false lets the default handling of the editor action still run after
-                // the search starts.
-                return false;
+                // Returning true consumes the action, so TextView sends no Enter key that would
+                // search again.
+                return true;
             }
         });
 
