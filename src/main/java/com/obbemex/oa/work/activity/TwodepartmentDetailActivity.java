@@ -139,10 +139,9 @@ public class TwodepartmentDetailActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // The page is bumped before the request, and the request runs with type "2", so
-                // the merged list replaces the last item.
-                currentPage++;
-                getDepartLists(currentPage, current_depart_uuid, "2", "2");
+                // The next page is requested with type "2", so the merged list replaces the last
+                // item. currentPage moves only when the request succeeds.
+                getDepartLists(currentPage + 1, current_depart_uuid, "2", "2");
             }
         });
     }
@@ -285,6 +284,9 @@ public class TwodepartmentDetailActivity extends BaseActivity {
                     } else if (flag.equals("2")) {
                         my_pull_frame.loadmoreFinish(0);
                     }
+                    if (flag.equals("2") && !current_depart_uuid.equals(department_uuid)) {
+                        return;
+                    }
                     Departmentusers usersbean = JSONObject.parseObject(response, Departmentusers.class);
                     if (usersbean != null && usersbean.getCode().equals("0")) {
                         // currentPage is confirmed only on success.
@@ -301,13 +303,15 @@ public class TwodepartmentDetailActivity extends BaseActivity {
                                 ToastHelper.shortShow(instance, "没有更多了");
                             }
                             List<UserList> userLists = new ArrayList<>();
-                            Departmentusers.ResultBean.DepartmentUsersBean bean = (Departmentusers.ResultBean.DepartmentUsersBean) items.get(items.size() - 1);
-                            userLists.addAll(bean.getUserList());
+                            Object last = items.get(items.size() - 1);
+                            if (last instanceof Departmentusers.ResultBean.DepartmentUsersBean) {
+                                userLists.addAll(((Departmentusers.ResultBean.DepartmentUsersBean) last).getUserList());
+                            }
                             userLists.addAll(usersbean.getResult().getDepartment_users().getUserList());
                             DepartmentUsersBean.setIntro(usersbean.getResult().getDepartment_users().getIntro());
                             DepartmentUsersBean.setUserList(userLists);
                         }
-                        if (type.equals("2")) {
+                        if (type.equals("2") && items.get(items.size() - 1) instanceof Departmentusers.ResultBean.DepartmentUsersBean) {
                             items.remove(items.size() - 1);
                         }
                         items.add(DepartmentUsersBean);
