@@ -179,6 +179,8 @@ public class VideoDetail2Activity extends AppCompatActivity implements Universal
                     if (video.getCode().equals("0")) {
                         setData(video, flag);
 
+                    } else if (type.equals("2")) {
+                        page--;
                     }
 
                 } else {
@@ -198,6 +200,7 @@ public class VideoDetail2Activity extends AppCompatActivity implements Universal
                 if (type.equals("1")) {
                     my_pull_frame.refreshFinish(1);
                 } else if (type.equals("2")) {
+                    page--;
                     my_pull_frame.loadmoreFinish(1);
                 }
 
@@ -767,19 +770,20 @@ public class VideoDetail2Activity extends AppCompatActivity implements Universal
                 if (StringUtils.isEmpty(file_videocover)) {
                     file_videocover = "";
                 }
-                // The no-argument Handler binds to the current thread's Looper, which is this
-                // worker thread. So AddTask and its toast run here, not on the UI thread.
-                Handler changeViewHandler = new Handler() {
+                // The Handler binds to the main Looper, so AddTask and its toast run on the UI
+                // thread. It then ends this worker thread's loop.
+                final Looper workerLooper = Looper.myLooper();
+                Handler changeViewHandler = new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
 
                         AddTask(file_videocover);
+                        workerLooper.quit();
                     }
                 };
                 changeViewHandler.sendEmptyMessage(0);
-                // Blocks this thread to process the queued message. This method never calls quit,
-                // so the loop keeps running after AddTask returns.
+                // Blocks this thread until the handler quits its loop after AddTask returns.
                 Looper.loop();
 
 

@@ -185,6 +185,8 @@ public class VideoDetailActivity extends AppCompatActivity implements UniversalV
                     // Only code "0" is applied; any other code leaves the screen unchanged.
                     if (video.getCode().equals("0")) {
                         setData(video, flag);
+                    } else if (type.equals("2")) {
+                        page--;
                     }
                 }
             }
@@ -197,6 +199,7 @@ public class VideoDetailActivity extends AppCompatActivity implements UniversalV
                 if (type.equals("1")) {
                     my_pull_frame.refreshFinish(1);
                 } else if (type.equals("2")) {
+                    page--;
                     my_pull_frame.loadmoreFinish(1);
                 }
             }
@@ -763,8 +766,8 @@ public class VideoDetailActivity extends AppCompatActivity implements UniversalV
         @Override
         public void run() {
             // new Handler() needs a Looper on the creating thread, so one is prepared here.
-            // handleMessage then runs on this worker thread, not the main thread. loop() does not
-            // return, since nothing here calls quit.
+            // handleMessage then runs on this worker thread, not the main thread, and quits its
+            // loop after AddTask.
             Looper.prepare();
             Bitmap bitmap = StringUtils.getHttpBitmap(video.getResult().getVideo().getVideo_cover());
             String imageName = video.getResult().getVideo().getUuid() + ".png";
@@ -783,6 +786,7 @@ public class VideoDetailActivity extends AppCompatActivity implements UniversalV
                                                       msg) {
                         super.handleMessage(msg);
                         AddTask(file_videocover);
+                        Looper.myLooper().quit();
                     }
 
                 }.sendEmptyMessage(0);
