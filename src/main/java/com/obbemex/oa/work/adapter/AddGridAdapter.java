@@ -141,17 +141,17 @@ public class AddGridAdapter extends BaseAdapter {
                         String filetype = list.get(position).getPhotoName().substring(list.get(position).getPhotoName().lastIndexOf(".") + 1);
                         if (!StringUtils.isEmpty(filetype)) {
 
-                            if (filetype.equals("excel")) {
+                            if (filetype.equals("xls") || filetype.equals("xlsx")) {
                                 holder.iv_pic.setImageResource(R.drawable.excel);
                             } else if (filetype.equals("pdf")) {
                                 holder.iv_pic.setImageResource(R.drawable.pdf);
                             } else if (filetype.equals("ppt")) {
                                 holder.iv_pic.setImageResource(R.drawable.ppt);
-                            } else if (filetype.equals("word")) {
+                            } else if (filetype.equals("doc") || filetype.equals("docx")) {
                                 holder.iv_pic.setImageResource(R.drawable.word);
-                            } else if (filetype.equals("mp4") || filetype.equals("avi") || filetype.equals("m4a")) {
+                            } else if (filetype.equals("mp4") || filetype.equals("avi")) {
                                 holder.iv_pic.setImageResource(R.drawable.video);
-                            } else if (filetype.equals("mp3")) {
+                            } else if (filetype.equals("mp3") || filetype.equals("m4a")) {
                                 holder.iv_pic.setImageResource(R.drawable.mp3);
                             } else if (filetype.equals("png") || filetype.equals("jpg")) {
                                 holder.iv_pic.setImageResource(R.drawable.png);
