@@ -77,7 +77,9 @@ public class ApplyDetailAdapter extends CommonRecyclerAdapter {
             approves.addAll(data.getApproveUsers());
             dataList.addAll(approves);
         } else {
+            approves.clear();
             TemplateResult.ResultBean.TemplateResultBean.ApproveUsersBean user = new TemplateResult.ResultBean.TemplateResultBean.ApproveUsersBean();
+            approves.add(user);
             dataList.add(user);
         }
         // The cc row is the bean itself when cc users exist. ApplyCopyViewHolder reads
@@ -161,7 +163,7 @@ public class ApplyDetailAdapter extends CommonRecyclerAdapter {
         // not pick the target folder. Empty, "." and ".." names fall back to a generated name.
         String fileName = StringUtils.isEmpty(name) ? name : new File(name).getName();
         if (StringUtils.isEmpty(fileName) || ".".equals(fileName) || "..".equals(fileName)) {
-            fileName = fileDir + ".png";
+            fileName = System.currentTimeMillis() + ".png";
         }
         OkHttpUtils
                 .get()
