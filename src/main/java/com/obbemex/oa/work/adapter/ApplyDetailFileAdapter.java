@@ -68,17 +68,17 @@ public class ApplyDetailFileAdapter extends BaseAdapter {
                     // is case-sensitive, so "PDF" gets the generic file icon.
                     String filetype = introfileList.get(position).getFile_name().substring(introfileList.get(position).getFile_name().lastIndexOf(".") + 1);
                     if (!StringUtils.isEmpty(filetype)) {
-                        if (filetype.equals("excel")) {
+                        if (filetype.equals("excel") || filetype.equals("xls") || filetype.equals("xlsx")) {
                             viewHolder.img_file.setImageResource(R.drawable.excel);
                         } else if (filetype.equals("pdf")) {
                             viewHolder.img_file.setImageResource(R.drawable.pdf);
                         } else if (filetype.equals("ppt")) {
                             viewHolder.img_file.setImageResource(R.drawable.ppt);
-                        } else if (filetype.equals("word")) {
+                        } else if (filetype.equals("word") || filetype.equals("doc") || filetype.equals("docx")) {
                             viewHolder.img_file.setImageResource(R.drawable.word);
-                        } else if (filetype.equals("mp4") || filetype.equals("avi") || filetype.equals("m4a")) {
+                        } else if (filetype.equals("mp4") || filetype.equals("avi")) {
                             viewHolder.img_file.setImageResource(R.drawable.video);
-                        } else if (filetype.equals("mp3")) {
+                        } else if (filetype.equals("mp3") || filetype.equals("m4a")) {
                             viewHolder.img_file.setImageResource(R.drawable.mp3);
                         } else if (filetype.equals("png") || filetype.equals("jpg")) {
                             viewHolder.img_file.setImageResource(R.drawable.png);
