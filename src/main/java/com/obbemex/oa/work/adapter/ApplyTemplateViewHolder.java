@@ -110,7 +110,7 @@ public class ApplyTemplateViewHolder extends ItemViewBinder<Templatekey,
         // and ".." are never used as names.
         String baseName = StringUtils.isEmpty(name) ? "" : new File(name).getName();
         if (StringUtils.isEmpty(baseName) || baseName.equals(".") || baseName.equals("..")) {
-            fileName = fileDir + ".png";
+            fileName = System.currentTimeMillis() + ".png";
         } else {
             fileName = baseName;
         }
