@@ -80,11 +80,13 @@ public class ApproveMessageViewHolder extends ItemViewBinder<UrgeApproves,
         info = info.replace(item.getUser_name(), name);
         info = info.replace(item.getTemplate_name(), templatename);
         holder.approve_title.setText(info);
-        // create_date must parse as a long when non-empty. When it is empty, the date view is not
-        // touched.
+        // create_date must parse as a long when non-empty. When it is empty, the date view is
+        // cleared.
         if (!StringUtils.isEmpty(item.getCreate_date())) {
             long date = Long.parseLong(item.getCreate_date());
             holder.approve_date.setText(StringUtils.formatFriendly(date));
+        } else {
+            holder.approve_date.setText("");
         }
         ImageLoaderHelper.displayImagebyGlidetohead(holder.approve_icon, item.getUser_head_pic(), activity);
     }
