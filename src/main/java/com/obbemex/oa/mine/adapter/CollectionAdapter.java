@@ -139,14 +139,14 @@ public class CollectionAdapter extends BaseAdapter {
                 if(!StringUtils.isEmpty(filetype)){
                     // Matching is exact and case-sensitive, so "PDF" falls through to the generic
                     // file icon.
-                    if (filetype.equals("excel")) {
+                    if (filetype.equals("xls") || filetype.equals("xlsx")) {
                         viewHolder.file_head.setImageResource(R.drawable.excel);
                     }else if (filetype.equals("pdf")) {
                         viewHolder.file_head.setImageResource(R.drawable.pdf);
                     }else if (filetype.equals("ppt")) {
                         viewHolder.file_head.setImageResource(R.drawable.ppt);
                     }
-                    else if (filetype.equals("word")) {
+                    else if (filetype.equals("doc") || filetype.equals("docx")) {
                         viewHolder.file_head.setImageResource(R.drawable.word);
                     }else if(filetype.equals("mp4")||filetype.equals("avi")){
                         viewHolder.file_head.setImageResource(R.drawable.video);
@@ -186,9 +186,11 @@ public class CollectionAdapter extends BaseAdapter {
             viewHolder.tv_group_name.setVisibility(View.VISIBLE);
             viewHolder.tv_group_name.setText("视频");
         }
-        // With an empty create_date, a recycled row keeps the previous time text.
+        // With an empty create_date, the time text is cleared.
         if (!StringUtils.isEmpty(list.get(i).getCreate_date())) {
             viewHolder.tv_collect_time.setText(StringUtils.getStrTime(list.get(i).getCreate_date()));
+        } else {
+            viewHolder.tv_collect_time.setText("");
         }
         //判断是否从群组收藏
         if(list.get(i).getType().equals("5")){

@@ -63,6 +63,8 @@ public class CollectFileAdapter extends BaseAdapter {
         viewHolder.tv_user_name.setText(list.get(i).getUser_name());
         if (!StringUtils.isEmpty(list.get(i).getCreate_date())) {
             viewHolder.tv_collect_time.setText(StringUtils.getStrTime(list.get(i).getCreate_date()));
+        } else {
+            viewHolder.tv_collect_time.setText("");
         }
         if (!StringUtils.isEmpty(list.get(i).getFile())) {
             viewHolder.rl_file.setVisibility(View.VISIBLE);
@@ -79,13 +81,13 @@ public class CollectFileAdapter extends BaseAdapter {
             // Matching is case-sensitive.
             String filetype = list.get(i).getFile_name().substring(list.get(i).getFile_name().lastIndexOf(".") + 1);
             if (!StringUtils.isEmpty(filetype)) {
-                if (filetype.equals("excel")) {
+                if (filetype.equals("excel") || filetype.equals("xls") || filetype.equals("xlsx")) {
                     viewHolder.file_head.setImageResource(R.drawable.excel);
                 } else if (filetype.equals("pdf")) {
                     viewHolder.file_head.setImageResource(R.drawable.pdf);
                 } else if (filetype.equals("ppt")) {
                     viewHolder.file_head.setImageResource(R.drawable.ppt);
-                } else if (filetype.equals("word")) {
+                } else if (filetype.equals("word") || filetype.equals("doc") || filetype.equals("docx")) {
                     viewHolder.file_head.setImageResource(R.drawable.word);
                 } else if (filetype.equals("mp4") || filetype.equals("avi")) {
                     viewHolder.file_head.setImageResource(R.drawable.video);
