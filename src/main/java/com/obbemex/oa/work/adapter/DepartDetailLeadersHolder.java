@@ -49,6 +49,8 @@ public class DepartDetailLeadersHolder extends ItemViewBinder<Leaders, DepartDet
         } else {
             holder.leader_duty.setVisibility(View.GONE);
         }
+        holder.leader_intro.setVisibility(View.GONE);
+        holder.seemore.setText("更多介绍﹥");
         holder.seemore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
