@@ -52,6 +52,8 @@ public class DepartDetailUsersAdapter extends RecyclerView.Adapter<DepartDetailU
         } else {
             holder.user_duty.setVisibility(View.GONE);
         }
+        holder.user_intro.setVisibility(View.GONE);
+        holder.seemore.setText("更多介绍﹥");
         // The listener captures the bind-time position, so it reads the intro of the user this row
         // was bound to.
         holder.seemore.setOnClickListener(new View.OnClickListener() {
