@@ -61,16 +61,16 @@ public class OpenOrCloseTemplateAdapter extends CommonRecyclerAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The view type is the position, so setViewHolder can pick out the last row. As a side
-        // effect, every row has its own type and rows never share recycled holders.
-        return position;
+        // The last row gets type 1 and every other row type 0, so setViewHolder can pick out the
+        // last row and recycled holders always match the row kind.
+        return position == getItemCount() - 1 ? 1 : 0;
     }
 
     @Override
     public CommonHolder setViewHolder(ViewGroup parent, int viewType) {
         // The last position gets the commit-style holder, which is bound with the TemplateState.
         // Every other position is cast to Templatekey in bindData.
-        return viewType == getItemCount() - 1 ?
+        return viewType == 1 ?
                 new EditTemplatekeyViewHolder(activity,parent,R.layout.item_commit) :
                 new TemplateKeyList(activity,parent,R.layout.item_managerlist);
     }
