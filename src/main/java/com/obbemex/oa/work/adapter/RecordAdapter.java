@@ -62,14 +62,15 @@ public class RecordAdapter extends BaseAdapter{
             holder.tv_play_now=(TextView)view.findViewById(R.id.play_now);
             holder.ll_choose=(LinearLayout)view.findViewById(R.id.ll_choose);
             holder.tv_choose=(CheckBox)view.findViewById(R.id.tv_choose);
-            // The tag is set only when a row view is first inflated, so a recycled view keeps the
-            // video uuid of the row that created it.
+            // The tag is set when a row view is first inflated and again on every bind, so a
+            // recycled view holds the video uuid of the row it currently shows.
             holder.tv_choose.setTag(list.get(i).getVideo_uuid());
             view.setTag(holder);
         }
         else {
             holder=(ViewHolder)view.getTag();
         }
+        holder.tv_choose.setTag(list.get(i).getVideo_uuid());
         if(!StringUtils.isEmpty(list.get(i).getVideo_cover())){
             ImageLoaderHelper.displayImagebyGlide(holder.img_record, list.get(i).getVideo_cover(), activity);
         }
