@@ -373,10 +373,7 @@ public class TaskItemAdapter extends RecyclerView.Adapter<TaskItemAdapter.TaskIt
             taskStatusTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(view.getContext(), VideoDetail2Activity.class);
-                    intent.putExtra("video_uuid", getModel().getvId());
-                    intent.putExtra("type", "1");
-                    view.getContext().startActivity(intent);
+                    itemView.performClick();
                 }
             });
             img_failed.setVisibility(View.GONE);
