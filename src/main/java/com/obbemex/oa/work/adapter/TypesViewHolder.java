@@ -164,8 +164,9 @@ public class TypesViewHolder extends ItemViewBinder<Templatekey, TypesViewHolder
             // the stored value rather than earlier in-memory lists.
             getAnnexsformList(item);
             // The field keeps only the adapter of the most recently bound type-7 row; the click
-            // callback below notifies this field.
+            // callback below notifies this row's own adapter.
             imageAdapetr = new AddGridAdapter(activity, ApplyActivity.mapInfo.get(item.getTemplate_key_uuid()+item.getPosition()));
+            final AddGridAdapter rowAdapter = imageAdapetr;
             imageAdapetr.setAdapterType("1");
             holder.grid_annex.setAdapter(imageAdapetr);
             imageAdapetr.notifyDataSetChanged();
@@ -217,7 +218,7 @@ public class TypesViewHolder extends ItemViewBinder<Templatekey, TypesViewHolder
                                 // falls back to etTextmap for this position.
                                 item.setColumn_value("");
                             }
-                            imageAdapetr.notifyDataSetChanged();
+                            rowAdapter.notifyDataSetChanged();
                         }else if (type.equals("2")){
                             List<Introfile> introfiles = new ArrayList<>();
                             getAnnexsformList(item);
@@ -346,7 +347,7 @@ public class TypesViewHolder extends ItemViewBinder<Templatekey, TypesViewHolder
                 }
                 // Multi-line text allows up to 200 characters. A minimum height is used here so
                 // the field can grow with its content.
-                holder.et_template.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);   //设置多行
+                holder.et_template.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);   //设置多行
                 holder.et_template.setFocusableInTouchMode(true); // 设置获取焦点
                 holder.et_template.setSingleLine(false);    //设置多行
 
@@ -379,6 +380,7 @@ public class TypesViewHolder extends ItemViewBinder<Templatekey, TypesViewHolder
             }else {
                 // Types 4, 5 and any unknown type are also keyboard-free; 4 and 5 are filled from
                 // pickers on click.
+                holder.et_template.setFilters(new InputFilter[0]);
                 holder.et_template.setInputType(InputType.TYPE_NULL);
                 holder.et_template.setFocusableInTouchMode(false); // 设置获取焦点
                 holder.et_template.setSingleLine(true); // 设置单行(不换行)
