@@ -240,7 +240,9 @@ public class TasksManager {
             if (file1.isFile()) {
                 mFileList.add(file1);
             } else {
+                List<File> collected = new ArrayList<>(mFileList);
                 getFile(file1);
+                mFileList.addAll(0, collected);
             }
         }
 
