@@ -94,7 +94,6 @@ public class ActiivtyFragment extends BaseFragment {
         StringRequest request = new StringRequest(1, Url.list_activity.getUrl(), new StringRequesetListener() {
             @Override
             public void onResponse(String response) {
-                if (!StringUtils.isEmpty(response)) {
                   // Flag "1" is a refresh and "2" is a load-more. It picks which gesture to end: 0
                   // here on a response, 1 in onFailure.
                   if (flag.equals("1")){
@@ -102,6 +101,7 @@ public class ActiivtyFragment extends BaseFragment {
                   }else if (flag.equals("2")){
                       my_pull_frame.loadmoreFinish(0);
                   }
+                if (!StringUtils.isEmpty(response)) {
                     ActivityBean activityBean= JSONObject.parseObject(response,ActivityBean.class);
                     if (activityBean!=null){
                         if (activityBean.getCode().equals("0")){
@@ -115,7 +115,7 @@ public class ActiivtyFragment extends BaseFragment {
                             }else {
                                 // An empty later page shows "no more" and steps the counter back,
                                 // so the next load-more asks for the same page again.
-                                if (activityBean.getResult().getActivityList().size()==0){
+                                if (activityBean.getResult().getActivityList()==null||activityBean.getResult().getActivityList().size()==0){
                                     ToastHelper.shortShow(instance,"没有更多了");
                                     currentPage--;
                                 }
@@ -129,6 +129,8 @@ public class ActiivtyFragment extends BaseFragment {
                             // Full refresh, because page 0 replaces items and later pages append
                             // to them.
                             multiTypeAdapter.notifyDataSetChanged();
+                        }else if (flag.equals("2")){
+                            currentPage--;
                         }
                     }
                 }
@@ -140,6 +142,7 @@ public class ActiivtyFragment extends BaseFragment {
                     my_pull_frame.refreshFinish(1);
                 }else if (flag.equals("2")){
                     my_pull_frame.loadmoreFinish(1);
+                    currentPage--;
                 }
             }
         });
