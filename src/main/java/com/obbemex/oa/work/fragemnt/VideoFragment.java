@@ -114,14 +114,11 @@ public class VideoFragment extends BaseFragment {
 
     }
     /**
-     * type only picks which pull indicator to finish: "1" refresh, "2" load more, "" neither
-     * (first load). The page sent is the field, which callers set beforehand.
+     * type picks which pull indicator to finish: "1" refresh, "2" load more, "" neither (first
+     * load); a failed load more steps page back. The page sent is the field, which callers set
+     * beforehand.
      */
     public  void  getData(final String type){
-        // Banner data is rebuilt from every reply, load-more pages included, so both lists are
-        // emptied before the request.
-        headerArticles.clear();
-        images.clear();
         HashMap<String, String> parameter = new HashMap<>();
         parameter.put("video_class_uuid", tagUuid);
         parameter.put("page", page+"");
@@ -130,12 +127,12 @@ public class VideoFragment extends BaseFragment {
 
             @Override
             public void onResponse(String response) {
+                if (type.equals("1")){
+                    my_pull_frame.refreshFinish(PullToRefreshLayout.SUCCEED);
+                }else if(type.equals("2")){
+                    my_pull_frame.loadmoreFinish(PullToRefreshLayout.SUCCEED);
+                }
                 if (!StringUtils.isEmpty(response)) {
-                    if (type.equals("1")){
-                        my_pull_frame.refreshFinish(PullToRefreshLayout.SUCCEED);
-                    }else if(type.equals("2")){
-                        my_pull_frame.loadmoreFinish(PullToRefreshLayout.SUCCEED);
-                    }
                     ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class, response);
                     if (responseResult != null && responseResult.getCode().equals("0")) {
                         try {
@@ -145,8 +142,13 @@ public class VideoFragment extends BaseFragment {
                             setGrid(videos);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (type.equals("2")) {
+                                page--;
+                            }
                         }
 
+                    } else if (type.equals("2")) {
+                        page--;
                     }
                 }
             }
@@ -157,6 +159,7 @@ public class VideoFragment extends BaseFragment {
                     my_pull_frame.refreshFinish(PullToRefreshLayout.FAIL);
                 }else if(type.equals("2")){
                     my_pull_frame.loadmoreFinish(PullToRefreshLayout.FAIL);
+                    page--;
                 }
             }
         });
@@ -189,6 +192,9 @@ public class VideoFragment extends BaseFragment {
     }
 
     private void setBanners(List<BannerList> banners) {
+        // Banner data is rebuilt from every successful reply, load-more pages included.
+        headerArticles.clear();
+        images.clear();
         if (banners!=null && banners.size()>0){
             banner.setVisibility(View.VISIBLE);
             // headerArticles and images are filled in step, one entry per banner, with the cover
