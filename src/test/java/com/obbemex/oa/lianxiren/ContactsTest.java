@@ -187,6 +187,21 @@ public class ContactsTest extends PhoneTestBase {
     }
 
     @Test
+    public void aMemberLeftWithNoDepartmentIsRefusedByTheServer() {
+        openTab("13800000001");
+        phone.tap("ll_notice");
+        phone.tap("tv_add_contant");
+        phone.type("et_name", "孙丽");
+        phone.type("et_phone", "13800000009");
+        phone.tap("tv_set_depart");
+        phone.tap("cb_choose");
+        phone.back();
+        phone.tap("完成");
+        assertEquals("请选择本企业的部门", toast());
+        assertTrue(phone.current() instanceof AddUserActivity);
+    }
+
+    @Test
     public void adminEditsThenDeletesAMember() {
         openTab("13800000001");
         phone.tap("王芳");

@@ -76,6 +76,8 @@ public class GroupChatTest extends MessageTestBase {
 
         logInAs("13800000004");
         assertTrue(shown("张伟、李娜、陈静") && shown("欢迎大家"));
+        phone.tap("欢迎大家");
+        assertEquals("张伟、李娜、陈静(3)", text("title_text"));
     }
 
     @Test

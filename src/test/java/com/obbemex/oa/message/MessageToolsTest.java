@@ -157,10 +157,10 @@ public class MessageToolsTest extends MessageTestBase {
         phone.tap("bb_contant");
         phone.tap("contant_search");
         assertTrue(phone.current() instanceof SearchActivity);
+        phone.type("nav_et_search", "wang");
         phone.type("nav_et_search", "赵");
         assertTrue(shown("tv_search_empty"));
-        phone.type("nav_et_search", "wang");
-        phone.tap("王芳");
+        phone.tap("王芳");               // the last hits stay listed
         assertTrue(phone.current() instanceof OtherInfoActivity);
         assertEquals("u3", phone.current().getIntent().getStringExtra("other_user_uuid"));
     }

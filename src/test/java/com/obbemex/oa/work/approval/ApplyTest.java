@@ -77,6 +77,13 @@ public class ApplyTest extends ApprovalTestBase {
         phone.tap("et_template#5");
         phone.tap("其他");
         phone.tap("tv_choose");
+        phone.tap("et_template#5");
+        phone.tap("其他");               // ticked from the value: unticking all clears it
+        phone.tap("tv_choose");
+        assertEquals("", text("et_template#5"));
+        phone.tap("et_template#5");
+        phone.tap("其他");
+        phone.tap("tv_choose");
         phone.type("et_template#6", "文具");
         phone.tap("iv_pic#2");
         phone.tap("tv_takeform_collect");

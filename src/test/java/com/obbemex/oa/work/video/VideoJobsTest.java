@@ -89,6 +89,11 @@ public class VideoJobsTest extends VideoTestBase {
         phone.tap("安全生产须知");
         assertTrue(phone.current() instanceof VideoDetail2Activity);
         assertEquals("安全生产须知", text("video_name"));
+        phone.back();
+        AppConstants.HOST_NAME = "http://127.0.0.1:9/v1x";
+        phone.pull("grid_videos", true);
+        phone.tap("banner_image");
+        assertTrue(phone.current() instanceof VideoDetail2Activity);
     }
 
     @Test
@@ -239,6 +244,11 @@ public class VideoJobsTest extends VideoTestBase {
         phone.waitFor(300);
         assertTrue(player().isPlaying());
         phone.back();
+        phone.tap("编辑");
+        phone.tap("tv_choose");          // ticked, then left without deleting
+        phone.back();
+        phone.tap("title_right_icon2");
+        phone.tap("播放记录");
         phone.hold("公司发展历程");
         phone.tap("确定");
         assertEquals("删除成功", toast());
