@@ -217,7 +217,7 @@ public class AddUserActivity extends NewBaseActivity {
         }
 
         params.put("sex", sex);
-        params.put("email_box", et_email.getText().toString().trim()); // was "emai_box": the server read no e-mail of an added user
+        params.put("email_box", et_email.getText().toString().trim());
         params.put("duties", et_post.getText().toString().trim());
         params.put("depart_uuids", uuid);
         StringRequest request = new StringRequest(1, Url.add_user.getUrl(), new StringRequesetListener() {

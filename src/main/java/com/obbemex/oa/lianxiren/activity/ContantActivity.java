@@ -171,7 +171,7 @@ public class ContantActivity extends NewBaseActivity {
     protected void onResume() {
         // Coming back to this screen refetches only after a member was added.
         super.onResume();
-        if (NotifyCenter.isAddUser) getData(); // was no reload: a member added from here was not listed
+        if (NotifyCenter.isAddUser) getData(); // a member added from here is listed
     }
 
     @Override

@@ -231,7 +231,7 @@ public class OtherInfoActivity extends NewBaseActivity {
             ll_user_email.setVisibility(View.GONE);
         }
         if (!StringUtils.isEmpty(person.getResult().getUser().getJoined_date())) {
-            ll_user_joindate.setVisibility(View.VISIBLE); // was GONE: a joined date was never shown
+            ll_user_joindate.setVisibility(View.VISIBLE);
             tv_user_joindate.setText(person.getResult().getUser().getJoined_date());
         } else {
             ll_user_joindate.setVisibility(View.GONE);

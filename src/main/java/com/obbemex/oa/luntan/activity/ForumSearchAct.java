@@ -193,7 +193,7 @@ public class ForumSearchAct extends NewBaseActivity implements View.OnClickListe
                             List<Post> list = JSONUtils.jsonArrayToListBean(Post.class, responseResult.getResult().getJSONArray("postList"));
 
                             currentPage = page;
-                            hasMorePage = list.size() > 0; // (mend) was never set, so no page past 0 loaded
+                            hasMorePage = list.size() > 0; // an empty page ends the paging
                             // Page 0 replaces the list; later pages append to it.
                             if (page == 0) {
                                 items.clear();

@@ -451,7 +451,7 @@ public class PostDetailAct2 extends BaseActivity {
         }
 
         mProCountTv.setText("" + proCount);
-        // (mend) initArticleView, run again after a comment, shows the loaded post's praise
+        // initArticleView, run again after a comment, shows the loaded post's praise
         if (detailInfo != null) {
             detailInfo.getPost().setZan_num("" + proCount);
             detailInfo.getPost().setIs_praise(isParise);

@@ -111,7 +111,7 @@ public class TwodepartmentDetailActivity extends BaseActivity {
                     current_depart_uuid = department_uuid;
                     if (maps.get(department_uuid) != null) {
                         Departmentusers.ResultBean.DepartmentUsersBean departmentuserbean = maps.get(department_uuid);
-                        currentPage = pages.get(department_uuid); // mended: the cached tab's own page, not the last tab's
+                        currentPage = pages.get(department_uuid); // the cached tab's own page
                         items.remove(items.size()-1);
                         items.add(departmentuserbean);
                         multiTypeAdapter.notifyDataSetChanged();
@@ -131,8 +131,7 @@ public class TwodepartmentDetailActivity extends BaseActivity {
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 // A refresh rebuilds the whole list from page 0 of the first request.
                 currentPage = 0;
-                // Mended: it reloaded department_uuid, the child after a lev "2" open, and kept the
-                // old tab highlighted over the first tab's list. Now it reloads what the first load did.
+                // It reloads what the first load did, with the first tab highlighted.
                 currentposition = 0;
                 getData(parent_depart_uuid != null ? parent_depart_uuid : department_uuid, parent_depart_uuid != null ? "2" : "1");
             }

@@ -216,7 +216,7 @@ public class VideoDetail2Activity extends AppCompatActivity implements Universal
 
     private void setData(Video video, String flag) {
         Video.ResultBean.VideoBean bean = video.getResult().getVideo();
-        // mended: the episode number was never read here, so the episode grid always got "0"
+        // The episode number marks the playing episode in the episode grid.
         cur_Several = StringUtils.isEmpty(bean.getSeveral()) ? 0 : Integer.parseInt(bean.getSeveral());
         //这里看是否是播放相同的视频，不是的话就播放，是的话就什么都不处理
         if (!bean.getVideo_path().equals(video_path)) {
@@ -412,7 +412,7 @@ public class VideoDetail2Activity extends AppCompatActivity implements Universal
                 // Updated before the request so collect, praise, comment and play-record calls all
                 // use the newly chosen episode.
                 video_uuid = videoUuid;
-                page = 0; // mended: the new episode's comments start at their first page
+                page = 0; // the new episode's comments start at their first page
                 mSeekPosition = 0; // and it plays from its start
                 getData(videoUuid, "1", "2");
             }
@@ -833,7 +833,7 @@ public class VideoDetail2Activity extends AppCompatActivity implements Universal
                 if (!StringUtils.isEmpty(uuid)) {
                     // Flag "1" loads the returned episode without stopping playback that is
                     // already running.
-                    video_uuid = uuid; // mended: collect, praise, comment and records follow the chosen episode
+                    video_uuid = uuid; // collect, praise, comment and records follow the chosen episode
                     page = 0;
                     mSeekPosition = 0;
                     getData(uuid, "1", "1");

@@ -184,7 +184,7 @@ public class TypesViewHolder extends ItemViewBinder<Templatekey, TypesViewHolder
                             if (ApplyActivity.mapAnnex.get(item.getTemplate_key_uuid()+item.getPosition())!=null){
                                 annexList = ApplyActivity.mapAnnex.get(item.getTemplate_key_uuid()+item.getPosition());
                             }
-                            // Mended: was size()>position+1, which kept the last (or only) file from being deleted.
+                            // Any listed file, the last (or only) one included, can be deleted.
                             if (infoList!=null&&infoList.size()>position){
                                 infoList.remove(position);
                             }
@@ -516,8 +516,8 @@ public class TypesViewHolder extends ItemViewBinder<Templatekey, TypesViewHolder
                                 text = buffer.toString().substring(0, buffer.toString().length() - 1);
                             }
                             holder.et_template.setText(text);
-                            // Mended: the value was the cut display text, so options past 12 characters were lost
-                            // on submit and when the picker preselects; it keeps every chosen option now.
+                            // The value keeps every chosen option, not the cut display text, for the submit and
+                            // the picker's preselection.
                             item.setColumn_value(buffer.toString().substring(0, buffer.toString().length() - 1));
                         }
                     });

@@ -83,7 +83,7 @@ public class DBController {
         final int id = FileDownloadUtils.generateId(vId, vId);
 
         TasksManagerModel model = new TasksManagerModel();
-        model.setId(FileDownloadUtils.generateId(url, path)); // mended: the download task's id, as FileDownloader knows it
+        model.setId(FileDownloadUtils.generateId(url, path)); // the download task's id, as FileDownloader knows it
         model.setFindId(id);
         model.setvId(vId);
         model.setPic(pic);
