@@ -65,6 +65,11 @@ public class RongYunConnectUtils {
         }
     }
 
+    /** A user's picture address as an IM portrait; null when the user has none. */
+    public static Uri portraitUri(String headPic) {
+        return headPic == null ? null : Uri.parse(headPic);
+    }
+
     /**
      * 为用户刷新用户实体类
      */

@@ -397,7 +397,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                                         persons.get(i).getD_user_name_pinyin(),
                                                         persons.get(i).getUser_uuid(),
                                                         persons.get(i).getD_user_head_pic());
-                                                UserInfo userInfo = new UserInfo(person.getUser_uuid(), person.getD_user_name(), person.getD_user_head_pic() == null ? null : Uri.parse(person.getD_user_head_pic()));
+                                                UserInfo userInfo = new UserInfo(person.getUser_uuid(), person.getD_user_name(), RongYunConnectUtils.portraitUri(person.getD_user_head_pic()));
                                                 RongYunConnectUtils.setUserInfo(userInfo);
                                                 mDao.insert(person);
                                             }

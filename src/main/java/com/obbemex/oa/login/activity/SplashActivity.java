@@ -288,7 +288,7 @@ public class SplashActivity extends NewBaseActivity implements Handler.Callback{
 															persons.get(i).getD_user_name_pinyin(),
 															persons.get(i).getUser_uuid(),
 															persons.get(i).getD_user_head_pic());
-													UserInfo userInfo = new UserInfo(person.getUser_uuid(), person.getD_user_name(), person.getD_user_head_pic() == null ? null : Uri.parse(person.getD_user_head_pic()));
+													UserInfo userInfo = new UserInfo(person.getUser_uuid(), person.getD_user_name(), RongYunConnectUtils.portraitUri(person.getD_user_head_pic()));
 													// 往融云中加资料;
 													RongYunConnectUtils.setUserInfo(userInfo);
 													mDao.insert(person);

@@ -2,7 +2,6 @@ package com.obbemex.oa.message.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,6 +20,7 @@ import com.obbemex.oa.message.adapter.ChooseFriendsAdapter;
 import com.obbemex.oa.message.bean.GroupPerson;
 import com.obbemex.oa.utils.JSONUtils;
 import com.obbemex.oa.utils.OnTouchingLetterChangedListener;
+import com.obbemex.oa.utils.RongYunConnectUtils;
 import com.obbemex.oa.utils.StringUtils;
 import com.obbemex.oa.utils.pinyin.SortUtil;
 import com.obbemex.oa.view.RulerWidget;
@@ -89,7 +89,7 @@ public class AiTeActivity extends NewBaseActivity {
 
                 // position indexes newStations directly. The chosen member goes back to the caller
                 // as a UserInfo with RESULT_OK. Leaving by back returns nothing.
-                UserInfo userinfo = new UserInfo(newStations.get(position).getUser_uuid(),newStations.get(position).getD_user_name(),newStations.get(position).getD_user_head_pic() == null ? null : Uri.parse(newStations.get(position).getD_user_head_pic()));
+                UserInfo userinfo = new UserInfo(newStations.get(position).getUser_uuid(),newStations.get(position).getD_user_name(),RongYunConnectUtils.portraitUri(newStations.get(position).getD_user_head_pic()));
                 Intent intent = new Intent();
                 intent.putExtra("userinfo",userinfo);
 

@@ -1,7 +1,6 @@
 package com.obbemex.oa.message.adapter;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -97,7 +96,7 @@ public class SearchMessageAdapter extends BaseAdapter {
                             // The fetched name and picture are also passed to RongYunConnectUtils
                             // as a UserInfo keyed by the sender id.
                             final UsernameAndPic user = JSONUtils.jsonObjectToBean(UsernameAndPic.class, responseResult.getResult(), "user");
-                            UserInfo userInfo = new UserInfo(targetId, user.getD_user_name(), user.getD_user_head_pic() == null ? null : Uri.parse(user.getD_user_head_pic()));
+                            UserInfo userInfo = new UserInfo(targetId, user.getD_user_name(), RongYunConnectUtils.portraitUri(user.getD_user_head_pic()));
                             RongYunConnectUtils.setUserInfo(userInfo);
                             if (!targetId.equals(holder.boundUserId)) {
                                 return;

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -303,7 +302,7 @@ public class MineUserInfoActivity extends NewBaseActivity {
 
                             // Pushes the new name and avatar to the Rong IM user info, so chat
                             // views show the edit.
-                            UserInfo userInfo = new UserInfo(NetBarConfig.getUser().getUser_uuid(), user.getD_user_name(), user.getD_user_head_pic() == null ? null : Uri.parse(user.getD_user_head_pic()));
+                            UserInfo userInfo = new UserInfo(NetBarConfig.getUser().getUser_uuid(), user.getD_user_name(), RongYunConnectUtils.portraitUri(user.getD_user_head_pic()));
                             RongYunConnectUtils.setUserInfo(userInfo);
                             MineUserInfoActivity.this.runOnUiThread(new Runnable() {
                                 @Override
