@@ -44,11 +44,7 @@ public class MainTitleView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (msg_search == null) {
-            msg_right = (ImageView)findViewById(R.id.message_right_img);
-            msg_search = (ImageView)findViewById(R.id.msg_search);
-            contant_search = (ImageView)findViewById(R.id.contant_search);
-            contant_right = (ImageView)findViewById(R.id.contant_right_img);
-            tv_depart = (TextView) findViewById(R.id.tv_depart);
+            findSharedViews();
         }
     }
 
@@ -102,13 +98,18 @@ public class MainTitleView extends FrameLayout {
     public void setStartChatListener(OnClickListener listener){
         msg_right.setOnClickListener(listener);
     }
-    private void initViews() {
-
+    /** Points the static fields at this instance's views. */
+    private void findSharedViews() {
         msg_right = (ImageView)findViewById(R.id.message_right_img);
         msg_search = (ImageView)findViewById(R.id.msg_search);
         contant_search = (ImageView)findViewById(R.id.contant_search);
         contant_right = (ImageView)findViewById(R.id.contant_right_img);
         tv_depart = (TextView) findViewById(R.id.tv_depart);
+    }
+
+    private void initViews() {
+
+        findSharedViews();
         title_msg = (RelativeLayout) findViewById(R.id.ll_msg_title);
         title_contant = (RelativeLayout)findViewById(R.id.ll_contant_title);
         title_work = (LinearLayout)findViewById(R.id.ll_work_title);
