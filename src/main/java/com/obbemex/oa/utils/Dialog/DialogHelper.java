@@ -865,8 +865,8 @@ public class DialogHelper {
         mPop.setAnimationStyle(R.style.anim_popupwindows);
 
            passwordView = (PasswordView) view.findViewById(R.id.password_input);
-        // Each PasswordView keeps its own index; the static currentIndex only mirrors the pad
-        // drawn last, and is reset to -1 before this popup takes input.
+        // Each PasswordView keeps its own index, which starts at -1; nothing reads the static
+        // currentIndex reset here.
         PasswordView.currentIndex = -1;
 
 

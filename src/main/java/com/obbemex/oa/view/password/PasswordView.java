@@ -12,8 +12,8 @@ import android.widget.TextView;
 /**
  * A six-digit password pad: a close mark, the title and 忘记密码？ on top, one dot per digit, and
  * a number pad (删除 removes the last digit). The sixth digit ends the input (OnPasswordInputFinish).
- * index is this pad's position of the last digit typed, -1 when none (as a new pad starts); the
- * static currentIndex mirrors the pad drawn last.
+ * index is this pad's position of the last digit typed, -1 when none (as a new pad starts). The
+ * static currentIndex stays for DialogHelper, which resets it; nothing reads it.
  */
 public class PasswordView extends LinearLayout {
 
@@ -28,7 +28,6 @@ public class PasswordView extends LinearLayout {
 
     public PasswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        currentIndex = -1;
         setOrientation(VERTICAL);
         setBackgroundColor(Color.WHITE);
         LinearLayout top = new LinearLayout(context);
@@ -97,7 +96,6 @@ public class PasswordView extends LinearLayout {
     }
 
     private void showDots() {
-        currentIndex = index;
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < LENGTH; i++) {
             shown.append(i <= index ? "●" : "○");
