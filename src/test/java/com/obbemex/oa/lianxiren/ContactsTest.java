@@ -52,6 +52,13 @@ public class ContactsTest extends PhoneTestBase {
         phone.tap("bb_contant");
     }
 
+    /** The admin's 添加成员 form, from 组织架构. */
+    private void openAddMember() {
+        openTab("13800000001");
+        phone.tap("ll_notice");
+        phone.tap("tv_add_contant");
+    }
+
     private String text(String id) {
         return ((TextView) phone.find(id)).getText().toString();
     }
@@ -152,9 +159,7 @@ public class ContactsTest extends PhoneTestBase {
 
     @Test
     public void adminAddsAMemberIntoAChosenDepartment() {
-        openTab("13800000001");
-        phone.tap("ll_notice");
-        phone.tap("tv_add_contant");
+        openAddMember();
         assertTrue(phone.current() instanceof AddUserActivity);
         phone.type("et_name", "孙丽");
         phone.type("et_phone", "13800000009");
@@ -176,9 +181,7 @@ public class ContactsTest extends PhoneTestBase {
 
     @Test
     public void aPhoneNumberAlreadyInTheCompanyIsRefused() {
-        openTab("13800000001");
-        phone.tap("ll_notice");
-        phone.tap("tv_add_contant");
+        openAddMember();
         phone.type("et_name", "重复");
         phone.type("et_phone", "13800000002");
         phone.tap("完成");
@@ -188,9 +191,7 @@ public class ContactsTest extends PhoneTestBase {
 
     @Test
     public void aMemberLeftWithNoDepartmentIsRefusedByTheServer() {
-        openTab("13800000001");
-        phone.tap("ll_notice");
-        phone.tap("tv_add_contant");
+        openAddMember();
         phone.type("et_name", "孙丽");
         phone.type("et_phone", "13800000009");
         phone.tap("tv_set_depart");
