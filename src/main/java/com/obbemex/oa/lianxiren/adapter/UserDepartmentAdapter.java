@@ -52,12 +52,13 @@ public class UserDepartmentAdapter extends BaseAdapter {
             viewHolder.user_head = (RoundImageView) view.findViewById(R.id.img_user_head);
             viewHolder.tv_user_name = (TextView) view.findViewById(R.id.tv_username);
             viewHolder.tv_user_post = (TextView) view.findViewById(R.id.tv_userpost);
-            // The row is tagged with the user_uuid only when it is inflated; the tag stays with
-            // the view when it is recycled.
+            // The head view is tagged with this row's user_uuid on every bind, so a recycled view
+            // carries the uuid of the user it now shows.
             viewHolder.user_head.setTag(R.id.imageloader_id,users.get(i).getUser_uuid());
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
+            viewHolder.user_head.setTag(R.id.imageloader_id,users.get(i).getUser_uuid());
         }
         if (!StringUtils.isEmpty(users.get(i).getD_user_head_pic())) {
             // The head picture loads only when the row's tag equals the bound user's uuid. A
