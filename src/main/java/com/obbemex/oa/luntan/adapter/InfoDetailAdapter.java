@@ -89,6 +89,7 @@ public class InfoDetailAdapter extends CommonRecyclerAdapter<CommentWrap> {
     public void addArticleComments(List<CommentList> data) {
         // Rebuilds from scratch: no comments gives three rows with the placeholder, N comments
         // give N + 2 rows.
+        int oldSize = dataList.size();
         dataList.clear();
         dataList.add(new CommentWrap(false, false));
         dataList.add(new CommentWrap(false, true));
@@ -99,9 +100,15 @@ public class InfoDetailAdapter extends CommonRecyclerAdapter<CommentWrap> {
         } else {
             dataList.add(new CommentWrap(true, false));
         }
-        // Position 0 is left out, so the WebView row is not rebound. Example: 4 comments make 6
-        // rows, giving range (1, 5).
-        notifyItemRangeChanged(1, dataList.size() - 1);
+        // Position 0 is left out, so the WebView row is not rebound. Rows kept are changed, and
+        // the rest are reported as inserted or removed. Example: 4 comments after 3 rows give
+        // range (1, 2) changed and (3, 3) inserted.
+        notifyItemRangeChanged(1, Math.min(oldSize, dataList.size()) - 1);
+        if (dataList.size() > oldSize) {
+            notifyItemRangeInserted(oldSize, dataList.size() - oldSize);
+        } else if (dataList.size() < oldSize) {
+            notifyItemRangeRemoved(dataList.size(), oldSize - dataList.size());
+        }
     }
 
     /**
@@ -217,7 +224,10 @@ public class InfoDetailAdapter extends CommonRecyclerAdapter<CommentWrap> {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
-                    EventBusManager.getInstance().post(new WebViewLoadingStatus(false));
+                    // Only the article itself failing counts; a missing image or script does not.
+                    if (request.isForMainFrame()) {
+                        EventBusManager.getInstance().post(new WebViewLoadingStatus(false));
+                    }
                 }
 
                 //点击图片
