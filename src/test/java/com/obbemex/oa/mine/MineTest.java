@@ -77,11 +77,13 @@ public class MineTest extends PhoneTestBase {
 
     @Test
     public void profileChangesAreSavedAndSeenAgain() {
+        user("u2").addProperty("d_user_name", "李娜 Christina");
         openTab("13800000002");
         phone.tap("employee_info");
         assertTrue(phone.current() instanceof MineUserInfoActivity);
         assertEquals("lina@example.com", text("et_user_email"));
         phone.tap("tv_user_name");
+        assertEquals("李娜 Christi", text("et_content_"));   // the name dialog keeps 10 characters
         answer("李娜娜");
         assertEquals("编辑成功", toast());
         phone.tap("tv_user_englishname");

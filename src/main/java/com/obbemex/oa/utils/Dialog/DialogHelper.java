@@ -440,9 +440,9 @@ public class DialogHelper {
 
 
     /**
-     * hint is used as the initial text, not as a hint, and must be non-null. For number and phone
-     * classes it must also fit the 20-character filter. setText passes through the filters, so a
-     * longer hint is cut, and setSelection(hint.length()) then points past the end.
+     * hint is used as the initial text, not as a hint, and must be non-null. setText passes
+     * through the filters, so a hint longer than the 20-character filter of the number and phone
+     * classes is cut, and the cursor goes to the end of what is kept.
      */
     public static void editDialog(String title, final String hint, int inputType, final Activity activity, final DialogListener listener) {
 
@@ -470,7 +470,7 @@ public class DialogHelper {
 
         }
         et_content_.setText(hint);
-        et_content_.setSelection(hint.length());
+        et_content_.setSelection(et_content_.getText().length());
 
         tv_title.setText(title);
         tv_choose.setOnClickListener(new View.OnClickListener() {
@@ -579,8 +579,8 @@ public class DialogHelper {
     }
     /**
      * Same flow as editDialog on layout dialog_edit2, with limits of 20 for number, 15 for phone
-     * and 10 for plain text. hint must fit the chosen limit, since setText is filtered before
-     * setSelection(hint.length()).
+     * and 10 for plain text. A longer hint is cut by the filter, and the cursor goes to the end of
+     * what is kept.
      */
     public static void editDialog3(String title, final String hint, int inputType, final Activity activity, final DialogListener listener) {
         final Dialog dialog = new Dialog(activity, R.style.MyDialog);
@@ -602,7 +602,7 @@ public class DialogHelper {
             }
         }
         et_content_.setText(hint);
-        et_content_.setSelection(hint.length());
+        et_content_.setSelection(et_content_.getText().length());
 
         tv_title.setText(title);
         tv_choose.setOnClickListener(new View.OnClickListener() {
@@ -636,8 +636,8 @@ public class DialogHelper {
         });
     }
     /**
-     * Always limits input to 30 characters whatever the layout says. hint must be non-null and no
-     * longer than 30 for the selection to be valid.
+     * Always limits input to 30 characters whatever the layout says. hint must be non-null; a
+     * longer one is cut to 30.
      */
     public static void editDialog4(String title, final String hint, final Activity activity, final DialogListener listener) {
         final Dialog dialog = new Dialog(activity, R.style.MyDialog);
@@ -651,7 +651,7 @@ public class DialogHelper {
 
 
         et_content_.setText(hint);
-        et_content_.setSelection(hint.length());
+        et_content_.setSelection(et_content_.getText().length());
 
         tv_title.setText(title);
         tv_choose.setOnClickListener(new View.OnClickListener() {
