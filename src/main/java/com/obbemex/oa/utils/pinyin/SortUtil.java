@@ -143,7 +143,8 @@ public class SortUtil {
     public static List<Friend> sortFriendList(String[] srcNames, List<Friend> list) {
         List<Friend> newList = new ArrayList<Friend>();
         for (int i = 0; i < srcNames.length; i++) {
-            if (srcNames[i].length() != 1) {
+            // A one-letter pinyin right after its own header is a friend's name, not a header.
+            if (srcNames[i].length() != 1 || (i > 0 && srcNames[i].equalsIgnoreCase(srcNames[i - 1]))) {
                 for (int j = 0; j < list.size(); j++) {
                     if (srcNames[i].equals(list.get(j).getPinyinName())) {
                         newList.add(list.get(j));
