@@ -483,7 +483,7 @@ public class VideoDetail2Activity extends AppCompatActivity implements Universal
                                     // The praise count is adjusted locally by ±1 instead of being
                                     // reloaded. Integer.parseInt throws NumberFormatException if
                                     // the stored count is not a plain integer.
-                                    String parise_count = video.getResult().getVideo().getPraise_count();
+                                    String parise_count = video == null || video.getResult() == null ? null : video.getResult().getVideo().getPraise_count();
                                     if (!StringUtils.isEmpty(parise_count)) {
                                         int par_count = Integer.parseInt(parise_count);
                                         par_count++;
@@ -494,7 +494,7 @@ public class VideoDetail2Activity extends AppCompatActivity implements Universal
 
                                 } else if (is_praise.equals("0")) {
                                     tv_parise.setSelected(false);
-                                    String parise_count = video.getResult().getVideo().getPraise_count();
+                                    String parise_count = video == null || video.getResult() == null ? null : video.getResult().getVideo().getPraise_count();
                                     if (!StringUtils.isEmpty(parise_count)) {
                                         int par_count = Integer.parseInt(parise_count);
                                         par_count--;
@@ -542,6 +542,11 @@ public class VideoDetail2Activity extends AppCompatActivity implements Universal
                         if (responseResult.getCode().equals("0")) {
                             try {
                                 ToastHelper.shortShow(activity, "发布成功");
+                                // Before the detail has loaded there is no count or list to
+                                // update; the next load shows the comment.
+                                if (video == null || video.getResult() == null) {
+                                    return;
+                                }
                                 Video.ResultBean.VideoCommentListBean comment =
                                         JSONUtils.jsonObjectToBean(Video.ResultBean.VideoCommentListBean.class,
 
@@ -695,6 +700,8 @@ public class VideoDetail2Activity extends AppCompatActivity implements Universal
                                 && !StringUtils.isEmpty(video.getResult().getVideo().getVideo_cover())) {
                             new Thread(networkTask).start();
                         }
+                        isclick = false;
+                    } else {
                         isclick = false;
                     }
                 }

@@ -447,7 +447,8 @@ public class VideoDetailActivity extends AppCompatActivity implements UniversalV
                     video_uuid = eposodes.get(position).getUuid();
                     // Flag "2" forces the player to stop and load the chosen episode even while
                     // playing. video_uuid is updated first so collect, praise, comment and the
-                    // brief link act on the new episode.
+                    // brief link act on the new episode, whose comments start at their first page.
+                    page = 0;
                     getData(eposodes.get(position).getUuid(), "1", "2");
                 }
             }
@@ -534,7 +535,7 @@ public class VideoDetailActivity extends AppCompatActivity implements UniversalV
                             if (is_praise.equals("1")) {
                                 tv_parise.setSelected(true);
                                 //赞数量加1
-                                String parise_count =video.getResult().getVideo().getPraise_count();
+                                String parise_count = video == null || video.getResult() == null ? null : video.getResult().getVideo().getPraise_count();
                                 if (!StringUtils.isEmpty( parise_count )) {
                                     int par_count = Integer.parseInt( parise_count ) +1;
                                     video.getResult().getVideo().setPraise_count(par_count + "" );
@@ -543,7 +544,7 @@ public class VideoDetailActivity extends AppCompatActivity implements UniversalV
                             } else if (is_praise.equals("0")) {
                                 tv_parise.setSelected( false );
                                 //赞数量减1
-                                String parise_count =video.getResult().getVideo().getPraise_count();
+                                String parise_count = video == null || video.getResult() == null ? null : video.getResult().getVideo().getPraise_count();
                                 if (!StringUtils.isEmpty( parise_count )) {
                                     int par_count = Integer.parseInt( parise_count ) -1;
                                     video.getResult().getVideo().setPraise_count(par_count + "" );
@@ -588,7 +589,7 @@ public class VideoDetailActivity extends AppCompatActivity implements UniversalV
                                 ToastHelper.shortShow(activity, "发布成功");
                                 Video.ResultBean.VideoCommentListBean comment = JSONUtils.jsonObjectToBean(Video.ResultBean.VideoCommentListBean.class, responseResult.getResult().getJSONObject("videoComment"));
                                 //评论数量+1
-                                String comment_count =video.getResult().getVideo().getComment_count();
+                                String comment_count = video == null || video.getResult() == null ? null : video.getResult().getVideo().getComment_count();
                                 // The count is raised only if the server supplied one when the
                                 // video was loaded.
                                 if (!StringUtils.isEmpty( comment_count )) {
@@ -712,6 +713,7 @@ public class VideoDetailActivity extends AppCompatActivity implements UniversalV
                 if (mSeekPosition > 0) {
                     // 跳转播放
                     videoView.seekTo(mSeekPosition);
+                    videoView.start();
                 } else {
                     //播放后服务器记录
                     addRecord();
@@ -749,6 +751,8 @@ public class VideoDetailActivity extends AppCompatActivity implements UniversalV
 
                             isclick = false;
                         }
+                    } else {
+                        isclick = false;
                     }
 
                 }
@@ -879,9 +883,12 @@ public class VideoDetailActivity extends AppCompatActivity implements UniversalV
             if (requestCode == 1009) {
                 if (data != null) {
                     // EpisodeActivity returns the chosen uuid under "video_uuid". Flag "1" keeps
-                    // any playback already running.
+                    // any playback already running. Collect, praise, comment and the brief link
+                    // follow the chosen episode, whose comments start at their first page.
                     String uuid = data.getStringExtra("video_uuid");
                     if (!StringUtils.isEmpty(uuid)) {
+                        video_uuid = uuid;
+                        page = 0;
                         getData(uuid, "1", "1");
                     }
                 }

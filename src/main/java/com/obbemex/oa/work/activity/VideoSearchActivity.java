@@ -121,9 +121,11 @@ public class VideoSearchActivity extends AppCompatActivity {
                     return true;
                 }
                 // The key is kept so that later pull-down and pull-up refreshes repeat this
-                // search, even if the box text changes afterwards.
+                // search, even if the box text changes afterwards. A new search starts at the
+                // first page.
                 search_key = textView.getText().toString();
                 hideSoftKeyboard();
+                page = 0;
                 getData(search_key);
                 // Returning true consumes the action, so TextView sends no Enter key that would
                 // search again.
@@ -243,8 +245,8 @@ public class VideoSearchActivity extends AppCompatActivity {
                         ResponseResult responseResult = JSONUtils
                                 .jsonObjectToBean(ResponseResult.class, jsonStr);
                         if (responseResult != null) {
-                            // Only code "0" counts as success. Any other code leaves the list and
-                            // the page number unchanged.
+                            // Only code "0" counts as success. Any other code leaves the list
+                            // unchanged and rolls back a page advanced by pull-up.
                             if (responseResult.getCode().equals("0")) {
                                 try {
                                     List<VideoCarefulList> temp = JSONUtils.jsonArrayToListBean(VideoCarefulList.class, responseResult.getResult().getJSONArray("videoList"));
@@ -275,6 +277,8 @@ public class VideoSearchActivity extends AppCompatActivity {
                                 }
 
 
+                            } else if (page > 0) {
+                                page--;
                             }
                         }
                     }

@@ -7,8 +7,10 @@ import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbemex.oa.constants.AppConstants;
 import com.obbemex.oa.view.UniversalVideoView;
 import com.obbemex.oa.work.activity.DownloadActivity;
@@ -205,6 +207,16 @@ public class VideoJobsTest extends VideoTestBase {
         phone.tap("video_brief");
         assertEquals("新员工入职培训", text("tv_jianjie"));
         assertTrue(phone.screen().contains("三集带新同事了解公司"));
+
+        // the network drops while a video opens, and is back for the praise
+        phone.back();
+        phone.back();
+        String host = AppConstants.HOST_NAME;
+        AppConstants.HOST_NAME = "http://127.0.0.1:9/v1x";
+        phone.tap("安全生产须知");
+        AppConstants.HOST_NAME = host;
+        phone.tap("tv_parise");
+        assertTrue(phone.find("tv_parise").isSelected());
     }
 
     @Test
@@ -264,7 +276,12 @@ public class VideoJobsTest extends VideoTestBase {
     @Test
     public void aDownloadIsListedPlayedOfflineDeletedAndCleared() throws Exception {
         openVideos();
+        String host = AppConstants.HOST_NAME;
+        AppConstants.HOST_NAME = "http://127.0.0.1:9/v1x";
         phone.tap("安全生产须知");
+        phone.tap("img_download");   // nothing to download yet
+        AppConstants.HOST_NAME = host;
+        phone.pull("video_comment_recyclerView", true);
         phone.tap("img_download");
         waitForDownload(FileDownloadStatus.completed);
         String path = TasksManager.getImpl().get(0).getPath();
@@ -336,6 +353,8 @@ public class VideoJobsTest extends VideoTestBase {
     }
 
     @Test
+    // a phone-sized screen, where the short hit list is pulled up as the other lists are
+    @Config(qualifiers = "h470dp")
     public void searchFindsByNameAndSaysWhenNothingMatches() {
         openVideos();
         phone.tap("title_right_icon");
@@ -344,10 +363,24 @@ public class VideoJobsTest extends VideoTestBase {
         phone.submit("nav_et_search");
         assertTrue(shown("common_empty_view"));
         assertNotNull(phone.find("没有符合条件的视频"));
+        for (int i = 1; i <= 7; i++) {
+            server.table("videos").add(oaserver.Server.obj("uuid", "vs" + i, "class_uuid", "vc1", "name", "安全第" + i + "课",
+                    "file", "videos/v2.mp4", "cover", "covers/c2.png", "series", "", "several", ""));
+        }
+        phone.type("nav_et_search", "安全");
+        phone.submit("nav_et_search");
+        // two pages of hits (the list counts its header and footer too), then a new key starts at its first page
+        ListView found = ((PullToRefreshListView) phone.find("list_search_collection")).getRefreshableView();
+        for (int i = 0; i < 30 && found.getCount() == 2 + 6; i++) {
+            phone.pull("list_search_collection", false);
+            phone.waitFor(500);
+        }
+        assertEquals(2 + 8, found.getCount());
         phone.type("nav_et_search", "培训");
         phone.submit("nav_et_search");
         assertFalse(shown("common_empty_view"));
         assertNotNull(phone.find("新员工入职培训"));
+        assertNull(phone.find("安全生产须知"));
         phone.tap("play_now");
         assertTrue(phone.current() instanceof VideoDetail2Activity);
         assertEquals("vd1", ReflectionHelpers.getField(phone.current(), "video_uuid"));
