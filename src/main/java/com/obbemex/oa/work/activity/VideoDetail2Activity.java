@@ -700,10 +700,8 @@ public class VideoDetail2Activity extends AppCompatActivity implements Universal
                                 && !StringUtils.isEmpty(video.getResult().getVideo().getVideo_cover())) {
                             new Thread(networkTask).start();
                         }
-                        isclick = false;
-                    } else {
-                        isclick = false;
                     }
+                    isclick = false;
                 }
                 break;
             case R.id.video_brief:

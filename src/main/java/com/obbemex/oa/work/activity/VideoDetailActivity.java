@@ -730,8 +730,8 @@ public class VideoDetailActivity extends AppCompatActivity implements UniversalV
 
                 break;
             case R.id.img_download:
-                // isclick blocks repeated taps while a tap is being handled. Every branch that
-                // does not start the worker thread resets it.
+                // isclick blocks repeated taps while a tap is being handled, and is reset once
+                // the tap is handled, whatever it did.
                 if (!isclick) {
                     //添加到任务中
                     isclick = true;
@@ -739,7 +739,6 @@ public class VideoDetailActivity extends AppCompatActivity implements UniversalV
                         TasksManagerModel model = findDownloadTask(video.getResult().getVideo().getUuid());
                         if (model != null) {
                             ToastHelper.shortShow(activity, "已经在下载了" );
-                            isclick = false;
                         } else {
                             // The background download starts only when both a stream path and a
                             // cover URL exist. Otherwise the tap only resets the flag.
@@ -749,11 +748,9 @@ public class VideoDetailActivity extends AppCompatActivity implements UniversalV
 
 
 
-                            isclick = false;
                         }
-                    } else {
-                        isclick = false;
                     }
+                    isclick = false;
 
                 }
                 break;
